@@ -1,0 +1,156 @@
+package com.le.fly.ads.display;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.ads.common.bean.AdBean;
+import app.notification.AdStrategy;
+import app.ads.core.TaskRunner;
+import com.le.fly.ads.config.AdConfig;
+import io.display.sdk.b_2;
+import io.display.sdk.d_2;
+
+/**
+ * Banner adapter. Its listener also relays events for other unit ids through AdRouter. No close
+ * event is handled here.
+ */
+public class BannerAdapter extends AdStrategy {
+
+
+    private Context context;
+
+    private static String LOG_TAG = "io.display.sdk=====================";
+
+    public BannerAdapter(Context context) {
+        super(false);
+        this.context = context;
+    }
+
+    @Override
+    public void load(String unitId) {
+
+        super.load(unitId);
+
+        // Disabled or empty-id loads fail at once through onNoAds and return before reportRequest,
+        // so they are never reported as requests.
+        if (!isEnabled()) {
+            onNoAds(getTypeName() + " no switch");
+            return;
+        }
+
+        if (TextUtils.isEmpty(unitId)) {
+            onNoAds("unit id is null");
+            return;
+        }
+
+        // The SDK work runs on TaskRunner, so load returns before the request is made, and results
+        // only arrive later through the listener.
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+
+                if (!b_2.b().c()) {
+                    b_2.b().a(context, AdConfig.getInstance().getDisplayAppId(), false);
+                }
+
+                b_2.b().m();
+
+                // events for other unit ids are forwarded to the adapter registered for them
+                b_2.b().a(new d_2() {
+                    @Override
+                    public void a(String id) {
+                        super.a(id);
+                        // The listener compares against the adUnitId field, not the unitId
+                        // argument. While that field is null, every event goes to the AdRouter
+                        // branch.
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG, "onAdReady = " + id);
+                            onReady(id);
+                        } else {
+                            // Ids with no registered entry, or whose entry is not an AdStrategy,
+                            // are dropped without a log.
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy strategy = (AdStrategy) item;
+                                strategy.onReady(id);
+                                Log.v(LOG_TAG, "onAdReady = " + id);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(String id) {
+                        super.b(id);
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG, "onNoAds = " + id);
+                            onNoAds(id);
+                        } else {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy strategy = (AdStrategy) item;
+                                strategy.onNoAds(id);
+                                Log.v(LOG_TAG, "onNoAds = " + id);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void c(String id) {
+                        // shown events are ignored in states 4, 5 and 6
+                        if(state == 4
+                                || state == 5
+                                || state == 6){
+                            return;
+                        }
+                        super.c(id);
+                        if (adUnitId!=null&&adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onAdShown = "+id);
+                            onShown();
+                        } else {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy adStrategy = (AdStrategy) item;
+                                adStrategy.onShown();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void d(String id) {
+                        super.d(id);
+                        if (adUnitId!=null&&adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onAdClick = "+id);
+                            onClick();
+                        } else {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy adStrategy = (AdStrategy) item;
+                                adStrategy.onClick();
+                            }
+                        }
+                    }
+                });
+
+                Log.v(LOG_TAG, "onRequest = " + adUnitId);
+                // Registering before the request on the next line lets any listener, including one
+                // set up by another adapter, route this id's events back here.
+                AdRouter.getInstance().register(adUnitId, BannerAdapter.this);
+                b_2.b().d(adUnitId);
+            }
+        });
+        // This is counted once the task is queued, whether or not the request is later made.
+        reportRequest(unitId,AdBean.DSP);
+    }
+
+    @Override
+    public String getTypeName() {
+        return "disp_ban";
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+}

@@ -1,0 +1,254 @@
+package com.le.fly.ads.display;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import app.ads.common.bean.AdBean;
+import app.notification.AdStrategy;
+import app.notification.DisplayIoAd;
+import app.ads.core.NativeAdData;
+import app.ads.core.TaskRunner;
+import com.le.fly.ads.config.AdConfig;
+
+import io.display.sdk.b_2;
+import io.display.sdk.d_2;
+import io.display.sdk.f_2;
+
+/**
+ * Native adapter. The NativeAdData getters read from a DisplayIoAd held in adObject and return
+ * null, or 0 for rating, until one is there.
+ */
+public class NativeAdapter extends AdStrategy implements NativeAdData {
+
+
+    private Context context;
+
+    private static String LOG_TAG = "io.display.sdk=====================";
+
+    public NativeAdapter(Context context) {
+        super(false);
+        this.context = context;
+    }
+
+    @Override
+    public void load(String unitId) {
+
+        super.load(unitId);
+
+        // Disabled or empty-id loads end in onNoAds and skip reportRequest.
+        if (!isEnabled()) {
+            onNoAds(getTypeName() + " no switch");
+            return;
+        }
+
+        if (TextUtils.isEmpty(unitId)) {
+            onNoAds("unit id is null");
+            return;
+        }
+
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+
+                if (!b_2.b().c()) {
+                    b_2.b().a(context, AdConfig.getInstance().getDisplayAppId(), false);
+                }
+
+                b_2.b().m();
+
+                // Readiness for this unit arrives here with the ad object the getters use. The
+                // general listener below forwards ready only for other ids.
+                b_2.b().a(adUnitId, new f_2() {
+                    @Override
+                    public void a(DisplayIoAd adItem) {
+                        Log.v(LOG_TAG,"onNativeAdReady = "+adItem.getAdId());
+                        onReady(adItem);
+                    }
+
+                });
+
+                // events for other unit ids are forwarded to the adapter registered for them
+                b_2.b().a(new d_2() {
+                    @Override
+                    public void b(String id) {
+                        super.b(id);
+                        // No-fill for this unit is handled here. With a null adUnitId field, it is
+                        // routed through AdRouter instead.
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onNoAds = native "+id);
+                            onNoAds(id);
+                        } else {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy strategy = (AdStrategy) item;
+                                strategy.onNoAds(id);
+                                Log.v(LOG_TAG,"onNoAds  = native "+id);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(String id) {
+                        super.a(id);
+                        // Unlike no-fill, ready, shown and click events are all dropped when
+                        // adUnitId is null. Those for this unit are ignored here, because shown
+                        // and click for this unit come from notifyShown and notifyClick.
+                        if (adUnitId != null && !adUnitId.equals(id)) {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy strategy = (AdStrategy) item;
+                                strategy.onReady(id);
+                                Log.v(LOG_TAG,"onAdReady  = native "+id);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void c(String id) {
+                        super.c(id);
+                        if (adUnitId != null && !adUnitId.equals(id)) {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy strategy = (AdStrategy) item;
+                                strategy.onShown();
+                                Log.v(LOG_TAG,"onAdReady  = native "+id);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void d(String id) {
+                        super.d(id);
+                        if (adUnitId != null && !adUnitId.equals(id)) {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy strategy = (AdStrategy) item;
+                                strategy.onClick();
+                                Log.v(LOG_TAG,"onAdReady  = native "+id);
+                            }
+                        }
+                    }
+                });
+
+                Log.v(LOG_TAG, "onRequest = " + adUnitId);
+                // Registered before the request so that other adapters' listeners can route events
+                // for this id here.
+                AdRouter.getInstance().register(adUnitId, NativeAdapter.this);
+
+                b_2.b().b(adUnitId);
+            }
+        });
+        reportRequest(unitId,AdBean.DSP);
+    }
+
+    @Override
+    public String getTypeName() {
+        return "disp_sdk";
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+    /**
+     * For the host to call when the ad is on screen. The impression is tracked only for a
+     * DisplayIoAd, but onShown fires either way.
+     */
+    public void notifyShown(){
+        if (adObject != null && adObject instanceof DisplayIoAd) {
+            DisplayIoAd item = (DisplayIoAd)adObject;
+            item.trackImpression();
+        }
+        onShown();
+        Log.v(LOG_TAG,"onAdShown = "+adUnitId);
+    }
+
+    /**
+     * Called from the listener set up in registerView. The ad handles the click only for a
+     * DisplayIoAd, but onClick fires either way.
+     */
+    public void notifyClick(){
+        if (adObject != null && adObject instanceof DisplayIoAd) {
+            DisplayIoAd item = (DisplayIoAd)adObject;
+            item.handleClick(context);
+        }
+        onClick();
+        Log.v(LOG_TAG,"onAdClick = "+adUnitId);
+    }
+
+    @Override
+    @Nullable
+    public String getTitle() {
+        return adObject != null && adObject instanceof DisplayIoAd ? ((DisplayIoAd) adObject).getTitle()
+                : null;
+    }
+
+    @Override
+    @Nullable
+    public String getDescription() {
+        return adObject != null && adObject instanceof DisplayIoAd ? ((DisplayIoAd) adObject).getDescription(100)
+                : null;
+    }
+
+    @Override
+    public float getRating() {
+        // Any exception from getRating is printed and 0 is returned, the same value as when no ad
+        // is loaded.
+        try {
+            return adObject != null && adObject instanceof DisplayIoAd ? (float) ((DisplayIoAd) adObject).getRating()
+                    : 0f;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public String getCallToAction() {
+        return adObject != null && adObject instanceof DisplayIoAd ? ((DisplayIoAd) adObject).getCallToAction()
+                : null;
+    }
+
+    @Override
+    @Nullable
+    public String getIconUrl() {
+        return adObject != null && adObject instanceof DisplayIoAd ? ((DisplayIoAd) adObject).getIconUrl()
+                : null;
+    }
+
+
+    @Nullable
+    @Override
+    public String getAdId() {
+        return adObject != null && adObject instanceof DisplayIoAd ? ((DisplayIoAd) adObject).getAdId()
+                : null;
+    }
+
+    public Bitmap getBitmap(int type) {
+        return adObject != null && adObject instanceof DisplayIoAd ? ((DisplayIoAd) adObject).getBitmap(type)
+                : null;
+    }
+
+    @Override
+    public void registerView(View view) {
+        super.registerView(view);
+        // The click listener replaces any one already set on the view. It is only attached once an
+        // ad is loaded, so registering before load leaves the view without click handling here.
+        if(adObject!= null && adObject instanceof DisplayIoAd) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    notifyClick();
+                }
+            });
+        }
+    }
+
+
+}

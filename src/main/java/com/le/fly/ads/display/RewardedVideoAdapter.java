@@ -1,0 +1,193 @@
+package com.le.fly.ads.display;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.ads.common.bean.AdBean;
+import app.notification.AdStrategy;
+import app.ads.core.RewardInfo;
+import app.ads.core.Showable;
+import app.ads.core.TaskRunner;
+import com.le.fly.ads.config.AdConfig;
+import io.display.sdk.b_2;
+import io.display.sdk.d_2;
+
+import org.json.JSONObject;
+
+/**
+ * Rewarded video adapter. show plays the ad whose unit id is held in adObject.
+ */
+public class RewardedVideoAdapter extends AdStrategy implements Showable {
+
+    private Context context;
+
+    private static String LOG_TAG = "io.display.sdk=====================";
+
+    public RewardedVideoAdapter(Context context) {
+        super(false);
+        this.context = context;
+    }
+
+    @Override
+    public void load(String unitId) {
+
+        super.load(unitId);
+
+        // Disabled or empty-id loads end in onNoAds and skip reportRequest.
+        if (!isEnabled()) {
+            onNoAds(getTypeName() + " no switch");
+            return;
+        }
+
+        if (TextUtils.isEmpty(unitId)) {
+            onNoAds("unit id is null");
+            return;
+        }
+
+        // Runs on TaskRunner. load returns before the request is made, and results arrive later
+        // through the listener.
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+
+                if (!b_2.b().c()) {
+                    b_2.b().a(context, AdConfig.getInstance().getDisplayAppId(), false);
+                }
+
+                b_2.b().m();
+
+                // events for other unit ids are forwarded to the adapter registered for them
+                b_2.b().a(new d_2() {
+                    @Override
+                    public void a(String id) {
+                        super.a(id);
+                        // With a null adUnitId field, every event goes to the AdRouter branch.
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onAdReady = "+id);
+                            onReady(id);
+                        } else {
+                            // Unregistered ids, or entries that are not an AdStrategy, are
+                            // ignored.
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy strategy = (AdStrategy) item;
+                                strategy.onReady(id);
+                                Log.v(LOG_TAG,"onAdReady = "+id);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(String id) {
+                        super.b(id);
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onNoAds = "+id);
+                            onNoAds(id);
+                        } else {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy strategy = (AdStrategy) item;
+                                strategy.onNoAds(id);
+                                Log.v(LOG_TAG,"onNoAds = "+id);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void c(String id) {
+                        super.c(id);
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onAdShown = "+id);
+                            onShown();
+                        } else {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy adStrategy = (AdStrategy) item;
+                                adStrategy.onShown();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void d(String id) {
+                        super.d(id);
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onAdClick = "+id);
+                            onClick();
+                        } else {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                AdStrategy adStrategy = (AdStrategy) item;
+                                adStrategy.onClick();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void e(String id) {
+                        super.e(id);
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onAdClose = "+id);
+                            onClose();
+                        } else {
+                            // A close for another id unregisters it instead of forwarding onClose.
+                            AdRouter.getInstance().remove(id);
+                        }
+                    }
+
+                    // The reward is only logged for this unit. It is neither forwarded to other
+                    // adapters nor passed to any callback here. reward may be null, which is
+                    // logged as "null".
+                    @Override
+                    public void a(String id, RewardInfo.Reward reward) {
+                        super.a(id, reward);
+                        if (adUnitId != null && adUnitId.equals(id)) {
+                            Log.v(LOG_TAG,"onRewardedVideoCompleted = "+id+"   "+"reward = "+(reward==null?null:reward.getType())+"  "+(reward==null?null:reward.getAmount()));
+                        }
+                    }
+
+                });
+
+                Log.v(LOG_TAG, "onRequest = " + adUnitId);
+                // Registered before the request so that any listener, including another adapter's,
+                // can route events for this id here.
+                AdRouter.getInstance().register(adUnitId, RewardedVideoAdapter.this);
+
+                b_2.b().d(adUnitId);
+            }
+        });
+
+        reportRequest(unitId,AdBean.DSP);
+    }
+
+    @Override
+    public String getTypeName() {
+        return "disp_rvideo";
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+    @Override
+    public void show() {
+        // show is asynchronous, and the caller gets no signal when nothing is shown.
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                // Nothing happens unless adObject holds a String. The ready handler here passes
+                // the unit id string to onReady. The local adUnitId shadows the field.
+                if (adObject != null && adObject instanceof String) {
+                    String adUnitId = (String)adObject;
+                    if (b_2.b().c(adUnitId)) {
+                        // A new, empty JSONObject is passed on every show.
+                        JSONObject object = new JSONObject();
+                        b_2.b().a(context, adUnitId,object);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,119 @@
+package com.le.fly.ads.mopub;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import app.notification.AdStrategy;
+
+import business.ads.app.bean.AdBean;
+
+import com.le.fly.ads.config.AdConfig;
+
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubView;
+
+/**
+ * Banner ad whose loaded view is the MoPubView itself; it reports shown when attached and closed
+ * when hidden, not from MoPub callbacks.
+ */
+public class MoPubBannerAd extends AdStrategy {
+
+    private Context context;
+
+    public MoPubBannerAd(Context context) {
+        super(AdConfig.isTestMode());
+        this.context = context;
+    }
+
+    @Override
+    public void load(String unitId) {
+        // super.load runs before the checks, so even a rejected load has gone through the base
+        // bookkeeping before onLoadFailed.
+        super.load(unitId);
+
+        if(!isEnabled()){
+            onLoadFailed(getName() + " no switch");
+        } else if(TextUtils.isEmpty(unitId)) {
+            onLoadFailed("unit id is null");
+        } else {
+            MoPubView moPubAdView = new MoPubView(context);
+            if (testMode) {
+                moPubAdView.setTesting(true);
+            }
+            moPubAdView.setAdUnitId(unitId);
+            moPubAdView.setBannerAdListener(new MoPubView.BannerAdListener() {
+                @Override
+                public void onBannerLoaded(MoPubView banner) {
+                    // Load results are dropped once state is 3, 4, 5 or 6.
+                    if(state != 3 && state != 4 && state != 5 && state != 6)
+                        onLoaded(banner);
+                }
+
+                @Override
+                public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+                    if(state != 3 && state != 4 && state != 5 && state != 6) {
+                        if (banner != null) {
+                            // The listener is cleared before destroy so the discarded view reports
+                            // nothing more.
+                            banner.setBannerAdListener(null);
+                            banner.destroy();
+                        }
+                        onLoadFailed(errorCode.toString());
+                    }
+                }
+
+                @Override
+                public void onBannerClicked(MoPubView banner) {
+                    onAdClicked();
+                }
+
+                @Override
+                public void onBannerExpanded(MoPubView banner) {
+                }
+
+                @Override
+                public void onBannerCollapsed(MoPubView banner) {
+                }
+            });
+            moPubAdView.loadAd();
+
+            onRequest(unitId, AdBean.MOPUB);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "mop_ban";
+    }
+
+    @Override
+    public void destroy() {
+        if(currentAd != null && currentAd instanceof MoPubView) {
+            MoPubView view = (MoPubView) currentAd;
+            ViewParent parent = view.getParent();
+            // The view is detached from its parent before destroy, so no destroyed banner stays in
+            // the layout.
+            if(parent != null && parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(view);
+            }
+            view.setBannerAdListener(null);
+            view.destroy();
+        }
+        super.destroy();
+    }
+
+    @Override
+    public void attachView(View view) {
+        super.attachView(view);
+        onAdShown();
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+        onAdClosed();
+    }
+}

@@ -1,0 +1,68 @@
+package com.sdk.facebook.ads.internal.view.component.a;
+
+import android.content.res.Resources;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.sdk.facebook.ads.internal.w.b.x;
+
+/* Places the main view on the left half of the screen */
+public class i extends c_2 {
+    /**
+     * Read once when the class loads, so later rotation does not change it.
+     */
+    private static final int c = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    /**
+     * The ad view takes the left half of the screen (c / 2, so 540 px on a 1080 px wide screen) at
+     * full height. The gradient overlay is also c / 2 wide, sits at the bottom (rule 12), and
+     * draws over the ad view because it is added after it.
+     */
+    public i(e_2 config, com.sdk.facebook.ads.internal.adapters.b.h presentation) {
+        super(config, presentation, true);
+        RelativeLayout overlayLayout = new RelativeLayout(config.a());
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(c/2, -2);
+        overlayParams.addRule(12);
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-1778384896, 0});
+        gradientDrawable.setCornerRadius(0.0f);
+        gradientDrawable.setGradientType(0);
+        x.a(overlayLayout, gradientDrawable);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-2, -2);
+        contentParams.setMargins(a, 0, 0, 0);
+        LinearLayout.LayoutParams overlayTextParams = new LinearLayout.LayoutParams(0, -2);
+        overlayTextParams.setMargins(0, 0, 0, 0);
+        overlayTextParams.weight = 1.0f;
+        if (config.h() != null) {
+            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
+            layoutParams4.setMargins(0, 0, 0, 0);
+            overlayLayout.addView(config.h(), layoutParams4);
+        }
+        View adView = config.d();
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(c/2, -1);
+        layoutParams2.addRule(13);
+        layoutParams2.addRule(9);
+        addView(adView, layoutParams2);
+        addView(overlayLayout, overlayParams);
+
+        if (config.i() != null) {
+            // A b by b square at the bottom, with its top margin raised by j().
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b, b);
+            layoutParams.addRule(12);
+            layoutParams.setMargins(a, a + config.j(), a, a);
+            addView(config.i(), layoutParams);
+        }
+
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public int getExactMediaWidthIfAvailable() {
+        return c / 2;
+    }
+}

@@ -1,0 +1,91 @@
+package com.sdk.facebook.ads.internal.view.component.a;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sdk.facebook.ads.internal.w.b.x;
+
+import java.util.HashMap;
+
+/* Swipe-up call-to-action with an arrow and a title */
+public class m extends FrameLayout {
+
+
+    /**
+     * The arrow circle is a by a with padding c on each side, and b is the gap below both the
+     * arrow and the title.
+     */
+    private static final int a = (int) (21 * x.b);
+    private static final int b = (int) (8 * x.b);
+    private static final int c = (int) (3 * x.b);
+
+    /* Call-to-action view that handles the clicks */
+    private final com.sdk.facebook.ads.internal.view.component.a_2 d;
+
+    /**
+     * The arrow, title and body are not clickable. The a_2 child is added last and fills the view,
+     * so it sits on top and takes the touches.
+     */
+    public m(e_2 config, String pageId, com.sdk.facebook.ads.internal.adapters.b.h presentation, com.sdk.facebook.ads.internal.view.component.a_2.a_3 listener) {
+        super(config.a());
+
+
+        LinearLayout body = new LinearLayout(config.a());
+        addView(body, new FrameLayout.LayoutParams(-1, -1));
+        body.setOrientation(LinearLayout.VERTICAL);
+        body.setClickable(false);
+
+        ImageView arrowIcon = new ImageView(config.a());
+        Bitmap bmp = com.sdk.facebook.ads.internal.w.c.c_2.a(com.sdk.facebook.ads.internal.w.c.b_2.BACK_ARROW);
+        arrowIcon.setImageBitmap(bmp);
+        arrowIcon.setRotation(90.0f);
+        arrowIcon.setClickable(false);
+
+        GradientDrawable shapeDrawable = new GradientDrawable();
+        shapeDrawable.setColor(Color.WHITE);
+        shapeDrawable.setShape(GradientDrawable.OVAL);
+        arrowIcon.setBackgroundDrawable(shapeDrawable);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(a, a);
+        arrowParams.bottomMargin = b;
+        arrowIcon.setPadding(c, c, c, c);
+        arrowParams.gravity = Gravity.CENTER_HORIZONTAL;
+        body.addView(arrowIcon, arrowParams);
+
+        TextView header = new TextView(config.a());
+        header.setTextSize(14f);
+        header.setText(pageId);
+        header.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        // The title color comes from presentation.a(true).
+        header.setTextColor(presentation.a(true));
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        headerParams.gravity = Gravity.CENTER_HORIZONTAL;
+        headerParams.bottomMargin = b;
+        body.addView(header, headerParams);
+        header.setClickable(false);
+
+
+        d = new com.sdk.facebook.ads.internal.view.component.a_2(config.a(), true, false, "com.sdk.facebook.ads.interstitial.clicked", null, config.b(), config.c(), config.e(), config.f());
+        // Only the first card's b() feeds the call-to-action.
+        d.a(((com.sdk.facebook.ads.internal.adapters.b.l) config.g().d().get(0)).b(), config.g().c(), new HashMap(), listener);
+        addView(d, new LayoutParams(-1, -1));
+
+
+    }
+
+    /**
+     * A click on this view runs the inner call-to-action's click, so h can trigger it through
+     * performClick.
+     */
+    @Override
+    public boolean performClick() {
+        return d.performClick();
+    }
+}

@@ -1,0 +1,236 @@
+package com.sdk.facebook.ads.internal.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+
+import com.sdk.facebook.ads.AudienceNetworkActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+@TargetApi(16)
+public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.view.a_2,
+        com.sdk.facebook.ads.internal.view.f.b_2.c_2 {
+    private final com.sdk.facebook.ads.internal.adapters.b.n c;
+    private final com.sdk.facebook.ads.internal.adapters.b.b_2 d;
+    private final com.sdk.facebook.ads.internal.adapters.b.q b;
+    private final com.sdk.facebook.ads.internal.s.c_2 a;
+    @Nullable
+    private Context f;
+    @Nullable
+    private AudienceNetworkActivity g;
+    @Nullable
+    com.sdk.facebook.ads.internal.view.a_2.a_3 h;
+    private com.sdk.facebook.ads.internal.view.f.b_2 l;
+    private boolean k_2;
+    private boolean m;
+    private Executor i = com.sdk.facebook.ads.internal.w.b.p.a;
+    private int e;
+    private com.sdk.facebook.ads.internal.adapters.r n;
+    // Holds back the back button until the video has completed.
+    private final AudienceNetworkActivity.BackButtonInterceptor j = new AudienceNetworkActivity.BackButtonInterceptor() {
+        @Override
+        public boolean interceptBackButton() {
+            return !r.this.m;
+        }
+    };
+
+    public r(Context context, com.sdk.facebook.ads.internal.s.c_2 eventLogger,
+            final com.sdk.facebook.ads.internal.view.a_2.a_3 listener,
+            com.sdk.facebook.ads.internal.adapters.b.q adData) {
+        super(context);
+        this.f = context;
+        this.h = listener;
+        this.a = eventLogger;
+        this.b = adData;
+        this.c = adData.j().j();
+        this.d = adData.i();
+    }
+
+    @NonNull
+    private com.sdk.facebook.ads.internal.view.component.a_2 a(com.sdk.facebook.ads.internal.view.c.a_2 adWebView) {
+        return new com.sdk.facebook.ads.internal.view.component.a_2(f, true, false,
+                com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_AD_CLICK.a(), d.a(), a, h,
+                adWebView.getViewabilityChecker(), adWebView.getTouchDataRecorder());
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(Intent intent, Bundle savedInstanceState, AudienceNetworkActivity activity) {
+        if (h == null || f == null) {
+            return;
+        }
+        this.g = activity;
+        this.g.addBackButtonInterceptor(j);
+
+        e = activity.getRequestedOrientation();
+        switch (c.f()) {
+            case PORTRAIT:
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                break;
+            case LANDSCAPE:
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                break;
+            case UNSPECIFIED:
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                break;
+            default:
+                break;
+        }
+
+        l = new com.sdk.facebook.ads.internal.view.f.b_2(f,
+                com.sdk.facebook.ads.internal.adapters.b.o.a(b), a, h, this, true, false);
+        addView(l);
+        h.a(this);
+        l.c();
+    }
+
+    @Override
+    public void a(Bundle outState) {
+    }
+
+    @Override
+    public void a(com.sdk.facebook.ads.internal.x.a_2 adEventLogger, com.sdk.facebook.ads.internal.w.b.w adStyle) {
+        if (n == null) {
+            n = new com.sdk.facebook.ads.internal.adapters.r(getContext(), a, adEventLogger, adStyle,
+                    new com.sdk.facebook.ads.internal.adapters.c_2() {
+                        @Override
+                        public void a() {
+                            if (r.this.h != null) {
+                                r.this.h.a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_IMPRESSION.a());
+                            }
+                        }
+                    });
+            n.a(b);
+        }
+        n.a();
+    }
+
+    @Override
+    public void a(boolean fromOutside) {
+        k_2 = true;
+        com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
+        if (adWebView == null) return;
+        com.sdk.facebook.ads.internal.view.component.a_2 component = a(adWebView);
+        component.a(b.h(), b.a(), new HashMap<String, String>(), fromOutside);
+        component.performClick();
+    }
+
+    @Override
+    public void a_(boolean fromOutside) {
+        l.e();
+    }
+
+    @Override
+    public void b() {
+        m = true;
+        String rewardServerUrl = b.k().a();
+        if (f != null || !TextUtils.isEmpty(rewardServerUrl)) {
+            HashMap<String, String> extraHints = new HashMap<>();
+            com.sdk.facebook.ads.internal.w.e.e_2 request = new com.sdk.facebook.ads.internal.w.e.e_2(f, extraHints);
+            request.a(new a_2(new WeakReference<>(h)));
+            request.executeOnExecutor(i, rewardServerUrl);
+        }
+        if (h != null) {
+            h.a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_COMPLETE.a(),
+                    new com.sdk.facebook.ads.internal.view.i.b.c_2(0, 0));
+        }
+        com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
+        if (k_2 && adWebView != null) {
+            com.sdk.facebook.ads.internal.view.component.a_2 component = a(adWebView);
+            component.b(b.h(), b.a(), new HashMap<String, String>());
+        }
+    }
+
+    @Override
+    public void b(boolean fromOutside) {
+        l.d();
+    }
+
+    @Override
+    public void c() {
+        if (h != null) {
+            h.a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_END_ACTIVITY.a());
+        }
+    }
+
+    @Override
+    public void d() {
+        if (h != null) {
+            h.a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_ERROR.a());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (g != null) {
+            g.removeBackButtonInterceptor(j);
+            g.setRequestedOrientation(e);
+        }
+        com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
+        if (adWebView != null && !TextUtils.isEmpty(b.a())) {
+            Map<String, String> viewabilityData = new HashMap<>();
+            adWebView.getViewabilityChecker().a(viewabilityData);
+            viewabilityData.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(adWebView.getTouchDataRecorder().e()));
+            a.l(b.a(), viewabilityData);
+        }
+        l.f();
+        h = null;
+        g = null;
+        f = null;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (l.getAdWebView() == null) {
+            return;
+        }
+        if (hasWindowFocus) {
+            b(false);
+        } else {
+            a_(false);
+        }
+    }
+
+    @Override
+    public void setListener(com.sdk.facebook.ads.internal.view.a_2.a_3 clickHandler) {
+        this.h = clickHandler;
+    }
+
+    private static class a_2 implements com.sdk.facebook.ads.internal.w.e.e_2.a_2 {
+        final WeakReference<com.sdk.facebook.ads.internal.view.a_2.a_3> a;
+
+        private a_2(WeakReference<com.sdk.facebook.ads.internal.view.a_2.a_3> listenerRef) {
+            this.a = listenerRef;
+        }
+
+        @Override
+        public void a() {
+            if (a.get() == null) return;
+            a.get().a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARD_SERVER_FAILED.a());
+        }
+
+        @Override
+        public void a(com.sdk.facebook.ads.internal.w.e.f_2 rewardResponse) {
+            if (a.get() == null) return;
+            if (rewardResponse == null || !rewardResponse.a()) {
+                a.get().a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARD_SERVER_FAILED.a());
+                return;
+            }
+            a.get().a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARD_SERVER_SUCCESS.a());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.telvaria.sdk;
+
+import com.batmobiiii.BatAdConfig;
+
+/**
+ * appId goes to both batmobiiiiLib.init and SdkInit.init in VideoAds.init.
+ */
+public class VideoSdkConfig extends BatAdConfig {
+    private String appId;
+
+    public VideoSdkConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return this.appId;
+    }
+}

@@ -1,0 +1,96 @@
+package com.telvaria.sdk.core;
+
+import android.content.Context;
+
+import com.batmobiiii.AdError;
+import com.telvaria.sdk.AdListener2;
+import com.telvaria.sdk.AdSource;
+import com.telvaria.sdk.PlaybackState;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
+    private Context context;
+    private List listeners = new LinkedList();
+    private String placementId;
+    private VideoPlayer request;
+    private boolean started;
+    private volatile boolean loading;
+
+    public AdManager(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    /**
+     * Unlike onReady, this loop and the other notify loops do not catch, so a throwing listener
+     * stops the rest and the exception propagates.
+     */
+    private void notifyError(AdError code) {
+        if (this.listeners != null && this.listeners.size() > 0) {
+            for (AdListener2 listener : (List<AdListener2>)this.listeners){
+                listener.onAdFailed(code);
+            }
+        }
+    }
+
+    @Override
+    public final void onReady() {
+        // loading is cleared only after every listener has run. A failing listener is logged and
+        // skipped.
+        this.started = true;
+        if (this.listeners != null && this.listeners.size() > 0) {
+            for (AdListener2 listener : (List<AdListener2>)this.listeners){
+                if (listener != null) {
+                    try {
+                        listener.onAdReady();
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                }
+            }
+        }
+        this.loading = false;
+    }
+
+    @Override
+    public final void onReward(String event, String type, String reward) {
+        if (this.listeners != null && this.listeners.size() > 0) {
+            for (AdListener2 listener : (List<AdListener2>)this.listeners) {
+                listener.onAdEvent(event, type, reward);
+            }
+        }
+    }
+
+    @Override
+    public final void onError2() {
+        notifyError(AdError.NO_OFFERS);
+        this.loading = false;
+    }
+
+    public final VideoPlayer getRequest() {
+        return this.request;
+    }
+
+    /**
+     * A new PlaybackState is built per listener from request, so request must be non-null whenever
+     * a listener is registered.
+     */
+    public final void notifyPlaybackState() {
+        if (this.listeners != null && this.listeners.size() > 0) {
+            for (AdListener2 listener :(List<AdListener2>) this.listeners) {
+                listener.onPlaybackStateChanged(new PlaybackState(this.request.isReady(), this.request.isThresholdReached()));
+            }
+        }
+    }
+
+    public final void notifyAdShown() {
+        if (this.listeners != null && this.listeners.size() > 0) {
+            for (AdListener2 listener :(List<AdListener2>) this.listeners) {
+                listener.onAdShown();
+            }
+        }
+    }
+
+}
