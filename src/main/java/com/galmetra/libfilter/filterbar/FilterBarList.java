@@ -8,7 +8,7 @@ import com.daldania.beautyselfie.tool.libfilter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.photoart.instafilter.resource.FilterRes;
+import org.photoart.instafilter.filter.FilterItem;
 import org.photoart.lib.bitmap.BitmapUtil;
 import org.photoart.lib.filter.gpu.GPUFilterType;
 import org.photoart.lib.resource.ResourceItem;
@@ -24,7 +24,7 @@ public class FilterBarList implements ResourceManager {
 
     private int group;
 
-    private List<FilterRes> filters = new ArrayList<FilterRes>();
+    private List<FilterItem> filters = new ArrayList<FilterItem>();
 
     private String likedKey;
 
@@ -233,11 +233,11 @@ public class FilterBarList implements ResourceManager {
      * Builds one plain filter item. Every call decodes the icon asset again, so the eight items of
      * group 0 each load filter/image/classic.png separately.
      */
-    protected FilterRes createFilter(String name, String iconFileName,
+    protected FilterItem createFilter(String name, String iconFileName,
                                        GPUFilterType type) {
         Bitmap iconImage = BitmapUtil.getImageFromAsset(context.getResources(),
                 iconFileName);
-        FilterRes filter = new FilterRes();
+        FilterItem filter = new FilterItem();
         filter.setContext(context);
         filter.setName(name);
         filter.setFilterType(type);

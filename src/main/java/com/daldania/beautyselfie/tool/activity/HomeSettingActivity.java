@@ -22,6 +22,7 @@ import java.io.File;
 
 import org.photoart.lib.activity.BMFragmentActivityTemplate;
 import org.photoart.lib.dialog.rate.RateDialog;
+import org.photoart.lib.io.bitmap.save.SaveDirectory;
 import org.photoart.lib.share.ShareIntentUtils;
 
 /**
@@ -79,7 +80,7 @@ public class HomeSettingActivity extends BMFragmentActivityTemplate {
             }
         });
 
-        // Filling in the location text also creates the Pictures/SquareArt folder when storage is
+        // Filling in the location text also creates the Pictures/<app_name> folder the savers write to when storage is
         // mounted, because getImageFolderPath does so.
         showImageLocation();
 
@@ -97,9 +98,8 @@ public class HomeSettingActivity extends BMFragmentActivityTemplate {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType(Uri.fromFile(path), "file/*"); //设置类型，我这里是任意类型，任意后缀的可以这样写。
                         try {
-                            HomeSettingActivity.this.startActivity(intent);
                             HomeSettingActivity.this.startActivity(Intent.createChooser(intent, "choose"));//创建选择器
-                        } catch (ActivityNotFoundException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
@@ -202,15 +202,15 @@ public class HomeSettingActivity extends BMFragmentActivityTemplate {
     }
 
     /**
-     * Returns null unless the state is MEDIA_MOUNTED. Otherwise returns <Pictures>/SquareArt and
+     * Returns null unless the state is MEDIA_MOUNTED. Otherwise returns the savers' folder <Pictures>/<app_name> and
      * creates the folder if it is missing. The mkdirs result is not checked, so the path is
      * returned either way.
      */
     private String getImageFolderPath() {
         String path = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            path = Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_PICTURES).toString() + "/SquareArt";
+            path = SaveDirectory.PICTURESAPPDIR.getFolder(
+                    getString(R.string.app_name)).toString();
             File file = new File(path);
             if (!file.exists()) {
                 file.mkdirs();

@@ -19,7 +19,7 @@ import com.daldania.beautyselfie.tool.ad.batmobi.AdMobInterstitialLoader;
 import com.daldania.beautyselfie.tool.ad.batmobi.BatmobiInterstitialLoader;
 import com.daldania.beautyselfie.tool.ad.batmobi.FacebookInterstitialLoader;
 import com.daldania.beautyselfie.tool.application.GalmeTraApplication;
-import com.daldania.beautyselfie.tool.util.LoadingDialogFactory;
+import com.daldania.beautyselfie.tool.helper.LoadingDialogFactory;
 import com.daldania.beautyselfie.tool.widget.MainTopBar;
 import com.daldania.beautyselfie.tool.widget.TriggerLoadView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -94,7 +94,7 @@ public class MainActivity extends BMFragmentActivityTemplate implements Observer
         // shows the exit ad and consumes the key, so the default back handling never runs here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (triggerLoadView != null && triggerLoadView.getVisibility() == View.VISIBLE) {
-                triggerLoadView.hide();
+                triggerLoadView.dismiss();
                 return false;
             }
             showExitAd();

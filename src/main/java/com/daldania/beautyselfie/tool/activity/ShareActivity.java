@@ -41,7 +41,7 @@ import org.photoart.libnativemanager.NativeAdLoadListener;
 /**
  * 分享页面
  */
-public class ShareActivity extends BaseActivity implements View.OnClickListener, HomeTaskContract.HomeTaskView {
+public class ShareActivity extends BaseActivity implements View.OnClickListener, HomeTaskContract.View2 {
 
     /**
      * Path of the saved image. It comes from the "share_uri" extra, or from the "save_uri" state
@@ -85,6 +85,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         if (TextUtils.isEmpty(shareUri)) {
             Toast.makeText(this, R.string.photoSaveFail, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         shareDialog = new ShareDialog(this);
         setupViews(shareUri);
@@ -372,7 +373,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case R.id.pip:
                     // Shares a text link to the app's store page and keeps this page open.
-                    ShareIntentUtils.share(ShareActivity.this, null,
+                    ShareIntentUtils.shareText(ShareActivity.this, null,
                             getString(R.string.app_name),
                             "get it from Google play： https://play.google.com/store/apps/details?id=com.daldania.beautyselfie.tool");
                     break;

@@ -24,15 +24,15 @@ import com.daldania.beautyselfie.tool.ad.batmobi.AdMobInterstitialLoader;
 import com.daldania.beautyselfie.tool.ad.batmobi.AnalyticsLogger;
 import com.daldania.beautyselfie.tool.ad.batmobi.BatmobiInterstitialLoader;
 import com.daldania.beautyselfie.tool.ad.batmobi.FacebookInterstitialLoader;
-import com.daldania.beautyselfie.tool.dialog.LoadingDialogFactory;
+import com.daldania.beautyselfie.tool.helper.LoadingDialogFactory;
 import com.daldania.beautyselfie.tool.widget.TriggerLoadView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.umeng.analytics.MobclickAgent;
 import com.winflag.snappic.activity.SnapPicMain2Activity;
 
-import org.photoart.lib.bitmap.output.save.SaveDirectory;
-import org.photoart.lib.bitmap.output.save.SaveCallback;
-import org.photoart.lib.bitmap.output.save.ImageSaver;
+import org.photoart.lib.io.bitmap.save.SaveDirectory;
+import org.photoart.lib.io.bitmap.save.SaveCallback;
+import org.photoart.lib.io.bitmap.save.ImageSaver;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -85,7 +85,7 @@ public class SingleActivity extends SnapPicMain2Activity {
                         }
 
                         @Override
-                        public void onSaveFail(Exception e) {
+                        public void onSavingException(Exception e) {
                             // The failure message is attached to this page's decor view.
                             ExitAdHelper.showMessage(getWindow().getDecorView(), R.string.photoSaveFail, -1);
                         }
@@ -99,7 +99,7 @@ public class SingleActivity extends SnapPicMain2Activity {
         // Back first hides a visible trigger loading view; only otherwise is the exit ad flow
         // used.
         if (triggerLoadView != null && triggerLoadView.getVisibility() == View.VISIBLE) {
-            triggerLoadView.hide();
+            triggerLoadView.dismiss();
         } else {
 
             ExitAdHelper.showExitAd(this, null);

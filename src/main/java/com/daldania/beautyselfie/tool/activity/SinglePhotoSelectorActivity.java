@@ -70,8 +70,8 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity {
         bannerLoader = new AdLoader(this, "14695_17216");
         // Sources are given in this order: Facebook, then the two Batmobi loaders. Each source
         // receives the loader it reports back to.
-        bannerLoader.setCreativeSizes(new String[]{Ad.AD_CREATIVE_SIZE_320X200})
-                .setSources(new AdSource[]{new FacebookBannerLoader(this, bannerLoader), new BatmobiBannerLoader(this, bannerLoader),
+        bannerLoader.setCreatives2(new String[]{Ad.AD_CREATIVE_SIZE_320X200})
+                .addLoaders(new AdSource[]{new FacebookBannerLoader(this, bannerLoader), new BatmobiBannerLoader(this, bannerLoader),
                         new BatmobiBannerAdLoader(this, bannerLoader)})
                 .setListener(new BannerListener() {
                     @Override
@@ -90,7 +90,7 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity {
                     public void onLoaded(PlacementProvider placementProvider) {
                         // The ad is read back from the loader, not from the callback argument. A
                         // null ad leaves the container hidden as before.
-                        Object banner = bannerLoader.getAd();
+                        Object banner = bannerLoader.getAdObject();
                         if (banner == null) {
                             return;
                         }
@@ -114,7 +114,7 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity {
                         Log.i("SingleActivity", "onError: " + s);
                     }
                 });
-        bannerLoader.load();
+        bannerLoader.loadAd();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.galmetra.libstickercollage.stickervertical.manager.StickerManager;
 import com.galmetra.libstickercollage.stickervertical.online.manager.OnlineStickerManager;
 import com.daldania.beautyselfie.tool.ExitAdHelper;
+import com.daldania.beautyselfie.tool.ad.batmobi.AdConfig;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdConfigManager;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdMobInterstitialLoader;
 import com.daldania.beautyselfie.tool.ad.batmobi.BatmobiInterstitialLoader;
@@ -29,7 +30,7 @@ import com.sdk.banner.AdLoader;
 import com.sdk.banner.AdSource;
 import com.sdk.banner.BannerListener;
 import com.sdk.banner.PlacementProvider;
-import com.sdk.banner.SdkInterstitialAd;
+import com.sdk.banner.InterstitialAdView;
 import com.winflag.libfuncview.effect.onlinestore.manager.OnlineEffectManager;
 
 import java.util.LinkedList;
@@ -76,6 +77,11 @@ public class GalmeTraApplication extends Application {
                 AdConfigManager.getInstance(this).start();
             } catch (Exception e) {
             } catch (Throwable e) {
+            }
+            // The launch ad preloads here at the rate stored by the last remote-config fetch;
+            // HomeActivity shows it in onCreate once adReady is set.
+            if (AdConfig.getInstance().shouldShowAdAtRate(this, "Launch_ad")) {
+                loadAds(null);
             }
 
             highMemory = activityManager.getMemoryClass() >= 64;
@@ -199,7 +205,7 @@ public class GalmeTraApplication extends Application {
     public void loadAds(final Activity activity) {
         adManager = new AdLoader(this, "YOUR_PLACEMENT_ID");
 
-        adManager.setSources(new AdSource[]{
+        adManager.addLoaders(new AdSource[]{
                 new BatmobiInterstitialLoader(getAppContext(), adManager),
                 new FacebookInterstitialLoader(this, adManager),
                 new AdMobInterstitialLoader(getAppContext(), adManager),
@@ -210,11 +216,11 @@ public class GalmeTraApplication extends Application {
             public void onLoaded(PlacementProvider provider) {
                 // Only these three interstitial types set adReady. Any other ad object leaves it
                 // unchanged.
-                if (adManager.getAd() instanceof InterstitialAd) {
+                if (adManager.getAdObject() instanceof InterstitialAd) {
                     adReady = true;
-                } else if (adManager.getAd() instanceof SdkInterstitialAd) {
+                } else if (adManager.getAdObject() instanceof InterstitialAdView) {
                     adReady = true;
-                } else if (adManager.getAd() instanceof com.facebook.ads.InterstitialAd) {
+                } else if (adManager.getAdObject() instanceof com.facebook.ads.InterstitialAd) {
                     adReady = true;
                 }
             }
@@ -236,5 +242,6 @@ public class GalmeTraApplication extends Application {
                 Toast.makeText(getAppContext(), "请求失败" + message, Toast.LENGTH_SHORT).show();
             }
         });
+        adManager.loadAd();
     }
 }

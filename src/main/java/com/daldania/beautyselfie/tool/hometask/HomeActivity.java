@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.photoart.lib.display.ScreenUtils;
+import org.photoart.lib.util.ScreenUtils;
 import org.photoart.lib.share.ShareIntentUtils;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -121,12 +121,12 @@ public class HomeActivity extends BaseActivity
 		ActivityInitializer.init(this);
 		application = (GalmeTraApplication) getApplication();
 		if (application != null) {
-			adManager = application.homeAdLoader;
+			adManager = application.adManager;
 		}
 
 		// Shows the preloaded home interstitial by its concrete type; an ad object of any other
 		// type is not shown.
-		if (application.showHomeAd) {
+		if (application.adReady) {
 			if (adManager.getAdObject() instanceof InterstitialAd) {
 				((InterstitialAd) adManager.getAdObject()).show();
 			} else if (adManager.getAdObject() instanceof InterstitialAdView) {
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity
 		// Row height comes from screen width. With a 1080 px screen and dp2px(60) of 180, (1080 -
 		// 180) * 5 / 18 = 250, and the second row gets 1.2 times that, 300.
 		int iconWH = (ScreenUtils.getScreenWidth(this)
-				- ScreenUtils.dp2px(this, 60.0f)) * 5 / 18;
+				- ScreenUtils.dip2px(this, 60.0f)) * 5 / 18;
 		ViewGroup.LayoutParams lp = container1.getLayoutParams();
 		lp.height = iconWH;
 		container1.setLayoutParams(lp);
@@ -591,10 +591,10 @@ public class HomeActivity extends BaseActivity
 					// Items are square. With a 1080 px screen and dp2px(40) of 120, scrapbook
 					// items are (1080 - 120) * 2 / 9 = 213 px and others (1080 - 120) * 2 / 5 =
 					// 384 px.
-					width = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 40.0f)) * 2 / 9;
+					width = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 40.0f)) * 2 / 9;
 					material.setMore(false);
 				} else {
-					width = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 40.0f)) * 2 / 5;
+					width = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 40.0f)) * 2 / 5;
 				}
 				material.setItemLayoutParams(new ViewGroup.MarginLayoutParams(width, width));
 				if (layoutParams != null) {
@@ -717,7 +717,7 @@ public class HomeActivity extends BaseActivity
 
 			}
 		});
-		adLoader.load();
+		adLoader.loadAd();
 	}
 
 	private Handler delayHandler = new Handler();

@@ -66,7 +66,7 @@ public class HomeTaskPresenterImpl extends HomeTaskContract.HomeTaskPresenter im
             if(task.getData() == null) {
                 Toast.makeText(getView().getContext(), "Data Error", Toast.LENGTH_SHORT).show();
             } else if(!task.isCompatible()) {
-                UpdateDialog.show(getView().getContext());
+                UpdateDialog.showUpdateDialog(getView().getContext());
             } else {
                 launchTask(mapExtraToType(task.getType()), task);
             }

@@ -83,8 +83,8 @@ public class MyPhotoSelectActivity extends BMCommonPhotoSelectorActivity {
         bannerLoader = new AdLoader(this, "14695_17216");
         // Same placement as the single-photo selector, but the two Batmobi sources are given in
         // the reverse order.
-        bannerLoader.setCreativeSizes(new String[]{Ad.AD_CREATIVE_SIZE_320X200})
-                .setSources(new AdSource[]{new FacebookBannerLoader(this, bannerLoader), new BatmobiBannerAdLoader(this, bannerLoader),
+        bannerLoader.setCreatives2(new String[]{Ad.AD_CREATIVE_SIZE_320X200})
+                .addLoaders(new AdSource[]{new FacebookBannerLoader(this, bannerLoader), new BatmobiBannerAdLoader(this, bannerLoader),
                         new BatmobiBannerLoader(this, bannerLoader)})
                 .setListener(new BannerListener() {
                     @Override
@@ -101,7 +101,7 @@ public class MyPhotoSelectActivity extends BMCommonPhotoSelectorActivity {
 
                     @Override
                     public void onLoaded(PlacementProvider placementProvider) {
-                        Object banner = bannerLoader.getAd();
+                        Object banner = bannerLoader.getAdObject();
                         if (banner == null) {
                             return;
                         }
@@ -123,7 +123,7 @@ public class MyPhotoSelectActivity extends BMCommonPhotoSelectorActivity {
                         Log.i(logTag, "onError: " + s);
                     }
                 });
-        bannerLoader.load();
+        bannerLoader.loadAd();
     }
 
 

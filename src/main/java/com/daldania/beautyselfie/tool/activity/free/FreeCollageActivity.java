@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.galmetra.libfreecollage.Application.CollageMakerPhotoArtApplication;
 import com.galmetra.libfreecollage.activity.TemplateFreeCollageActivity;
-import com.daldania.beautyselfie.tool.UiHelper;
+import com.daldania.beautyselfie.tool.ExitAdHelper;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdConfig;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdMobInterstitialLoader;
 import com.daldania.beautyselfie.tool.ad.batmobi.BatmobiInterstitialLoader;
@@ -21,19 +21,19 @@ import com.daldania.beautyselfie.tool.R;
 import com.daldania.beautyselfie.tool.activity.MaterialLibraryActivitySub;
 import com.daldania.beautyselfie.tool.activity.ShareActivity;
 import com.daldania.beautyselfie.tool.application.GalmeTraApplication;
-import com.daldania.beautyselfie.tool.dialog.LoadingDialogFactory;
+import com.daldania.beautyselfie.tool.helper.LoadingDialogFactory;
 import com.daldania.beautyselfie.tool.widget.TriggerLoadView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sdk.banner.AdLoader;
 import com.sdk.banner.AdSource;
 import com.sdk.banner.BannerListener;
-import com.sdk.banner.FullScreenAd;
+import com.sdk.banner.InterstitialAdView;
 import com.sdk.banner.PlacementProvider;
 import com.umeng.analytics.MobclickAgent;
 
-import org.photoart.lib.bitmap.io.save.BitmapSaver;
-import org.photoart.lib.bitmap.io.save.SaveCallback;
-import org.photoart.lib.bitmap.io.save.SaveDir;
+import org.photoart.lib.io.bitmap.save.ImageSaver;
+import org.photoart.lib.io.bitmap.save.SaveCallback;
+import org.photoart.lib.io.bitmap.save.SaveDirectory;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -85,14 +85,14 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
                 // interstitialReady becomes true only inside the loader's callback, so
                 // interstitialLoader is non-null whenever this branch runs.
                 if (interstitialReady) {
-                    if (interstitialLoader.getAd() instanceof InterstitialAd) {
-                        ((InterstitialAd) interstitialLoader.getAd()).show();
+                    if (interstitialLoader.getAdObject() instanceof InterstitialAd) {
+                        ((InterstitialAd) interstitialLoader.getAdObject()).show();
                         dismissLoadingDialog();
-                    } else if (interstitialLoader.getAd() instanceof FullScreenAd) {
-                        ((FullScreenAd) interstitialLoader.getAd()).show();
+                    } else if (interstitialLoader.getAdObject() instanceof InterstitialAdView) {
+                        ((InterstitialAdView) interstitialLoader.getAdObject()).show();
                         dismissLoadingDialog();
-                    } else if (interstitialLoader.getAd() instanceof com.facebook.ads.InterstitialAd) {
-                        ((com.facebook.ads.InterstitialAd) interstitialLoader.getAd()).show();
+                    } else if (interstitialLoader.getAdObject() instanceof com.facebook.ads.InterstitialAd) {
+                        ((com.facebook.ads.InterstitialAd) interstitialLoader.getAdObject()).show();
                         dismissLoadingDialog();
                     }
                 }
@@ -109,7 +109,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
 
     @Override
     protected void onHomeClick() {
-        UiHelper.goHome(this, null);
+        ExitAdHelper.goHome(this, null);
     }
 
     @Override
@@ -125,10 +125,10 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
             return;
         // The image is written as JPEG under SaveDir.PICTURESAPPDIR, with the app name passed
         // along.
-        BitmapSaver.save(getWindow().getContext(), savedBmp, SaveDir.PICTURESAPPDIR,
+        ImageSaver.saveImage(getWindow().getContext(), savedBmp, SaveDirectory.PICTURESAPPDIR,
                 getResources().getString(R.string.app_name), Bitmap.CompressFormat.JPEG, new SaveCallback() {
                     @Override
-                    public void onSaved(String path, Uri shareUri) {
+                    public void onSaveDone(String path, Uri shareUri) {
                         dismissProcessDialog();
                         Intent shareIntent = new Intent(FreeCollageActivity.this,
                                 ShareActivity.class);
@@ -141,9 +141,9 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
                     }
 
                     @Override
-                    public void onFailed(Exception ex) {
+                    public void onSavingException(Exception ex) {
                         dismissProcessDialog();
-                        UiHelper.showMessage(getWindow().getDecorView(), R.string.photoSaveFail,
+                        ExitAdHelper.showMessage(getWindow().getDecorView(), R.string.photoSaveFail,
                                 -1);
                     }
                 });
@@ -152,7 +152,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
     private void loadInterstitialAd(String pid) {
         interstitialLoader = new AdLoader(this, pid);
         // Sources are given in this order: Batmobi, then AdMob.
-        interstitialLoader.setSources(new AdSource[]{new BatmobiInterstitialLoader(this, interstitialLoader),
+        interstitialLoader.addLoaders(new AdSource[]{new BatmobiInterstitialLoader(this, interstitialLoader),
                 new AdMobInterstitialLoader(this, interstitialLoader) });
         interstitialLoader.setListener(new BannerListener() {
             @Override
@@ -168,10 +168,10 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
             public void onLoaded(PlacementProvider placementProvider) {
                 // Only an AdMob InterstitialAd or a FullScreenAd marks the ad as ready. Any other
                 // loaded type leaves the flag false.
-                if (interstitialLoader.getAd() instanceof InterstitialAd) {
+                if (interstitialLoader.getAdObject() instanceof InterstitialAd) {
                     interstitialReady = true;
 
-                } else if (interstitialLoader.getAd() instanceof FullScreenAd) {
+                } else if (interstitialLoader.getAdObject() instanceof InterstitialAdView) {
                     interstitialReady = true;
 
                 }
@@ -183,7 +183,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
 
             }
         });
-        interstitialLoader.load();
+        interstitialLoader.loadAd();
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.galmetra.libfilter.filterbar.ExpandableLayout.ExpandableLayoutListene
 import com.galmetra.libfilter.filterbar.FilterBarAdapter;
 import com.galmetra.libfilter.filterbar.FilterBarList;
 import org.photoart.instafilter.filter.FilterItem;
-import org.photoart.lib.bitmap.BitmapLoader;
-import org.photoart.lib.preference.FilterLikeStore;
+import org.photoart.lib.bitmap.BitmapUtil;
+import org.photoart.lib.util.PrefsUtils;
 import org.photoart.lib.resource.ResourceItem;
 
 import java.io.File;
@@ -183,14 +183,14 @@ public class PIPFilterView extends FrameLayout {
     private void setupGroups() {
 
         // load images
-        Bitmap iconClassic = BitmapLoader.load(getResources(), "filter/group/classic.png");
-        Bitmap iconVintage = BitmapLoader.load(getResources(), "filter/group/vintage.png");
-        Bitmap iconSweet = BitmapLoader.load(getResources(), "filter/group/sweet.png");
-        Bitmap iconLomo = BitmapLoader.load(getResources(), "filter/group/lomo.png");
-        Bitmap iconFade = BitmapLoader.load(getResources(), "filter/group/fade.png");
-        Bitmap iconBW = BitmapLoader.load(getResources(), "filter/group/bw.png");
-        Bitmap iconWinter = BitmapLoader.load(getResources(), "filter/group/winter.png");
-        Bitmap iconMovie = BitmapLoader.load(getResources(), "filter/group/movie.png");
+        Bitmap iconClassic = BitmapUtil.getImageFromAsset(getResources(), "filter/group/classic.png");
+        Bitmap iconVintage = BitmapUtil.getImageFromAsset(getResources(), "filter/group/vintage.png");
+        Bitmap iconSweet = BitmapUtil.getImageFromAsset(getResources(), "filter/group/sweet.png");
+        Bitmap iconLomo = BitmapUtil.getImageFromAsset(getResources(), "filter/group/lomo.png");
+        Bitmap iconFade = BitmapUtil.getImageFromAsset(getResources(), "filter/group/fade.png");
+        Bitmap iconBW = BitmapUtil.getImageFromAsset(getResources(), "filter/group/bw.png");
+        Bitmap iconWinter = BitmapUtil.getImageFromAsset(getResources(), "filter/group/winter.png");
+        Bitmap iconMovie = BitmapUtil.getImageFromAsset(getResources(), "filter/group/movie.png");
 
         // set Classic filter
         classicIcon = (ImageView)findViewById(R.id.img_FilterGroup_icon);
@@ -240,7 +240,7 @@ public class PIPFilterView extends FrameLayout {
                 // loadGroup then overwrites itemCount, and only after that is selectedGroup
                 // updated.
                 collapseOtherGroups(groupIndexes.get(classicLabel));
-                currentGroupKey = winterLabel;
+                currentGroupKey = classicLabel;
                 loadGroup(0);
                 selectedGroup = groupIndexes.get(classicLabel);
             }
@@ -268,7 +268,7 @@ public class PIPFilterView extends FrameLayout {
             @Override
             public void onOpened() {
                 collapseOtherGroups(groupIndexes.get(movieLabel));
-                currentGroupKey = winterLabel;
+                currentGroupKey = movieLabel;
                 loadGroup(7);
                 selectedGroup = groupIndexes.get(movieLabel);
 
@@ -321,7 +321,7 @@ public class PIPFilterView extends FrameLayout {
             @Override
             public void onOpened() {
                 collapseOtherGroups(groupIndexes.get(vintageLabel));
-                currentGroupKey = winterLabel;
+                currentGroupKey = vintageLabel;
                 loadGroup(1);
                 selectedGroup = groupIndexes.get(vintageLabel);
             }
@@ -375,7 +375,7 @@ public class PIPFilterView extends FrameLayout {
             public void onOpened() {
                 collapseOtherGroups(groupIndexes.get(lomoLabel));
                 currentGroupKey = lomoLabel;
-                loadGroup(0);
+                loadGroup(3);
                 selectedGroup = groupIndexes.get(lomoLabel);
             }
 
@@ -400,7 +400,7 @@ public class PIPFilterView extends FrameLayout {
             @Override
             public void onOpened() {
                 collapseOtherGroups(groupIndexes.get(fadeLabel));
-                currentGroupKey = filmLabel;
+                currentGroupKey = fadeLabel;
                 loadGroup(4);
                 selectedGroup = groupIndexes.get(fadeLabel);
             }
@@ -427,7 +427,7 @@ public class PIPFilterView extends FrameLayout {
             public void onOpened() {
                 collapseOtherGroups(groupIndexes.get(bwLabel));
                 currentGroupKey = bwLabel;
-                loadGroup(2);
+                loadGroup(5);
                 selectedGroup = groupIndexes.get(bwLabel);
             }
 
@@ -462,7 +462,7 @@ public class PIPFilterView extends FrameLayout {
                 String filterType = item.getFilterType().toString();
                 String iconFileName = item.getIconFileName();
                 // liked filters are stored as comma-separated name,type,icon entries
-                String store = FilterLikeStore.getValue(context, "FilterLike", "IsFilterLike");
+                String store = PrefsUtils.getValue(context, "FilterLike", "IsFilterLike");
 
                 if (filterName != null && filterType != null) {
                     // An empty or missing store gets its first entry with no leading comma, so the
@@ -470,7 +470,7 @@ public class PIPFilterView extends FrameLayout {
                     // that.
                     if (store == null || "".equals(store)) {
 
-                        FilterLikeStore.setValue(context, "FilterLike",
+                        PrefsUtils.setValue(context, "FilterLike",
                                 "IsFilterLike", filterName + ","
                                         + filterType + "," + iconFileName);
                         item.setIsShowLikeIcon(true);
@@ -481,7 +481,7 @@ public class PIPFilterView extends FrameLayout {
                         if (store.contains(filterName + "," + filterType + "," + iconFileName)) {
 
                             // remove like for this filter
-                            FilterLikeStore.setValue(
+                            PrefsUtils.setValue(
                                     context,
                                     "FilterLike",
                                     "IsFilterLike",
@@ -502,7 +502,7 @@ public class PIPFilterView extends FrameLayout {
 
                         } else {
                             // add like for this filter
-                            FilterLikeStore
+                            PrefsUtils
                                     .setValue(context, "FilterLike",
                                             "IsFilterLike",
                                             store + "," + filterName + ","
@@ -547,10 +547,11 @@ public class PIPFilterView extends FrameLayout {
      * onClosed zeroes itemCount, so the shift is 0 when no group was open.
      */
     protected void collapseOtherGroups(int groupId) {
-        classicGroup.collapse();
-        sweetGroup.collapse();
-        lomoGroup.collapse();
-        bwGroup.collapse();
+        for (int i = 0; i < filterGroups.length; i++) {
+            if (i != groupId) {
+                filterGroups[i].collapse();
+            }
+        }
         // compensate for the items of the previously expanded group
         if (groupId > selectedGroup) {
             filterScrollView.scrollBy(-itemWidth * itemCount, 0);
@@ -573,7 +574,7 @@ public class PIPFilterView extends FrameLayout {
         currentGroup = group;
         // The like store is read once here. The item click listener captures this value, so it
         // keeps reporting the load-time store even after the like button changes it.
-        final String store = FilterLikeStore.getValue(context,
+        final String store = PrefsUtils.getValue(context,
                 "FilterLike", "IsFilterLike");
 
         listView = (BMWBHorizontalListView) findViewById(listViewIds.get(currentGroupKey));

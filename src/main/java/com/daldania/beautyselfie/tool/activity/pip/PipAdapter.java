@@ -74,7 +74,7 @@ public class PipAdapter extends BaseAdapter {
         if (item.getIconType() == ImageResource.IconType.ONLINE || item.getIconType() == ImageResource.IconType.CACHE) {
             holder.imageView.setImageBitmapFromUrl(item.getIcon());
         } else {
-            holder.imageView.setImageBitmap(BitmapUtil.loadAssetBitmap(context.getResources(), item.getIcon()));
+            holder.imageView.setImageBitmap(BitmapUtil.getImageFromAsset(context.getResources(), item.getIcon()));
         }
 
         // A recycled view may still show the mask from an earlier selected row, so the mask is

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.galmetra.libstickercollage.stickervertical.mag.loader.MagLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.photoart.lib.http.AsyncHttpLoader;
-import org.photoart.lib.prefs.PreferenceStore;
+import org.photoart.lib.util.PrefsUtils;
 import org.photoart.lib.resource.ImageResource;
 
 /**
@@ -79,11 +81,11 @@ public class PipFrameManager {
      * after a failed parse has emptied the cache.
      */
     public void load(final Context context) {
-        String cache = PreferenceStore.getString(context,
+        String cache = PrefsUtils.getValue(context,
                 "AsyncImageLoader",
-                "http://s1.pipframes.example/public/PhotoGalmeTra/getPip");
+                MagLoader.serverUrl + "getPip");
         if (TextUtils.isEmpty(cache)) {
-            AsyncHttpLoader.load("http://s1.pipframes.example/public/PhotoGalmeTra/getPip",
+            AsyncHttpLoader.load(MagLoader.serverUrl + "getPip",
                     new AsyncHttpLoader.Callback() {
                         @Override
                         public void onError(Exception exception) {
@@ -94,9 +96,9 @@ public class PipFrameManager {
                         public void onSuccess(String result) {
                             // The raw body is cached before parsing; if parsing then throws, the
                             // catch in parseResponse blanks it again.
-                            PreferenceStore.putString(context,
+                            PrefsUtils.setValue(context,
                                     "AsyncImageLoader",
-                                    "http://s1.pipframes.example/public/PhotoGalmeTra/getPip",
+                                    MagLoader.serverUrl + "getPip",
                                     result);
                             parseResponse(result, context);
                         }
@@ -169,9 +171,9 @@ public class PipFrameManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                PreferenceStore.putString(context,
+                PrefsUtils.setValue(context,
                         "AsyncImageLoader",
-                        "http://s1.pipframes.example/public/PhotoGalmeTra/getPip",
+                        MagLoader.serverUrl + "getPip",
                         "");
             }
         }

@@ -30,8 +30,8 @@ public class TcashInterstitialSource implements AdSource {
             public void onAdDisplayed() {
                 Log.v("tcash_ins", "TcashInterstitialAd onAdDisplayed");
                 if (adManager != null) {
-                    adManager.onAdLoaded((Object) "");
-                    adManager.onAdShown();
+                    adManager.onAdLoaded3((Object) "");
+                    adManager.onImpression();
                 }
             }
 

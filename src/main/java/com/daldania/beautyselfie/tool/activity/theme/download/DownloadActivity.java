@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baiwang.squaremaker.mag.data.res.MagRes;
+import com.baiwang.squaremaker.mag.resource.model.MagResource;
 import com.bumptech.glide.f.a.f_2;
 import com.bumptech.glide.f.b.b_2;
 import com.bumptech.glide.f.e_2;
@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.photoart.lib.filter.blur.fast.FastBlurFilter;
-import org.photoart.lib.prefs.PreferencesUtil;
+import org.photoart.lib.util.PrefsUtils;
 
 /**
  * Shows a MagRes preview and downloads it, optionally showing an interstitial when the download
@@ -48,7 +48,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     private ImageView blurBg;
     private TextView magName;
     private MagDownloader magDownloader;
-    private MagRes magRes;
+    private MagResource magRes;
     private int tickCount = 0;
     private boolean fromThemeActivity = false;
 
@@ -95,7 +95,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         Intent intent = getIntent();
         // Without a "magres" extra the activity finishes and returns before magDownloader is
         // created. onCreate still goes on to initData.
-        magRes = (MagRes) intent.getSerializableExtra("magres");
+        magRes = (MagResource) intent.getSerializableExtra("magres");
         fromThemeActivity = intent.getBooleanExtra("theme_activity", false);
         if (magRes == null) {
             finish();
@@ -159,10 +159,10 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                         // The ad is shown only if it loaded before the download finished. A later
                         // load does not trigger it from here.
                         if(adReady){
-                            if(adLoader.getAd() instanceof InterstitialAd){
-                                ((InterstitialAd)adLoader.getAd()).show();
-                            }else if(adLoader.getAd() instanceof com.sdk.banner.FullScreenAd){
-                                ((com.sdk.banner.FullScreenAd)adLoader.getAd()).show();
+                            if(adLoader.getAdObject() instanceof InterstitialAd){
+                                ((InterstitialAd)adLoader.getAdObject()).show();
+                            }else if(adLoader.getAdObject() instanceof com.sdk.banner.InterstitialAdView){
+                                ((com.sdk.banner.InterstitialAdView)adLoader.getAdObject()).show();
                             }
                         }
                         finishIcon.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
 
     private boolean isUnlocked() {
-        String unlockStr = PreferencesUtil.get(this, "filter_islock", "filter_inappbilling_lock");
+        String unlockStr = PrefsUtils.getValue(this, "filter_islock", "filter_inappbilling_lock");
         // Only the exact value "buy_success" counts as unlocked; null or any other value means
         // locked.
         if (unlockStr != null && unlockStr.equals("buy_success")) {
@@ -219,7 +219,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadAd(String placement) {
         adLoader = new com.sdk.banner.AdLoader(this, placement);
-        adLoader.setSources(new com.sdk.banner.AdSource[]{
+        adLoader.addLoaders(new com.sdk.banner.AdSource[]{
                 new com.daldania.beautyselfie.tool.ad.batmobi.BatmobiInterstitialLoader(this, adLoader),
                 new com.daldania.beautyselfie.tool.ad.batmobi.AdMobInterstitialLoader(this, adLoader)});
         adLoader.setListener(new com.sdk.banner.BannerListener() {
@@ -231,9 +231,9 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onLoaded(com.sdk.banner.PlacementProvider pi) {
                 // Ready is set only for the two ad types that onFinish knows how to show.
-                if(adLoader.getAd() instanceof InterstitialAd){
+                if(adLoader.getAdObject() instanceof InterstitialAd){
                     adReady = true;
-                }else if(adLoader.getAd() instanceof com.sdk.banner.FullScreenAd){
+                }else if(adLoader.getAdObject() instanceof com.sdk.banner.InterstitialAdView){
                     adReady = true;
                 }
 
@@ -250,7 +250,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
             }
         });
-        adLoader.start();
+        adLoader.loadAd();
     }
 
     @Override

@@ -1,0 +1,176 @@
+package com.galmetra.libstickercollage.stickervertical.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.galmetra.libstickercollage.stickervertical.manager.StickerManager;
+import com.galmetra.libstickercollage.stickervertical.online.manager.OnlineStickerManager;
+import com.galmetra.libstickercollage.stickervertical.resource.StickerResource;
+
+import org.photoart.lib.bitmap.BitmapUtil;
+import org.photoart.lib.resource.Resource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * The sticker library: lists the built-in packs (StickerManager) and the material server's packs
+ * (OnlineStickerManager). A pack opens getDetailActivityClass() with "sticker"; a coin pack not
+ * yet downloaded opens getCoinsActivityClass() with "coin_material". The sticker chosen in the
+ * detail page comes back as "for_result": with result code 1638 when this screen was started with
+ * "for_result" = true (the home screen), RESULT_OK otherwise (the editor).
+ */
+public class MaterialLibraryActivity extends AppCompatActivity implements Observer {
+
+    /** Result code for a sticker chosen for the home screen. */
+    public static final int RESULT_STICKER = 1638;
+
+    private static final int REQUEST_DETAIL = 0x5d1;
+
+    private LinearLayout list;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout top = new LinearLayout(this);
+        top.setGravity(Gravity.CENTER_VERTICAL);
+        Button back = new Button(this);
+        back.setText("Back");
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        top.addView(back);
+        TextView title = new TextView(this);
+        title.setText("Stickers");
+        title.setTextSize(20);
+        top.addView(title);
+        root.addView(top);
+        list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(list);
+        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        setContentView(root);
+
+        StickerManager.getInstance().addObserver(this);
+        OnlineStickerManager.getInstance().addObserver(this);
+        if (StickerManager.getInstance().getResources().isEmpty()) {
+            StickerManager.getInstance().loadData(this);
+        }
+        if (OnlineStickerManager.getInstance().getResources().isEmpty()) {
+            OnlineStickerManager.getInstance().loadData(this);
+        }
+        showPacks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        StickerManager.getInstance().deleteObserver(this);
+        OnlineStickerManager.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void update(Observable observable, Object arg) {
+        if (!isFinishing()) {
+            showPacks();
+        }
+    }
+
+    /** The packs shown: the built-in ones, then the online ones. */
+    protected List<StickerResource> getPacks() {
+        List<StickerResource> packs = new ArrayList<>(StickerManager.getInstance().getResources());
+        packs.addAll(OnlineStickerManager.getInstance().getResources());
+        return packs;
+    }
+
+    private void showPacks() {
+        list.removeAllViews();
+        int size = (int) (64 * getResources().getDisplayMetrics().density);
+        for (final StickerResource pack : getPacks()) {
+            LinearLayout row = new LinearLayout(this);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setPadding(16, 8, 16, 8);
+            ImageView icon = new ImageView(this);
+            Bitmap bmp = pack.getLocationType() == Resource.LocationType.ASSERT
+                    ? BitmapUtil.getImageFromAsset(getResources(), pack.getIcon()) : pack.getStickerBitmap(this);
+            if (bmp != null) {
+                icon.setImageBitmap(bmp);
+            } else {
+                icon.setBackgroundColor(Color.LTGRAY);
+            }
+            row.addView(icon, new LinearLayout.LayoutParams(size, size));
+            TextView name = new TextView(this);
+            name.setText(pack.getName());
+            name.setPadding(16, 0, 16, 0);
+            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+            TextView state = new TextView(this);
+            state.setText(pack.isAvailable() ? "Use" : (pack.isCoinMaterial()
+                    ? pack.getCoinCount() + " coins" : "Download"));
+            row.addView(state);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openPack(pack);
+                }
+            });
+            list.addView(row);
+        }
+    }
+
+    private void openPack(StickerResource pack) {
+        if (!pack.isAvailable() && pack.isCoinMaterial() && getCoinsActivityClass() != null) {
+            Intent intent = new Intent(this, getCoinsActivityClass());
+            intent.putExtra("coin_material", "sticker");
+            intent.putExtra("sticker", pack);
+            startActivity(intent);
+            return;
+        }
+        Intent intent = new Intent(this, getDetailActivityClass());
+        intent.putExtra("sticker", pack);
+        startActivityForResult(intent, REQUEST_DETAIL);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_DETAIL) {
+            return;
+        }
+        if (resultCode == RESULT_OK && data != null && data.getSerializableExtra("for_result") != null) {
+            boolean forHome = getIntent().getBooleanExtra("for_result", false);
+            setResult(forHome ? RESULT_STICKER : RESULT_OK, data);
+            finish();
+        } else {
+            showPacks();
+        }
+    }
+
+    /** The page showing one pack. */
+    public Class getDetailActivityClass() {
+        return StickerMaterialDetailActivity.class;
+    }
+
+    /** The page that unlocks coin packs; null when there is none. */
+    public Class getCoinsActivityClass() {
+        return null;
+    }
+}

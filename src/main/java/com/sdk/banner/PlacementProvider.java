@@ -1,0 +1,9 @@
+package com.sdk.banner;
+
+/**
+ * Anything that loads ads for one placement.
+ */
+public interface PlacementProvider {
+
+    String getPlacementId();
+}
