@@ -1,11 +1,15 @@
 package com.winflag.snappic.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +55,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class SnapPicMain2Activity extends AppCompatActivity {
 
     /** Request code of the sticker library. */
-    public static final int REQUEST_STICKER = 0x5a1;
+    private static final int REQUEST_STICKER = 0x5a1;
 
     private static final String[] FILTER_GROUPS = {"Classic", "Vintage", "Sweet", "Lomo", "Fade",
             "B&W", "Winter", "Movie"};
@@ -259,8 +263,8 @@ public class SnapPicMain2Activity extends AppCompatActivity {
         Bitmap out = photo.isMutable() && photo != original ? photo
                 : photo.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(out);
-        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
-        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SCREEN));
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         canvas.drawBitmap(overlay, null, new RectF(0, 0, out.getWidth(), out.getHeight()), paint);
         return out;
     }
@@ -273,7 +277,7 @@ public class SnapPicMain2Activity extends AppCompatActivity {
     }
 
     /** Applies the effect on the photo (null removes it). */
-    protected void applyEffect(EffectResource res) {
+    private void setEffect(EffectResource res) {
         effect = res;
         updatePhoto();
     }
@@ -390,14 +394,14 @@ public class SnapPicMain2Activity extends AppCompatActivity {
         row.addView(itemView(null, "None", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyEffect((EffectResource) null);
+                setEffect(null);
             }
         }));
         for (final EffectResource res : EffectResource.getDownloaded(this)) {
             row.addView(itemView(res.getIconBitmap(this), res.getShowText(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    applyEffect(res);
+                    setEffect(res);
                 }
             }));
         }
@@ -463,7 +467,7 @@ public class SnapPicMain2Activity extends AppCompatActivity {
         private float lastX;
         private float lastY;
 
-        PhotoView(android.content.Context context) {
+        PhotoView(Context context) {
             super(context);
         }
 

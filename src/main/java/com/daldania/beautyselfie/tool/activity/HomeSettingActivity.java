@@ -80,7 +80,7 @@ public class HomeSettingActivity extends BMFragmentActivityTemplate {
             }
         });
 
-        // Filling in the location text also creates the Pictures/<app_name> folder the savers write to when storage is
+        // Filling in the location text also creates the savers' Pictures/<app_name> folder when storage is
         // mounted, because getImageFolderPath does so.
         showImageLocation();
 
@@ -202,7 +202,7 @@ public class HomeSettingActivity extends BMFragmentActivityTemplate {
     }
 
     /**
-     * Returns null unless the state is MEDIA_MOUNTED. Otherwise returns the savers' folder <Pictures>/<app_name> and
+     * Returns null unless the state is MEDIA_MOUNTED. Otherwise returns the savers' <Pictures>/<app_name> and
      * creates the folder if it is missing. The mkdirs result is not checked, so the path is
      * returned either way.
      */

@@ -33,6 +33,7 @@ public class OLSEffectSettingActivitySub extends AppCompatActivity {
         top.setGravity(Gravity.CENTER_VERTICAL);
         Button back = new Button(this);
         back.setText("Back");
+        back.setAllCaps(false);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

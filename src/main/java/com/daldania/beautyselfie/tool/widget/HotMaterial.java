@@ -71,7 +71,8 @@ public class HotMaterial extends LinearLayout {
         adapter.notifyDataSetChanged();
     }
 
-    public void setListeners(MaterialAdapter.OnItemClickListener itemListener, View.OnClickListener moreListener) {
+    public void setListeners(MaterialAdapter.OnItemClickListener itemListener,
+            View.OnClickListener moreListener) {
         adapter.listener = itemListener;
         more.setOnClickListener(moreListener);
     }

@@ -31,11 +31,11 @@ public class TemplateTopBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(Color.WHITE);
-        addView(item("Back", View.NO_ID, TopBarItem.TOP_BACK), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        TextView title = item("", R.id.mode_text, null);
-        title.setGravity(Gravity.CENTER);
-        addView(title, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        addView(item("Save", R.id.tv_save, TopBarItem.TOP_SHARE), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        int wrap = LayoutParams.WRAP_CONTENT;
+        int match = LayoutParams.MATCH_PARENT;
+        addView(item("Back", View.NO_ID, TopBarItem.TOP_BACK), new LayoutParams(wrap, match));
+        addView(item("", R.id.mode_text, null), new LayoutParams(0, match, 1));
+        addView(item("Save", R.id.tv_save, TopBarItem.TOP_SHARE), new LayoutParams(wrap, match));
     }
 
     private TextView item(String text, int id, final TopBarItem item) {

@@ -41,7 +41,8 @@ public class StickerManager extends Observable {
     /** Reads the built-in list and tells the observers. */
     public void loadData(Context context) {
         try (InputStream in = context.getAssets().open(LIST_FILE)) {
-            resources = parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), Resource.LocationType.ASSERT);
+            resources = parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next(),
+                    Resource.LocationType.ASSERT);
         } catch (IOException | JSONException e) {
             resources = new ArrayList<>();
         }
@@ -67,7 +68,8 @@ public class StickerManager extends Observable {
      * Parses a list {"stickers":[{"name","icon","stickers":[paths],"coin","coinCount"}]}; the
      * paths of an ONLINE list are made material server addresses.
      */
-    public static List<StickerResource> parse(String json, Resource.LocationType location) throws JSONException {
+    public static List<StickerResource> parse(String json, Resource.LocationType location)
+            throws JSONException {
         List<StickerResource> list = new ArrayList<>();
         JSONArray packs = new JSONObject(json).getJSONArray("stickers");
         for (int i = 0; i < packs.length(); i++) {

@@ -36,7 +36,7 @@ import java.util.Observer;
 public class MaterialLibraryActivity extends AppCompatActivity implements Observer {
 
     /** Result code for a sticker chosen for the home screen. */
-    public static final int RESULT_STICKER = 1638;
+    private static final int RESULT_STICKER = 1638;
 
     private static final int REQUEST_DETAIL = 0x5d1;
 
@@ -51,6 +51,7 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
         top.setGravity(Gravity.CENTER_VERTICAL);
         Button back = new Button(this);
         back.setText("Back");
+        back.setAllCaps(false);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,9 +76,7 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
         if (StickerManager.getInstance().getResources().isEmpty()) {
             StickerManager.getInstance().loadData(this);
         }
-        if (OnlineStickerManager.getInstance().getResources().isEmpty()) {
-            OnlineStickerManager.getInstance().loadData(this);
-        }
+        OnlineStickerManager.getInstance().loadData(this);
         showPacks();
     }
 
@@ -110,8 +109,12 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(16, 8, 16, 8);
             ImageView icon = new ImageView(this);
-            Bitmap bmp = pack.getLocationType() == Resource.LocationType.ASSERT
-                    ? BitmapUtil.getImageFromAsset(getResources(), pack.getIcon()) : pack.getStickerBitmap(this);
+            Bitmap bmp = null;
+            if (pack.getLocationType() == Resource.LocationType.ASSERT) {
+                bmp = BitmapUtil.getImageFromAsset(getResources(), pack.getIcon());
+            } else if (pack.getLocationType() == Resource.LocationType.CACHE && !pack.getStickers().isEmpty()) {
+                bmp = BitmapUtil.decodeSampledFromFile(pack.getStickers().get(0), 2);
+            }
             if (bmp != null) {
                 icon.setImageBitmap(bmp);
             } else {

@@ -42,7 +42,7 @@ import java.util.Observer;
 public class OLSEffectActivity extends AppCompatActivity implements Observer {
 
     /** Result code for a chosen effect. */
-    public static final int RESULT_EFFECT = 113;
+    private static final int RESULT_EFFECT = 113;
 
     private LinearLayout list;
     private EffectResource selected;
@@ -79,9 +79,7 @@ public class OLSEffectActivity extends AppCompatActivity implements Observer {
         setContentView(root);
 
         OnlineEffectManager.getInstance().addObserver(this);
-        if (OnlineEffectManager.getInstance().getResources().isEmpty()) {
-            OnlineEffectManager.getInstance().loadData(this);
-        }
+        OnlineEffectManager.getInstance().loadData(this);
         Object extra = getIntent().getSerializableExtra("effect_home_select");
         if (extra instanceof EffectResource) {
             selected = ((EffectResource) extra).getResource();

@@ -91,7 +91,8 @@ public class HomeHotDataSource {
     }
 
     /** Watches the sticker and effect lists and refreshes the hot rows when they change. */
-    public static class HotHolder implements com.daldania.beautyselfie.tool.hometask.HomeTaskDataSource<HomeHotItem> {
+    public static class HotHolder
+            implements com.daldania.beautyselfie.tool.hometask.HomeTaskDataSource<HomeHotItem> {
 
         private static HotHolder instance;
 

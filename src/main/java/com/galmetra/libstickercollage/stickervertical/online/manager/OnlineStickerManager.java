@@ -16,8 +16,8 @@ import java.util.Observable;
 
 /**
  * The sticker packs the material server offers (stickers.json under MagLoader.serverUrl),
- * each marked downloaded (CACHE) when its files are on the device. Observers are told when the list has been loaded; when the server
- * cannot be reached the list is empty.
+ * each marked downloaded (CACHE) when its files are on the device. Observers are told when
+ * the list has been loaded; when the server cannot be reached the list is empty.
  */
 public class OnlineStickerManager extends Observable {
 

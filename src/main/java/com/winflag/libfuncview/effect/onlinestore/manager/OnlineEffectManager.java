@@ -23,8 +23,9 @@ import java.util.Scanner;
 /**
  * The effects: the built-in ones listed in the app's assets (effects/effects.json) followed by
  * those the material server offers (effects.json under MagLoader.serverUrl). An online
- * effect's image is downloaded to its local file (files/effects/). Observers are told when the list has been loaded; when the
- * server cannot be reached only the built-in effects are listed.
+ * effect's image is downloaded to its local file (files/effects/). Observers are told when
+ * the list has been loaded; when the server cannot be reached only the built-in effects are
+ * listed.
  */
 public class OnlineEffectManager extends Observable {
 
