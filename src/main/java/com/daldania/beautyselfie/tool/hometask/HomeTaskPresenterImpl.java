@@ -139,7 +139,6 @@ public class HomeTaskPresenterImpl extends HomeTaskContract.HomeTaskPresenter im
                 } else if(isCollageType(task)){
                     //scrapbook collage
                     intent.setClass(getView().getContext(), MyPhotoSelectActivity.class);
-                    startTaskActivity(task, intent);
                     if(TextUtils.equals(task, "collage")) {
                         AnalyticsLogger.logCollage(getView().getContext());
                     } else if(TextUtils.equals(task, "scrapbook")) {
@@ -155,10 +154,9 @@ public class HomeTaskPresenterImpl extends HomeTaskContract.HomeTaskPresenter im
                             FreeCollageState.selectedIndex = item.getOrder();
 
                             intent.putExtra("from", "home");
-                            intent.setClass(getView().getContext(), MyPhotoSelectActivity.class);
-                            startTaskActivity(task, intent);
                         }
                     }
+                    startTaskActivity(task, intent);
                 } else if(item != null && !item.isUnlocked()) {
                     pendingItem = item;
                     if(TextUtils.equals(item.getType(), "EXTRA_STICKER")) {

@@ -128,8 +128,10 @@ public class HomeScreenTest {
         HotMaterial scrapbookRow = (HotMaterial) hot.getChildAt(4);
         ((RecyclerView) scrapbookRow.getChildAt(1)).getChildAt(2).performClick();
         assertEquals(2, FreeCollageState.selectedIndex);
-        assertEquals(MyPhotoSelectActivity.class.getName(), next(activity).getComponent().getClassName());
-        next(activity);
+        Intent picker = next(activity);
+        assertEquals(MyPhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("home", picker.getStringExtra("from"));
+        assertNull(next(activity));
 
         HotMaterial templateRow = (HotMaterial) hot.getChildAt(2);
         ((RecyclerView) templateRow.getChildAt(1)).getChildAt(2).performClick();
