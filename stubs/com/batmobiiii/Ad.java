@@ -4,12 +4,17 @@
  * beside this file). */
 package com.batmobiiii;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
 /**
  * One ad's content.
  */
 public class Ad {
 
     public static final String AD_CREATIVE_SIZE_320X200 = "320x200";
+    public static final String AD_CREATIVE_SIZE_1200x627 = "1200x627";
 
     private final String name;
     private final String description;
@@ -33,6 +38,28 @@ public class Ad {
 
     public String getCallToAction() {
         return callToAction;
+    }
+
+    public String getIcon() {
+        return imageUrl;
+    }
+
+    public float getRate() {
+        return 4.5f;
+    }
+
+    /**
+     * The creatives of one size; the stand-in serves its one image at every size.
+     */
+    public List<String> getCreatives(String size) {
+        return imageUrl.isEmpty() ? Collections.<String>emptyList() : Collections.singletonList(imageUrl);
+    }
+
+    /**
+     * The creatives by size.
+     */
+    public Map<String, List<String>> getCreatives() {
+        return Collections.singletonMap(AD_CREATIVE_SIZE_1200x627, getCreatives(AD_CREATIVE_SIZE_1200x627));
     }
 
     /**

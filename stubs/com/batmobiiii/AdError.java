@@ -9,6 +9,9 @@ package com.batmobiiii;
  */
 public class AdError {
 
+    /** The server has no ad to offer. */
+    public static final AdError NO_OFFERS = new AdError(2, "no offers");
+
     private final int errorCode;
     private final String msg;
 

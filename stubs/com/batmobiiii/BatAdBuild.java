@@ -46,6 +46,49 @@ public class BatAdBuild {
             this.listener = listener;
         }
 
+        /**
+         * For a listener of the plain events: per-ad impressions and clicks reach its
+         * onAdShowed() and onAdClicked().
+         */
+        public Builder(Context context, String placementId, int adType, final IAdListener listener) {
+            this(context, placementId, adType, new IListAdListener() {
+                @Override
+                public void onAdLoadFinish(Object result) {
+                    listener.onAdLoadFinish(result);
+                }
+
+                @Override
+                public void onAdError(AdError error) {
+                    listener.onAdError(error);
+                }
+
+                @Override
+                public void onAdShowed() {
+                    listener.onAdShowed();
+                }
+
+                @Override
+                public void onAdShowed(Ad ad) {
+                    listener.onAdShowed();
+                }
+
+                @Override
+                public void onAdClicked() {
+                    listener.onAdClicked();
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    listener.onAdClicked();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    listener.onAdClosed();
+                }
+            });
+        }
+
         public Builder setAdsNum(int adsNum) {
             this.adsNum = adsNum;
             return this;

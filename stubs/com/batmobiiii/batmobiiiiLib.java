@@ -4,6 +4,8 @@
  * beside this file). */
 package com.batmobiiii;
 
+import android.content.Context;
+
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +16,13 @@ import standin.StandInAds;
  * Entry point of the SDK: runs requests.
  */
 public class batmobiiiiLib {
+
+    /**
+     * Starts the SDK for an app; the stand-in only follows the app's activities, as load does.
+     */
+    public static void init(Context context, String appId, BatAdConfig config) {
+        StandInAds.track(context);
+    }
 
     /**
      * Answers the request on the main looper with a BatNativeAd or BatInterstitialAd, or an error.

@@ -12,6 +12,15 @@ import standin.StandInAds;
  */
 public class TcashInterstitial {
 
+    private static String appId;
+
+    /**
+     * Sets up the SDK for the app id (the stand-in only keeps it).
+     */
+    public static void init(Activity activity, String appId) {
+        TcashInterstitial.appId = appId;
+    }
+
     public static void load(final Activity activity, final String zoneId, final TcashInterstitialListener listener) {
         StandInAds.answer(new Runnable() {
             @Override

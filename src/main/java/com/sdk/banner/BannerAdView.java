@@ -1,10 +1,6 @@
 package com.sdk.banner;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,10 +13,8 @@ import com.batmobiiii.BatAdType;
 import com.batmobiiii.BatNativeAd;
 import com.batmobiiii.IListAdListener;
 import com.batmobiiii.batmobiiiiLib;
+import com.sdk.util.AdImageLoader;
 import com.sdk.util.AdLogger;
-
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * The SDK's own banner: loads Batmobi native ads for a placement and shows the first one as a
@@ -111,7 +105,7 @@ public class BannerAdView extends LinearLayout implements PlacementProvider {
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(image, new LayoutParams(size, size));
-        loadImage(image, ad.getImageUrl());
+        AdImageLoader.load(image, ad.getImageUrl(), "BannerAd");
         TextView title = new TextView(getContext());
         title.setText(ad.getName());
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -119,25 +113,5 @@ public class BannerAdView extends LinearLayout implements PlacementProvider {
         action.setText(ad.getCallToAction());
         addView(action);
         batNativeAd.registerView(this, ad);
-    }
-
-    private static void loadImage(final ImageView view, final String url) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try (InputStream in = new URL(url).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.setImageBitmap(bitmap);
-                        }
-                    });
-                } catch (Exception e) {
-                    AdLogger.log("BannerAd", "image not loaded: " + e);
-                }
-            }
-        }).start();
     }
 }

@@ -1,5 +1,6 @@
 package com.daldania.beautyselfie.tool;
 
+import static com.daldania.beautyselfie.tool.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -249,20 +250,5 @@ public class PhotoPickerCollageTest {
         assertNull(PrefsUtils.getValue(activity, "file", "key"));
         PrefsUtils.setValue(activity, "file", "key", "1");
         assertEquals("1", PrefsUtils.getValue(activity, "file", "key"));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.daldania.beautyselfie.tool;
 
+import static com.daldania.beautyselfie.tool.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -147,20 +148,5 @@ public class PhotoScreensTest {
         settings.findViewById(R.id.rl_image_loc).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(settings).getNextStartedActivity().getAction());
         assertNull(shadowOf(settings).getNextStartedActivity());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

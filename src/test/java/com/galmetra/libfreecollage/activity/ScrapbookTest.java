@@ -1,5 +1,6 @@
 package com.galmetra.libfreecollage.activity;
 
+import static com.daldania.beautyselfie.tool.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.daldania.beautyselfie.tool.activity.ShareActivity;
 import com.daldania.beautyselfie.tool.activity.free.FreeCollageActivity;
@@ -65,21 +65,6 @@ public class ScrapbookTest {
         assertTrue(done.call());
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void drag(View view, float[][] points) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
@@ -114,7 +99,7 @@ public class ScrapbookTest {
         drag(page, new float[][]{{x, y}, {x + 20, y}, {x + 40, y}, {x + 40, y}});
         assertEquals(oldCx + 40 / scale, first.cx, 0.5f);
 
-        withText(activity.getWindow().getDecorView(), "Save").performClick();
+        findText(activity.getWindow().getDecorView(), "Save").performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -128,8 +113,8 @@ public class ScrapbookTest {
         Intent intent = new Intent().putStringArrayListExtra("uris", uris);
         final TemplateFreeCollageActivity editor =
                 Robolectric.buildActivity(FreeCollageActivity.class, intent).setup().get();
-        withText(editor.getWindow().getDecorView(), "Background").performClick();
-        withText(editor.getWindow().getDecorView(), "Pattern").performClick();
+        findText(editor.getWindow().getDecorView(), "Background").performClick();
+        findText(editor.getWindow().getDecorView(), "Pattern").performClick();
         Intent clipIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(ClipActivity.class.getName(), clipIntent.getComponent().getClassName());
 

@@ -7,12 +7,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.winflag.libfuncview.effect.onlinestore.manager.OnlineEffectManager;
 import com.winflag.libfuncview.effect.onlinestore.resource.EffectResource;
 
+import org.photoart.lib.activity.TitledScreen;
 import org.photoart.lib.resource.Resource;
 
 import java.io.File;
@@ -27,31 +27,9 @@ public class OLSEffectSettingActivitySub extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout top = new LinearLayout(this);
-        top.setGravity(Gravity.CENTER_VERTICAL);
-        Button back = new Button(this);
-        back.setText("Back");
-        back.setAllCaps(false);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        top.addView(back);
-        TextView title = new TextView(this);
-        title.setText("Downloaded effects");
-        title.setTextSize(20);
-        top.addView(title);
-        root.addView(top);
         list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(list);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
-        setContentView(root);
+        TitledScreen.setContent(this, "Downloaded effects", list);
         showEffects();
     }
 

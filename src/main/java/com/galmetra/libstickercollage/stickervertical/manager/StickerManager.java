@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.photoart.lib.resource.Resource;
+import org.photoart.lib.resource.manager.ObservableResources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,20 +17,17 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Observable;
 import java.util.Scanner;
 
 /**
  * The built-in sticker packs, listed in the app's assets (stickers/stickers.json). Observers are
  * told when the list has been loaded.
  */
-public class StickerManager extends Observable {
+public class StickerManager extends ObservableResources<StickerResource> {
 
     static final String LIST_FILE = "stickers/stickers.json";
 
     private static StickerManager instance;
-
-    private List<StickerResource> resources = new ArrayList<>();
 
     public static synchronized StickerManager getInstance() {
         if (instance == null) {
@@ -40,28 +38,13 @@ public class StickerManager extends Observable {
 
     /** Reads the built-in list and tells the observers. */
     public void loadData(Context context) {
+        List<StickerResource> list;
         try (InputStream in = context.getAssets().open(LIST_FILE)) {
-            resources = parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next(),
-                    Resource.LocationType.ASSERT);
+            list = parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), Resource.LocationType.ASSERT);
         } catch (IOException | JSONException e) {
-            resources = new ArrayList<>();
+            list = new ArrayList<>();
         }
-        setChanged();
-        notifyObservers();
-    }
-
-    public List<StickerResource> getResources() {
-        return resources;
-    }
-
-    /** The pack with this name, or null. */
-    public StickerResource getResource(String name) {
-        for (StickerResource resource : resources) {
-            if (resource.getName().equals(name)) {
-                return resource;
-            }
-        }
-        return null;
+        setResources(list);
     }
 
     /**

@@ -2,22 +2,18 @@ package com.galmetra.libstickercollage.stickervertical.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galmetra.libstickercollage.stickervertical.manager.StickerManager;
 import com.galmetra.libstickercollage.stickervertical.online.manager.OnlineStickerManager;
 import com.galmetra.libstickercollage.stickervertical.resource.StickerResource;
 
+import org.photoart.lib.activity.TitledScreen;
 import org.photoart.lib.bitmap.BitmapUtil;
 import org.photoart.lib.resource.Resource;
 
@@ -45,31 +41,9 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout top = new LinearLayout(this);
-        top.setGravity(Gravity.CENTER_VERTICAL);
-        Button back = new Button(this);
-        back.setText("Back");
-        back.setAllCaps(false);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        top.addView(back);
-        TextView title = new TextView(this);
-        title.setText("Stickers");
-        title.setTextSize(20);
-        top.addView(title);
-        root.addView(top);
         list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(list);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
-        setContentView(root);
+        TitledScreen.setContent(this, "Stickers", list);
 
         StickerManager.getInstance().addObserver(this);
         OnlineStickerManager.getInstance().addObserver(this);
@@ -103,39 +77,22 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
 
     private void showPacks() {
         list.removeAllViews();
-        int size = (int) (64 * getResources().getDisplayMetrics().density);
         for (final StickerResource pack : getPacks()) {
-            LinearLayout row = new LinearLayout(this);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(16, 8, 16, 8);
-            ImageView icon = new ImageView(this);
             Bitmap bmp = null;
             if (pack.getLocationType() == Resource.LocationType.ASSERT) {
                 bmp = BitmapUtil.getImageFromAsset(getResources(), pack.getIcon());
             } else if (pack.getLocationType() == Resource.LocationType.CACHE && !pack.getStickers().isEmpty()) {
                 bmp = BitmapUtil.decodeSampledFromFile(pack.getStickers().get(0), 2);
             }
-            if (bmp != null) {
-                icon.setImageBitmap(bmp);
-            } else {
-                icon.setBackgroundColor(Color.LTGRAY);
-            }
-            row.addView(icon, new LinearLayout.LayoutParams(size, size));
-            TextView name = new TextView(this);
-            name.setText(pack.getName());
-            name.setPadding(16, 0, 16, 0);
-            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
             TextView state = new TextView(this);
             state.setText(pack.isAvailable() ? "Use" : (pack.isCoinMaterial()
                     ? pack.getCoinCount() + " coins" : "Download"));
-            row.addView(state);
-            row.setOnClickListener(new View.OnClickListener() {
+            TitledScreen.addRow(list, bmp, pack.getName(), state).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openPack(pack);
                 }
             });
-            list.addView(row);
         }
     }
 

@@ -7,30 +7,24 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmetra.libstickercollage.stickervertical.online.manager.OnlineStickerManager;
 import com.galmetra.libstickercollage.stickervertical.resource.StickerLoader;
 import com.galmetra.libstickercollage.stickervertical.resource.StickerResource;
 
+import org.photoart.lib.activity.TitledScreen;
 import org.photoart.lib.bitmap.BitmapUtil;
+import org.photoart.lib.http.AsyncHttpLoader;
 import org.photoart.lib.resource.Resource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -49,25 +43,9 @@ public class StickerMaterialDetailActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pack = (StickerResource) getIntent().getSerializableExtra("sticker");
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout top = new LinearLayout(this);
-        top.setGravity(Gravity.CENTER_VERTICAL);
-        Button back = new Button(this);
-        back.setText("Back");
-        back.setAllCaps(false);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        top.addView(back);
-        TextView title = new TextView(this);
-        title.setText(pack == null ? "" : pack.getName());
-        title.setTextSize(20);
-        top.addView(title);
-        root.addView(top);
+        grid = new GridLayout(this);
+        grid.setColumnCount(4);
+        LinearLayout bar = TitledScreen.setContent(this, pack == null ? "" : pack.getName(), grid);
         download = new Button(this);
         download.setText("Download");
         download.setOnClickListener(new View.OnClickListener() {
@@ -76,13 +54,7 @@ public class StickerMaterialDetailActivity extends AppCompatActivity {
                 startDownload();
             }
         });
-        root.addView(download, new LinearLayout.LayoutParams(-1, -2));
-        grid = new GridLayout(this);
-        grid.setColumnCount(4);
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(grid);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
-        setContentView(root);
+        ((ViewGroup) bar.getParent()).addView(download, 1, new LinearLayout.LayoutParams(-1, -2));
         if (pack == null) {
             finish();
             return;
@@ -143,7 +115,7 @@ public class StickerMaterialDetailActivity extends AppCompatActivity {
                 boolean ok = true;
                 try {
                     for (String sticker : pack.getStickers()) {
-                        fetch(sticker, loader.getStickerFile(pack, sticker));
+                        AsyncHttpLoader.save(sticker, loader.getStickerFile(pack, sticker));
                     }
                 } catch (IOException e) {
                     ok = false;
@@ -178,28 +150,5 @@ public class StickerMaterialDetailActivity extends AppCompatActivity {
     /** Runs once a pack's stickers are on the device; the result becomes RESULT_OK. */
     protected void onStickerDownloaded(String stickerLibName) {
         setResult(RESULT_OK);
-    }
-
-    private static void fetch(String url, File file) throws IOException {
-        file.getParentFile().mkdirs();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            File part = new File(file.getPath() + ".part");
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            if (!part.renameTo(file)) {
-                throw new IOException("cannot write " + file);
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.common.bean.AdBean;
+import adlib.core.common.bean.AdBean;
 import app.notification.AdStrategy;
-import app.ads.core.TaskRunner;
+import adlib.core.base.ThreadUtils;
 import com.le.fly.ads.config.AdConfig;
 import io.display.sdk.b_2;
 import io.display.sdk.d_2;
@@ -34,19 +34,19 @@ public class BannerAdapter extends AdStrategy {
 
         // Disabled or empty-id loads fail at once through onNoAds and return before reportRequest,
         // so they are never reported as requests.
-        if (!isEnabled()) {
-            onNoAds(getTypeName() + " no switch");
+        if (!isSwitchOn()) {
+            reportLoadFailed(getAdTag() + " no switch");
             return;
         }
 
         if (TextUtils.isEmpty(unitId)) {
-            onNoAds("unit id is null");
+            reportLoadFailed("unit id is null");
             return;
         }
 
         // The SDK work runs on TaskRunner, so load returns before the request is made, and results
         // only arrive later through the listener.
-        TaskRunner.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -66,14 +66,14 @@ public class BannerAdapter extends AdStrategy {
                         // branch.
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG, "onAdReady = " + id);
-                            onReady(id);
+                            reportLoaded(id);
                         } else {
                             // Ids with no registered entry, or whose entry is not an AdStrategy,
                             // are dropped without a log.
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy strategy = (AdStrategy) item;
-                                strategy.onReady(id);
+                                strategy.reportLoaded(id);
                                 Log.v(LOG_TAG, "onAdReady = " + id);
                             }
                         }
@@ -84,12 +84,12 @@ public class BannerAdapter extends AdStrategy {
                         super.b(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG, "onNoAds = " + id);
-                            onNoAds(id);
+                            reportLoadFailed(id);
                         } else {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy strategy = (AdStrategy) item;
-                                strategy.onNoAds(id);
+                                strategy.reportLoadFailed(id);
                                 Log.v(LOG_TAG, "onNoAds = " + id);
                             }
                         }
@@ -106,12 +106,12 @@ public class BannerAdapter extends AdStrategy {
                         super.c(id);
                         if (adUnitId!=null&&adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdShown = "+id);
-                            onShown();
+                            reportImpression();
                         } else {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy adStrategy = (AdStrategy) item;
-                                adStrategy.onShown();
+                                adStrategy.reportImpression();
                             }
                         }
                     }
@@ -121,12 +121,12 @@ public class BannerAdapter extends AdStrategy {
                         super.d(id);
                         if (adUnitId!=null&&adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdClick = "+id);
-                            onClick();
+                            reportClick();
                         } else {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy adStrategy = (AdStrategy) item;
-                                adStrategy.onClick();
+                                adStrategy.reportClick();
                             }
                         }
                     }
@@ -144,7 +144,7 @@ public class BannerAdapter extends AdStrategy {
     }
 
     @Override
-    public String getTypeName() {
+    public String getAdTag() {
         return "disp_ban";
     }
 

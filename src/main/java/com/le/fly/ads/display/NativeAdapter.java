@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.ads.common.bean.AdBean;
+import adlib.core.common.bean.AdBean;
 import app.notification.AdStrategy;
 import app.notification.DisplayIoAd;
-import app.ads.core.NativeAdData;
-import app.ads.core.TaskRunner;
+import adlib.core.base.NativeAdContent;
+import adlib.core.base.ThreadUtils;
 import com.le.fly.ads.config.AdConfig;
 
 import io.display.sdk.b_2;
@@ -22,7 +22,7 @@ import io.display.sdk.f_2;
  * Native adapter. The NativeAdData getters read from a DisplayIoAd held in adObject and return
  * null, or 0 for rating, until one is there.
  */
-public class NativeAdapter extends AdStrategy implements NativeAdData {
+public class NativeAdapter extends AdStrategy implements NativeAdContent {
 
 
     private Context context;
@@ -40,17 +40,17 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
         super.load(unitId);
 
         // Disabled or empty-id loads end in onNoAds and skip reportRequest.
-        if (!isEnabled()) {
-            onNoAds(getTypeName() + " no switch");
+        if (!isSwitchOn()) {
+            reportLoadFailed(getAdTag() + " no switch");
             return;
         }
 
         if (TextUtils.isEmpty(unitId)) {
-            onNoAds("unit id is null");
+            reportLoadFailed("unit id is null");
             return;
         }
 
-        TaskRunner.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -66,7 +66,7 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
                     @Override
                     public void a(DisplayIoAd adItem) {
                         Log.v(LOG_TAG,"onNativeAdReady = "+adItem.getAdId());
-                        onReady(adItem);
+                        reportLoaded(adItem);
                     }
 
                 });
@@ -80,12 +80,12 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
                         // routed through AdRouter instead.
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onNoAds = native "+id);
-                            onNoAds(id);
+                            reportLoadFailed(id);
                         } else {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy strategy = (AdStrategy) item;
-                                strategy.onNoAds(id);
+                                strategy.reportLoadFailed(id);
                                 Log.v(LOG_TAG,"onNoAds  = native "+id);
                             }
                         }
@@ -101,7 +101,7 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy strategy = (AdStrategy) item;
-                                strategy.onReady(id);
+                                strategy.reportLoaded(id);
                                 Log.v(LOG_TAG,"onAdReady  = native "+id);
                             }
                         }
@@ -114,7 +114,7 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy strategy = (AdStrategy) item;
-                                strategy.onShown();
+                                strategy.reportImpression();
                                 Log.v(LOG_TAG,"onAdReady  = native "+id);
                             }
                         }
@@ -127,7 +127,7 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy strategy = (AdStrategy) item;
-                                strategy.onClick();
+                                strategy.reportClick();
                                 Log.v(LOG_TAG,"onAdReady  = native "+id);
                             }
                         }
@@ -146,7 +146,7 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
     }
 
     @Override
-    public String getTypeName() {
+    public String getAdTag() {
         return "disp_sdk";
     }
 
@@ -164,7 +164,7 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
             DisplayIoAd item = (DisplayIoAd)adObject;
             item.trackImpression();
         }
-        onShown();
+        reportImpression();
         Log.v(LOG_TAG,"onAdShown = "+adUnitId);
     }
 
@@ -177,7 +177,7 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
             DisplayIoAd item = (DisplayIoAd)adObject;
             item.handleClick(context);
         }
-        onClick();
+        reportClick();
         Log.v(LOG_TAG,"onAdClick = "+adUnitId);
     }
 
@@ -224,7 +224,6 @@ public class NativeAdapter extends AdStrategy implements NativeAdData {
 
 
     @Nullable
-    @Override
     public String getAdId() {
         return adObject != null && adObject instanceof DisplayIoAd ? ((DisplayIoAd) adObject).getAdId()
                 : null;

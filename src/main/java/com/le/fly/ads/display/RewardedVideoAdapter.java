@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.common.bean.AdBean;
+import adlib.core.common.bean.AdBean;
 import app.notification.AdStrategy;
 import app.ads.core.RewardInfo;
-import app.ads.core.Showable;
-import app.ads.core.TaskRunner;
+import adlib.core.base.ShowableAd;
+import adlib.core.base.ThreadUtils;
 import com.le.fly.ads.config.AdConfig;
 import io.display.sdk.b_2;
 import io.display.sdk.d_2;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Rewarded video adapter. show plays the ad whose unit id is held in adObject.
  */
-public class RewardedVideoAdapter extends AdStrategy implements Showable {
+public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
 
     private Context context;
 
@@ -35,19 +35,19 @@ public class RewardedVideoAdapter extends AdStrategy implements Showable {
         super.load(unitId);
 
         // Disabled or empty-id loads end in onNoAds and skip reportRequest.
-        if (!isEnabled()) {
-            onNoAds(getTypeName() + " no switch");
+        if (!isSwitchOn()) {
+            reportLoadFailed(getAdTag() + " no switch");
             return;
         }
 
         if (TextUtils.isEmpty(unitId)) {
-            onNoAds("unit id is null");
+            reportLoadFailed("unit id is null");
             return;
         }
 
         // Runs on TaskRunner. load returns before the request is made, and results arrive later
         // through the listener.
-        TaskRunner.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -65,14 +65,14 @@ public class RewardedVideoAdapter extends AdStrategy implements Showable {
                         // With a null adUnitId field, every event goes to the AdRouter branch.
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdReady = "+id);
-                            onReady(id);
+                            reportLoaded(id);
                         } else {
                             // Unregistered ids, or entries that are not an AdStrategy, are
                             // ignored.
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy strategy = (AdStrategy) item;
-                                strategy.onReady(id);
+                                strategy.reportLoaded(id);
                                 Log.v(LOG_TAG,"onAdReady = "+id);
                             }
                         }
@@ -83,12 +83,12 @@ public class RewardedVideoAdapter extends AdStrategy implements Showable {
                         super.b(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onNoAds = "+id);
-                            onNoAds(id);
+                            reportLoadFailed(id);
                         } else {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy strategy = (AdStrategy) item;
-                                strategy.onNoAds(id);
+                                strategy.reportLoadFailed(id);
                                 Log.v(LOG_TAG,"onNoAds = "+id);
                             }
                         }
@@ -99,12 +99,12 @@ public class RewardedVideoAdapter extends AdStrategy implements Showable {
                         super.c(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdShown = "+id);
-                            onShown();
+                            reportImpression();
                         } else {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy adStrategy = (AdStrategy) item;
-                                adStrategy.onShown();
+                                adStrategy.reportImpression();
                             }
                         }
                     }
@@ -114,12 +114,12 @@ public class RewardedVideoAdapter extends AdStrategy implements Showable {
                         super.d(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdClick = "+id);
-                            onClick();
+                            reportClick();
                         } else {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
                                 AdStrategy adStrategy = (AdStrategy) item;
-                                adStrategy.onClick();
+                                adStrategy.reportClick();
                             }
                         }
                     }
@@ -129,7 +129,7 @@ public class RewardedVideoAdapter extends AdStrategy implements Showable {
                         super.e(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdClose = "+id);
-                            onClose();
+                            reportClose();
                         } else {
                             // A close for another id unregisters it instead of forwarding onClose.
                             AdRouter.getInstance().remove(id);
@@ -162,7 +162,7 @@ public class RewardedVideoAdapter extends AdStrategy implements Showable {
     }
 
     @Override
-    public String getTypeName() {
+    public String getAdTag() {
         return "disp_rvideo";
     }
 
@@ -174,7 +174,7 @@ public class RewardedVideoAdapter extends AdStrategy implements Showable {
     @Override
     public void show() {
         // show is asynchronous, and the caller gets no signal when nothing is shown.
-        TaskRunner.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Nothing happens unless adObject holds a String. The ready handler here passes

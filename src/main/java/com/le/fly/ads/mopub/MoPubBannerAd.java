@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import app.notification.AdStrategy;
 
-import business.ads.app.bean.AdBean;
+import adlib.core.common.bean.AdBean;
 
 import com.le.fly.ads.config.AdConfig;
 
@@ -34,10 +34,10 @@ public class MoPubBannerAd extends AdStrategy {
         // bookkeeping before onLoadFailed.
         super.load(unitId);
 
-        if(!isEnabled()){
-            onLoadFailed(getName() + " no switch");
+        if(!isSwitchOn()){
+            reportLoadFailed(getAdTag() + " no switch");
         } else if(TextUtils.isEmpty(unitId)) {
-            onLoadFailed("unit id is null");
+            reportLoadFailed("unit id is null");
         } else {
             MoPubView moPubAdView = new MoPubView(context);
             if (testMode) {
@@ -49,7 +49,7 @@ public class MoPubBannerAd extends AdStrategy {
                 public void onBannerLoaded(MoPubView banner) {
                     // Load results are dropped once state is 3, 4, 5 or 6.
                     if(state != 3 && state != 4 && state != 5 && state != 6)
-                        onLoaded(banner);
+                        reportLoaded(banner);
                 }
 
                 @Override
@@ -61,13 +61,13 @@ public class MoPubBannerAd extends AdStrategy {
                             banner.setBannerAdListener(null);
                             banner.destroy();
                         }
-                        onLoadFailed(errorCode.toString());
+                        reportLoadFailed(errorCode.toString());
                     }
                 }
 
                 @Override
                 public void onBannerClicked(MoPubView banner) {
-                    onAdClicked();
+                    reportClick();
                 }
 
                 @Override
@@ -80,19 +80,19 @@ public class MoPubBannerAd extends AdStrategy {
             });
             moPubAdView.loadAd();
 
-            onRequest(unitId, AdBean.MOPUB);
+            reportRequest(unitId, AdBean.MOPUB);
         }
     }
 
     @Override
-    public String getName() {
+    public String getAdTag() {
         return "mop_ban";
     }
 
     @Override
     public void destroy() {
-        if(currentAd != null && currentAd instanceof MoPubView) {
-            MoPubView view = (MoPubView) currentAd;
+        if(adObject != null && adObject instanceof MoPubView) {
+            MoPubView view = (MoPubView) adObject;
             ViewParent parent = view.getParent();
             // The view is detached from its parent before destroy, so no destroyed banner stays in
             // the layout.
@@ -106,14 +106,14 @@ public class MoPubBannerAd extends AdStrategy {
     }
 
     @Override
-    public void attachView(View view) {
-        super.attachView(view);
-        onAdShown();
+    public void registerView(View view) {
+        super.registerView(view);
+        reportImpression();
     }
 
     @Override
-    public void hide() {
-        super.hide();
-        onAdClosed();
+    public void unregisterView() {
+        super.unregisterView();
+        reportClose();
     }
 }

@@ -3,10 +3,10 @@ package com.le.fly.ads.mopub;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import business.ads.core.ShowableAd;
+import adlib.core.base.ShowableAd;
 import app.notification.AdStrategy;
 
-import business.ads.app.bean.AdBean;
+import adlib.core.common.bean.AdBean;
 
 import com.le.fly.ads.config.AdConfig;
 
@@ -30,7 +30,7 @@ public class MoPubInterstitialAd extends AdStrategy implements ShowableAd {
     }
 
     @Override
-    public String getName() {
+    public String getAdTag() {
         return "mop_ins";
     }
 
@@ -38,10 +38,10 @@ public class MoPubInterstitialAd extends AdStrategy implements ShowableAd {
     public void load(String unitId) {
         super.load(unitId);
 
-        if(!isEnabled()){
-            onLoadFailed(getName() + " no switch");
+        if(!isSwitchOn()){
+            reportLoadFailed(getAdTag() + " no switch");
         } else if(TextUtils.isEmpty(unitId)){
-            onLoadFailed("unit id is null");
+            reportLoadFailed("unit id is null");
         } else {
             final MoPubInterstitial mopubInterstitial = new MoPubInterstitial(activity, unitId);
             if (testMode) {
@@ -50,47 +50,47 @@ public class MoPubInterstitialAd extends AdStrategy implements ShowableAd {
             mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 @Override
                 public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-                    onLoaded(interstitial);
+                    reportLoaded(interstitial);
                 }
 
                 @Override
                 public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                     // This destroys the instance created by this load, whether or not it is
-                    // currentAd.
+                    // adObject.
                     if (mopubInterstitial != null) {
                         mopubInterstitial.setInterstitialAdListener(null);
                         mopubInterstitial.destroy();
                     }
-                    onLoadFailed(errorCode.toString());
+                    reportLoadFailed(errorCode.toString());
                 }
 
                 @Override
                 public void onInterstitialShown(MoPubInterstitial interstitial) {
-                    onAdShown();
+                    reportImpression();
                 }
 
                 @Override
                 public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                    onAdClicked();
+                    reportClick();
                 }
 
                 @Override
                 public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-                    onAdClosed();
+                    reportClose();
                 }
             });
             mopubInterstitial.load();
 
             // onRequest is reported after load() is called, so a failure delivered synchronously
             // reaches onLoadFailed before onRequest.
-            onRequest(unitId, AdBean.MOPUB);
+            reportRequest(unitId, AdBean.MOPUB);
         }
     }
 
     @Override
     public void destroy() {
-        if(currentAd != null && currentAd instanceof MoPubInterstitial) {
-            MoPubInterstitial interstitial = (MoPubInterstitial) currentAd;
+        if(adObject != null && adObject instanceof MoPubInterstitial) {
+            MoPubInterstitial interstitial = (MoPubInterstitial) adObject;
             interstitial.setInterstitialAdListener(null);
             interstitial.destroy();
         }
@@ -99,9 +99,9 @@ public class MoPubInterstitialAd extends AdStrategy implements ShowableAd {
 
     @Override
     public void show() {
-        // Does nothing until a MoPubInterstitial has been stored as currentAd.
-        if(currentAd != null && currentAd instanceof MoPubInterstitial) {
-            MoPubInterstitial interstitial = (MoPubInterstitial) currentAd;
+        // Does nothing until a MoPubInterstitial has been stored as adObject.
+        if(adObject != null && adObject instanceof MoPubInterstitial) {
+            MoPubInterstitial interstitial = (MoPubInterstitial) adObject;
             interstitial.show();
         }
     }

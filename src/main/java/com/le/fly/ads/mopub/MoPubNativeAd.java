@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import business.ads.core.NativeAdInfo;
+import adlib.core.base.NativeAdContent;
 import app.notification.AdStrategy;
 
-import business.ads.app.bean.AdBean;
+import adlib.core.common.bean.AdBean;
 
 import com.le.fly.ads.config.AdConfig;
 
@@ -23,9 +23,9 @@ import com.mopub.nativeads.StaticNativeAd;
 
 /**
  * Native ad that accepts only StaticNativeAd content; fields are read through the AdHolder stored
- * as currentAd.
+ * as adObject.
  */
-public class MoPubNativeAd extends AdStrategy implements NativeAdInfo {
+public class MoPubNativeAd extends AdStrategy implements NativeAdContent {
 
     private static final String TAG = MoPubNativeAd.class.getName();
 
@@ -45,7 +45,7 @@ public class MoPubNativeAd extends AdStrategy implements NativeAdInfo {
     }
 
     @Override
-    public String getName() {
+    public String getAdTag() {
         return "mop_sdk";
     }
 
@@ -53,10 +53,10 @@ public class MoPubNativeAd extends AdStrategy implements NativeAdInfo {
     public void load(String unitId) {
         super.load(unitId);
 
-        if(!isEnabled()){
-            onLoadFailed(getName() + " no switch");
+        if(!isSwitchOn()){
+            reportLoadFailed(getAdTag() + " no switch");
         } else if(TextUtils.isEmpty(unitId)){
-            onLoadFailed("unit id is null");
+            reportLoadFailed("unit id is null");
         } else {
             // The holder exists before the request so both failure callbacks can destroy the
             // MoPubNative stored in it below.
@@ -70,30 +70,30 @@ public class MoPubNativeAd extends AdStrategy implements NativeAdInfo {
                         nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                             @Override
                             public void onImpression(View view) {
-                                onAdShown();
+                                reportImpression();
                             }
 
                             @Override
                             public void onClick(View view) {
-                                onAdClicked();
+                                reportClick();
                             }
                         });
                         // Without an adListener the ad is not stored and onLoaded is not called.
                         if(adListener != null) {
                             holder.setNativeAd(nativeAd);
                             holder.setStaticAd((StaticNativeAd) base);
-                            onLoaded(holder);
+                            reportLoaded(holder);
                         }
                     } else {
                         holder.destroy();
-                        onLoadFailed("load success, but not StaticNativeAd");
+                        reportLoadFailed("load success, but not StaticNativeAd");
                     }
                 }
 
                 @Override
                 public void onNativeFail(NativeErrorCode errorCode) {
                     holder.destroy();
-                    onLoadFailed(errorCode.toString());
+                    reportLoadFailed(errorCode.toString());
                 }
             });
 
@@ -127,55 +127,54 @@ public class MoPubNativeAd extends AdStrategy implements NativeAdInfo {
             holder.setMopubNative(mpn);
             mpn.makeRequest();
 
-            onRequest(unitId, AdBean.MOPUB);
+            reportRequest(unitId, AdBean.MOPUB);
         }
     }
 
     @Override
     public void destroy() {
-        if(currentAd != null && currentAd instanceof AdHolder) {
-            ((AdHolder)currentAd).destroy();
+        if(adObject != null && adObject instanceof AdHolder) {
+            ((AdHolder)adObject).destroy();
         }
         super.destroy();
     }
 
-    @Override
     @Nullable
     public String getMainImageUrl() {
         // Returns null when no holder is loaded; a holder without static content returns ""
         // instead.
-        return currentAd != null && currentAd instanceof AdHolder ? ((AdHolder)currentAd).getMainImageUrl() : null;
+        return adObject != null && adObject instanceof AdHolder ? ((AdHolder)adObject).getMainImageUrl() : null;
     }
 
     @Override
     @Nullable
-    public String getIconImageUrl() {
-        return currentAd != null && currentAd instanceof AdHolder ? ((AdHolder)currentAd).getIconImageUrl() : null;
+    public String getIconUrl() {
+        return adObject != null && adObject instanceof AdHolder ? ((AdHolder)adObject).getIconImageUrl() : null;
     }
 
     @Override
-    public void attachView(View view) {
-        super.attachView(view);
+    public void registerView(View view) {
+        super.registerView(view);
         // prepare runs before onAdShown; it does nothing when the view is null or no holder is
         // loaded.
-        if(view != null && currentAd != null && currentAd instanceof AdHolder) {
-            ((AdHolder)currentAd).prepare(view);
+        if(view != null && adObject != null && adObject instanceof AdHolder) {
+            ((AdHolder)adObject).prepare(view);
         }
-        onAdShown();
+        reportImpression();
     }
 
     @Override
-    public void hide() {
-        super.hide();
-        onAdClosed();
+    public void unregisterView() {
+        super.unregisterView();
+        reportClose();
     }
 
     @Override
-    public float getStarRating() {
+    public float getRating() {
         // Stays 0.0 when no holder is loaded or the rating is null.
         float floatRating = 0.0f;
-        if(currentAd != null && currentAd instanceof AdHolder) {
-            AdHolder adHolder = (AdHolder) currentAd;
+        if(adObject != null && adObject instanceof AdHolder) {
+            AdHolder adHolder = (AdHolder) adObject;
             if (adHolder.getStarRating() != null) {
                 floatRating = adHolder.getStarRating().floatValue();
             }
@@ -186,19 +185,19 @@ public class MoPubNativeAd extends AdStrategy implements NativeAdInfo {
     @Override
     @Nullable
     public String getCallToAction() {
-        return currentAd != null && currentAd instanceof AdHolder ? ((AdHolder)currentAd).getCallToAction() : null;
+        return adObject != null && adObject instanceof AdHolder ? ((AdHolder)adObject).getCallToAction() : null;
     }
 
     @Override
     @Nullable
-    public String getText() {
-        return currentAd != null && currentAd instanceof AdHolder ? ((AdHolder)currentAd).getText() : null;
+    public String getDescription() {
+        return adObject != null && adObject instanceof AdHolder ? ((AdHolder)adObject).getText() : null;
     }
 
     @Override
     @Nullable
     public String getTitle() {
-        return currentAd != null && currentAd instanceof AdHolder ? ((AdHolder)currentAd).getTitle() : null;
+        return adObject != null && adObject instanceof AdHolder ? ((AdHolder)adObject).getTitle() : null;
     }
 
     /**

@@ -37,18 +37,18 @@ public class TCashHelper {
      * @param activity
      */
     public static void initialize(Activity activity) {
-        if(!TextUtils.isEmpty(AdConfig.getConfig().getTcashAppId())) {
+        if(!TextUtils.isEmpty(AdConfig.getInstance().getTcashAppId())) {
             // initialized is set only after the call returns, so if it throws, a later call tries
             // again.
             if (!initialized) {
-                tc.com.tc.b_2.a(activity, AdConfig.getConfig().getTcashAppId());
+                tc.com.tc.TcashInterstitial.init(activity, AdConfig.getInstance().getTcashAppId());
                 initialized = true;
             }
         }
     }
 
     public static void showDisplayActivity() {
-        if(!TextUtils.isEmpty(AdConfig.getConfig().getTcashAppId())) {
+        if(!TextUtils.isEmpty(AdConfig.getInstance().getTcashAppId())) {
             if (AdConfig.getContext() != null && TCDisplayActivity.instance == null) {
                 Intent i = new Intent(AdConfig.getContext(), TCDisplayActivity.class);
                 // NEW_TASK is needed to start an Activity from a context that may not be an
@@ -68,7 +68,7 @@ public class TCashHelper {
             Intent resultIntent = new Intent(AdConfig.getContext(), TCDisplayActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(AdConfig.getContext(), 0,
-                    resultIntent, 0);
+                    resultIntent, PendingIntent.FLAG_IMMUTABLE);
             // A failed send is only printed; callers see TCDisplayActivity.instance still null.
             try {
                 pendingIntent.send();

@@ -2,32 +2,25 @@ package com.winflag.libfuncview.effect.onlinestore;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.winflag.libfuncview.effect.onlinestore.manager.OnlineEffectManager;
 import com.winflag.libfuncview.effect.onlinestore.resource.EffectResource;
 
+import org.photoart.lib.activity.TitledScreen;
+import org.photoart.lib.http.AsyncHttpLoader;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -50,33 +43,14 @@ public class OLSEffectActivity extends AppCompatActivity implements Observer {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout top = new LinearLayout(this);
-        top.setGravity(Gravity.CENTER_VERTICAL);
-        top.addView(button("Back", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }));
-        TextView title = new TextView(this);
-        title.setText("Effects");
-        title.setTextSize(20);
-        top.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
-        top.addView(button("Manage", new View.OnClickListener() {
+        list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        TitledScreen.setContent(this, "Effects", list).addView(button("Manage", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(OLSEffectActivity.this, getSettingActivityClass()));
             }
         }));
-        root.addView(top);
-        list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(list);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
-        setContentView(root);
 
         OnlineEffectManager.getInstance().addObserver(this);
         OnlineEffectManager.getInstance().loadData(this);
@@ -131,36 +105,21 @@ public class OLSEffectActivity extends AppCompatActivity implements Observer {
                 effects.add(effect);
             }
         }
-        int size = (int) (64 * getResources().getDisplayMetrics().density);
         for (final EffectResource effect : effects) {
-            LinearLayout row = new LinearLayout(this);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(16, 8, 16, 8);
-            ImageView icon = new ImageView(this);
             Bitmap bmp = effect.getIconBitmap(this);
-            if (bmp != null) {
-                icon.setImageBitmap(bmp);
-            } else {
-                icon.setBackgroundColor(Color.LTGRAY);
-            }
-            row.addView(icon, new LinearLayout.LayoutParams(size, size));
-            TextView name = new TextView(this);
-            name.setText(effect.getShowText());
-            name.setPadding(16, 0, 16, 0);
-            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
             final boolean available = effect.getResource().isAvailable();
-            row.addView(button(available ? "Use" : "Download", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (available) {
-                        choose(effect);
-                    } else {
-                        v.setEnabled(false);
-                        download(effect);
-                    }
-                }
-            }));
-            list.addView(row);
+            TitledScreen.addRow(list, bmp, effect.getShowText(), button(available ? "Use" : "Download",
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (available) {
+                                choose(effect);
+                            } else {
+                                v.setEnabled(false);
+                                download(effect);
+                            }
+                        }
+                    }));
         }
     }
 
@@ -179,7 +138,7 @@ public class OLSEffectActivity extends AppCompatActivity implements Observer {
             public void run() {
                 boolean ok = true;
                 try {
-                    fetch(effect.getImage(), new File(effect.getLocalFile()));
+                    AsyncHttpLoader.save(effect.getImage(), new File(effect.getLocalFile()));
                 } catch (IOException | RuntimeException e) {
                     ok = false;
                 }
@@ -215,28 +174,5 @@ public class OLSEffectActivity extends AppCompatActivity implements Observer {
     @NonNull
     protected Class getSettingActivityClass() {
         throw new IllegalStateException("getSettingActivityClass() must name the settings screen");
-    }
-
-    private static void fetch(String url, File file) throws IOException {
-        file.getParentFile().mkdirs();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            File part = new File(file.getPath() + ".part");
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            if (!part.renameTo(file)) {
-                throw new IOException("cannot write " + file);
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }

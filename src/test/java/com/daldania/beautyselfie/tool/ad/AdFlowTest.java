@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static com.daldania.beautyselfie.tool.TestViews.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.daldania.beautyselfie.tool.PhotoPickerCollageTest;
 import com.daldania.beautyselfie.tool.R;
@@ -40,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp")
 public class AdFlowTest {
 
+    /** Sets an ad's rate once the app's own remote-config answer has landed. */
     private static void rate(String key, int percent) {
+        idle();
         AdConfig.getInstance().setAdConfig(RuntimeEnvironment.getApplication(), key, String.valueOf(percent));
     }
 
@@ -64,7 +65,7 @@ public class AdFlowTest {
         assertNotSame(loading, ad);
         assertTrue(ad.isShowing());
         assertNotNull(findText(ad.getWindow().getDecorView(), "Ad · Batmobi"));
-        ((Button) findText(ad.getWindow().getDecorView(), "Close")).performClick();
+        findText(ad.getWindow().getDecorView(), "Close").performClick();
         assertFalse(ad.isShowing());
 
         // at rate 0 no ad is requested: the loading dialog stays until the user cancels it
@@ -111,20 +112,5 @@ public class AdFlowTest {
         assertTrue(nativeAd instanceof view_batmobiiii_native_view);
         assertNotNull(findText(nativeAd, "Batmobi ad 1"));
         assertNotNull(findText(nativeAd, "Install"));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.transition.TransitionManager;
 import android.transition.TransitionSet;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -23,9 +24,17 @@ public final class ViewUtils {
     /** Screen density (pixels per dp). */
     public static final float density = Resources.getSystem().getDisplayMetrics().density;
 
+    /** The screen's metrics. */
+    public static final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+
     private static int nextId = 1;
 
     private ViewUtils() {
+    }
+
+    /** dp to whole pixels. */
+    public static int dpToPx(int dp) {
+        return Math.round(dp * density);
     }
 
     /** Bold or normal typeface and a size in sp. */

@@ -2,9 +2,6 @@ package com.daldania.beautyselfie.tool.ad.batmobi;
 
 import android.content.Context;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.sdk.banner.AdLoader;
@@ -25,28 +22,8 @@ public class FacebookBannerLoader implements AdSource {
 
     @Override
     public void load(String unitId) {
-        final AdView adView = new AdView(context, unitId, AdSize.BANNER_HEIGHT_50);
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded(Ad ad) {
-                adLoader.onAdLoaded3(adView);
-            }
-
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                adLoader.onAdFailed("fb errorMsg:" + adError.getErrorCode() + "-" + adError.getErrorMessage());
-            }
-
-            @Override
-            public void onAdClicked(Ad ad) {
-                adLoader.onAdClicked2();
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
-                adLoader.onImpression();
-            }
-        });
+        AdView adView = new AdView(context, unitId, AdSize.BANNER_HEIGHT_50);
+        adView.setAdListener(new FacebookAdListener(adLoader, adView));
         adView.loadAd();
     }
 

@@ -1,10 +1,6 @@
 package com.daldania.beautyselfie.tool.ad.strategy;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,10 +11,8 @@ import com.batmobiiii.BatNativeAd;
 import com.sdk.banner.AdLoader;
 import com.sdk.banner.BannerListener;
 import com.sdk.banner.PlacementProvider;
+import com.sdk.util.AdImageLoader;
 import com.sdk.util.AdLogger;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import org.photoart.libnativemanager.NativeAdLayout;
 import org.photoart.libnativemanager.NativeAdLoadListener;
@@ -91,7 +85,7 @@ public class view_batmobiiii_native_view extends LinearLayout {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int imageHeight = (int) (160 * getResources().getDisplayMetrics().density);
         addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, imageHeight));
-        loadImage(image, ad.getImageUrl());
+        AdImageLoader.load(image, ad.getImageUrl(), "NativeAd");
         TextView title = new TextView(getContext());
         title.setText(ad.getName());
         title.setTextSize(18);
@@ -104,25 +98,5 @@ public class view_batmobiiii_native_view extends LinearLayout {
         action.setClickable(false);
         addView(action);
         nativeAd.registerView(this, ad);
-    }
-
-    private static void loadImage(final ImageView view, final String url) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try (InputStream in = new URL(url).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.setImageBitmap(bitmap);
-                        }
-                    });
-                } catch (Exception e) {
-                    AdLogger.log("NativeAd", "image not loaded: " + e);
-                }
-            }
-        }).start();
     }
 }

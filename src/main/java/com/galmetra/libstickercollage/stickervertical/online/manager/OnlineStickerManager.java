@@ -9,21 +9,19 @@ import com.galmetra.libstickercollage.stickervertical.resource.StickerResource;
 
 import org.photoart.lib.http.AsyncHttpLoader;
 import org.photoart.lib.resource.Resource;
+import org.photoart.lib.resource.manager.ObservableResources;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Observable;
 
 /**
  * The sticker packs the material server offers (stickers.json under MagLoader.serverUrl),
  * each marked downloaded (CACHE) when its files are on the device. Observers are told when
  * the list has been loaded; when the server cannot be reached the list is empty.
  */
-public class OnlineStickerManager extends Observable {
+public class OnlineStickerManager extends ObservableResources<StickerResource> {
 
     private static OnlineStickerManager instance;
-
-    private List<StickerResource> resources = new ArrayList<>();
 
     public static synchronized OnlineStickerManager getInstance() {
         if (instance == null) {
@@ -43,36 +41,16 @@ public class OnlineStickerManager extends Observable {
                     for (StickerResource resource : list) {
                         loader.load(resource);
                     }
-                    done(list);
+                    setResources(list);
                 } catch (Exception e) {
-                    done(new ArrayList<StickerResource>());
+                    setResources(new ArrayList<StickerResource>());
                 }
             }
 
             @Override
             public void onError(Exception exception) {
-                done(new ArrayList<StickerResource>());
+                setResources(new ArrayList<StickerResource>());
             }
         });
-    }
-
-    private void done(List<StickerResource> list) {
-        resources = list;
-        setChanged();
-        notifyObservers();
-    }
-
-    public List<StickerResource> getResources() {
-        return resources;
-    }
-
-    /** The pack with this name, or null. */
-    public StickerResource getResource(String name) {
-        for (StickerResource resource : resources) {
-            if (resource.getName().equals(name)) {
-                return resource;
-            }
-        }
-        return null;
     }
 }

@@ -56,7 +56,7 @@ public class AppLovinBannerAd extends AdStrategy {
                     public void adReceived(AppLovinAd ad) {
                         // The ad is rendered before reportLoaded, so the view handed over already
                         // holds the received ad.
-                        adView.renderAd(ad, placement);
+                        adView.renderAd(ad, adUnitId);
                         reportLoaded(adView);
                     }
 

@@ -113,7 +113,7 @@ public class AppLovinInterstitialAd2 extends AdStrategy implements ShowableAd {
 
                 }
             });
-            dialog.showAndRender(adInstance, placement);
+            dialog.showAndRender(adInstance, adUnitId);
         }
     }
 }

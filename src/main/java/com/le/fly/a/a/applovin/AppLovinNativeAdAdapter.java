@@ -9,7 +9,7 @@ import android.view.View;
 import adlib.core.base.NativeAdContent;
 import adlib.core.base.CarouselCardState;
 import adlib.core.base.ThreadUtils;
-import adlib.core.base.ContextHolder;
+import com.le.fly.ads.config.AdConfig;
 import app.notification.AdStrategy;
 import adlib.core.common.bean.AdBean;
 import adlib.core.common.bean.AppLovinSdkHolder;
@@ -134,7 +134,6 @@ public class AppLovinNativeAdAdapter extends AdStrategy implements NativeAdConte
      * Main image
      */
     @Nullable
-    @Override
     public String getImageUrl() {
         return adObject != null && adObject instanceof AppLovinNativeAd ? ((AppLovinNativeAd) adObject).getImageUrl() : null;
     }
@@ -191,7 +190,7 @@ public class AppLovinNativeAdAdapter extends AdStrategy implements NativeAdConte
             return;
         }
         AppLovinNativeAd ad = (AppLovinNativeAd) adObject;
-        ad.launchClickTarget(context != null ? context : ContextHolder.getContext());
+        ad.launchClickTarget(context != null ? context : AdConfig.getContext());
         reportClick();
     }
 

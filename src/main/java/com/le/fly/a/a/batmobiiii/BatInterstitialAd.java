@@ -9,7 +9,7 @@ import adlib.core.base.ShowableAd;
 import adlib.core.common.bean.AdBean;
 
 import com.sdk.banner.InterstitialAdView;
-import com.sdk.banner.InterstitialListener;
+import com.sdk.banner.InterstitialEventListener;
 import com.sdk.banner.PlacementProvider;
 
 /**
@@ -43,14 +43,14 @@ public class BatInterstitialAd extends AdStrategy implements ShowableAd {
             return;
         }
         final InterstitialAdView ad = new InterstitialAdView(context, id);
-        ad.setListener(new InterstitialListener() {
+        ad.setListener(new InterstitialEventListener() {
             @Override
-            public void onDisplayed(PlacementProvider placementProvider) {
+            public void onAdShown(PlacementProvider placementProvider) {
                 reportImpression();
             }
 
             @Override
-            public void onDismissed(PlacementProvider placementProvider) {
+            public void onAdDismissed(PlacementProvider placementProvider) {
                 reportClose();
             }
 
@@ -77,7 +77,7 @@ public class BatInterstitialAd extends AdStrategy implements ShowableAd {
 
             }
         });
-        ad.startLoading();
+        ad.loadAd();
         reportRequest(id, AdBean.batmobiiii);
     }
 

@@ -122,7 +122,6 @@ public class BatNativeAdAdapter extends AdStrategy implements NativeAdContent {
     }
 
     @Nullable
-    @Override
     public String getImageUrl() {
         Ad ad = getAd();
         String url;
@@ -201,7 +200,7 @@ public class BatNativeAdAdapter extends AdStrategy implements NativeAdContent {
         String s;
         Ad ad = getAd();
         if (ad != null)
-            s = ad.getAdCallToAction();
+            s = ad.getCallToAction();
         else
             s = null;
         return s;

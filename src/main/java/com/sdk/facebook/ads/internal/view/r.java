@@ -23,7 +23,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     private final com.sdk.facebook.ads.internal.adapters.b.n c;
     private final com.sdk.facebook.ads.internal.adapters.b.b_2 d;
     private final com.sdk.facebook.ads.internal.adapters.b.q b;
-    private final com.sdk.facebook.ads.internal.s.c_2 a;
+    private final com.sdk.facebook.ads.internal.events.AdEventTracker a;
     @Nullable
     private Context f;
     @Nullable
@@ -44,7 +44,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
         }
     };
 
-    public r(Context context, com.sdk.facebook.ads.internal.s.c_2 eventLogger,
+    public r(Context context, com.sdk.facebook.ads.internal.events.AdEventTracker eventLogger,
             final com.sdk.facebook.ads.internal.view.a_2.a_3 listener,
             com.sdk.facebook.ads.internal.adapters.b.q adData) {
         super(context);
@@ -57,8 +57,8 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     }
 
     @NonNull
-    private com.sdk.facebook.ads.internal.view.component.a_2 a(com.sdk.facebook.ads.internal.view.c.a_2 adWebView) {
-        return new com.sdk.facebook.ads.internal.view.component.a_2(f, true, false,
+    private com.sdk.facebook.ads.internal.view.component.CallToActionView a(com.sdk.facebook.ads.internal.view.c.a_2 adWebView) {
+        return new com.sdk.facebook.ads.internal.view.component.CallToActionView(f, true, false,
                 com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_AD_CLICK.a(), d.a(), a, h,
                 adWebView.getViewabilityChecker(), adWebView.getTouchDataRecorder());
     }
@@ -102,7 +102,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     }
 
     @Override
-    public void a(com.sdk.facebook.ads.internal.x.a_2 adEventLogger, com.sdk.facebook.ads.internal.w.b.w adStyle) {
+    public void a(com.sdk.facebook.ads.internal.logging.AdEventLogger adEventLogger, com.sdk.facebook.ads.internal.util.views.AdStyle adStyle) {
         if (n == null) {
             n = new com.sdk.facebook.ads.internal.adapters.r(getContext(), a, adEventLogger, adStyle,
                     new com.sdk.facebook.ads.internal.adapters.c_2() {
@@ -123,7 +123,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
         k_2 = true;
         com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
         if (adWebView == null) return;
-        com.sdk.facebook.ads.internal.view.component.a_2 component = a(adWebView);
+        com.sdk.facebook.ads.internal.view.component.CallToActionView component = a(adWebView);
         component.a(b.h(), b.a(), new HashMap<String, String>(), fromOutside);
         component.performClick();
     }
@@ -149,7 +149,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
         }
         com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
         if (k_2 && adWebView != null) {
-            com.sdk.facebook.ads.internal.view.component.a_2 component = a(adWebView);
+            com.sdk.facebook.ads.internal.view.component.CallToActionView component = a(adWebView);
             component.b(b.h(), b.a(), new HashMap<String, String>());
         }
     }

@@ -12,12 +12,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.photoart.lib.http.AsyncHttpLoader;
 import org.photoart.lib.resource.Resource;
+import org.photoart.lib.resource.manager.ObservableResources;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Observable;
 import java.util.Scanner;
 
 /**
@@ -27,13 +27,11 @@ import java.util.Scanner;
  * the list has been loaded; when the server cannot be reached only the built-in effects are
  * listed.
  */
-public class OnlineEffectManager extends Observable {
+public class OnlineEffectManager extends ObservableResources<EffectResource> {
 
     static final String LIST_FILE = "effects/effects.json";
 
     private static OnlineEffectManager instance;
-
-    private List<EffectResource> resources = new ArrayList<>();
 
     public static synchronized OnlineEffectManager getInstance() {
         if (instance == null) {
@@ -66,34 +64,14 @@ public class OnlineEffectManager extends Observable {
                 } catch (JSONException e) {
                     // an unreadable list gives no online effects
                 }
-                done(list);
+                setResources(list);
             }
 
             @Override
             public void onError(Exception exception) {
-                done(builtIn);
+                setResources(builtIn);
             }
         });
-    }
-
-    private void done(List<EffectResource> list) {
-        resources = list;
-        setChanged();
-        notifyObservers();
-    }
-
-    public List<EffectResource> getResources() {
-        return resources;
-    }
-
-    /** The effect with this name, or null. */
-    public EffectResource getResource(String name) {
-        for (EffectResource resource : resources) {
-            if (resource.getName().equals(name)) {
-                return resource;
-            }
-        }
-        return null;
     }
 
     /** Parses a list {"effects":[{"name","showText","icon","image"}]}. */

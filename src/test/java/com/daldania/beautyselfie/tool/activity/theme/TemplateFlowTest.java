@@ -1,5 +1,6 @@
 package com.daldania.beautyselfie.tool.activity.theme;
 
+import static com.daldania.beautyselfie.tool.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,21 +66,6 @@ public class TemplateFlowTest {
         assertTrue(done.call());
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static byte[] png(int color) {
         Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -101,7 +87,7 @@ public class TemplateFlowTest {
 
         ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, open).setup().get();
         assertTrue(!theme.isFinishing());
-        View page = withText(theme.getWindow().getDecorView(), "Tap the page to put your photo in");
+        View page = findText(theme.getWindow().getDecorView(), "Tap the page to put your photo in");
         assertNotNull(page);
         File photo = folder.newFile("p.png");
         FileOutputStream out = new FileOutputStream(photo);
@@ -115,7 +101,7 @@ public class TemplateFlowTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
-        withText(theme.getWindow().getDecorView(), "Save").performClick();
+        findText(theme.getWindow().getDecorView(), "Save").performClick();
         Intent share = shadowOf(theme).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         FileInputStream in = new FileInputStream(share.getStringExtra("share_uri"));

@@ -14,8 +14,8 @@ import com.sdk.facebook.ads.internal.adapters.data.AdSurface;
 import com.sdk.facebook.ads.internal.view.handlers.AdClickHandler;
 import com.sdk.facebook.ads.internal.view.feedback.ReportingFlowListener;
 import com.sdk.facebook.ads.internal.util.views.ViewUtils;
-import com.sdk.facebook.ads.internal.util.graphics.IconFactory;
-import com.sdk.facebook.ads.internal.util.graphics.IconType;
+import com.sdk.facebook.ads.internal.util.icons.IconFactory;
+import com.sdk.facebook.ads.internal.util.icons.IconType;
 
 public class AdHeaderView extends LinearLayout {
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sdk.facebook.ads.internal.reporting.ReportingResources;
 import com.sdk.facebook.ads.internal.util.icons.IconFactory;
 import com.sdk.facebook.ads.internal.util.icons.IconType;
-import com.sdk.facebook.ads.internal.util.ui.ViewUtils;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /**
  * Confirmation card shown when a reporting flow ends. It has an optional close button at the top,

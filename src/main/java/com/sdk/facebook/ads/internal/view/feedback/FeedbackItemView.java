@@ -20,9 +20,9 @@ public class FeedbackItemView extends LinearLayout {
      * dp values are truncated to whole pixels. For example, at a density of 3.0, 14.5 dp becomes
      * 43 px.
      */
-    private static final int smallPadding = (int) (ViewUtils.DENSITY * 8);
-    private static final int verticalPadding = (int) (ViewUtils.DENSITY * 14.5);
-    private static final int iconSize = (int) (ViewUtils.DENSITY * 20);
+    private static final int smallPadding = (int) (ViewUtils.density * 8);
+    private static final int verticalPadding = (int) (ViewUtils.density * 14.5);
+    private static final int iconSize = (int) (ViewUtils.density * 20);
 
     private final ImageView iconView;
     private final TextView titleView;
@@ -68,7 +68,7 @@ public class FeedbackItemView extends LinearLayout {
      * description line under the title.
      */
     public void bind(final IconType iconType, final String title, final String text) {
-        iconView.setImageBitmap(IconFactory.getIcon(iconType));
+        iconView.setImageBitmap(IconFactory.getBitmap(iconType));
         titleView.setText(title);
 
         final int topPadding, bottomPadding;

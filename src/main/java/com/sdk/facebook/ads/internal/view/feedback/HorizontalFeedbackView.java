@@ -27,9 +27,9 @@ public class HorizontalFeedbackView extends ReportingFlowView {
      * Sizes are converted from dp to pixels once, when the class loads. For example, at a density
      * of 2.0, iconSize is 88 px and padding is 20 px.
      */
-    private static final int margin = (int) (4 * ViewUtils.DENSITY);
-    private static final int padding = (int) (10 * ViewUtils.DENSITY);
-    private static final int iconSize = (int) (44 * ViewUtils.DENSITY);
+    private static final int margin = (int) (4 * ViewUtils.density);
+    private static final int padding = (int) (10 * ViewUtils.density);
+    private static final int iconSize = (int) (44 * ViewUtils.density);
 
     private final LinearLayout optionsContainer;
     private final LinearLayout container;
@@ -85,7 +85,7 @@ public class HorizontalFeedbackView extends ReportingFlowView {
 
         // In this state the icon is a back arrow. It calls onContinue rather than selecting an
         // option.
-        iconView.setImageBitmap(IconFactory.getIcon(IconType.BACK_ARROW));
+        iconView.setImageBitmap(IconFactory.getBitmap(IconType.BACK_ARROW));
         iconView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class HorizontalFeedbackView extends ReportingFlowView {
     @Override
     public void showOverlay() {
         // In the overlay state the icon is a cross, which also calls onContinue.
-        iconView.setImageBitmap(IconFactory.getIcon(IconType.CROSS));
+        iconView.setImageBitmap(IconFactory.getBitmap(IconType.CROSS));
         iconView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

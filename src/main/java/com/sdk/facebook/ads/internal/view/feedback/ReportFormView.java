@@ -22,9 +22,9 @@ public class ReportFormView extends LinearLayout {
     /**
      * dp sizes converted to pixels once, when the class loads.
      */
-    private static final int iconSize = (int) (ViewUtils.DENSITY * 40);
-    private static final int smallIconSize = (int) (ViewUtils.DENSITY * 20);
-    private static final int smallSpacing = (int) (ViewUtils.DENSITY * 10);
+    private static final int iconSize = (int) (ViewUtils.density * 40);
+    private static final int smallIconSize = (int) (ViewUtils.density * 20);
+    private static final int smallSpacing = (int) (ViewUtils.density * 10);
 
     private final ReportData adData;
     private final ReportingFlowCallbacks listener;
@@ -51,7 +51,7 @@ public class ReportFormView extends LinearLayout {
         if (!TextUtils.isEmpty(formTitle)) {
             ImageView backButton = new ImageView(getContext());
             backButton.setColorFilter(0xff606770);
-            backButton.setImageBitmap(IconFactory.getIcon(IconType.BACK_ARROW));
+            backButton.setImageBitmap(IconFactory.getBitmap(IconType.BACK_ARROW));
             // Inside the 40 dp square, padding is 10 dp top and bottom, 20 dp right and none left.
             // This leaves a 20 x 20 dp area for the arrow.
             backButton.setPadding(0, smallSpacing, smallSpacing * 2, smallSpacing);
@@ -108,7 +108,7 @@ public class ReportFormView extends LinearLayout {
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(smallIconSize, smallIconSize);
             iconLp.gravity = Gravity.CENTER_VERTICAL;
 
-            iconView.setImageBitmap(IconFactory.getIcon(icon));
+            iconView.setImageBitmap(IconFactory.getBitmap(icon));
 
             TextView textView = new TextView(getContext());
             ViewUtils.setTextStyle(textView, true, 14);

@@ -6,8 +6,9 @@ import android.support.annotation.Nullable;
 import com.sdk.facebook.ads.NativeAdLayout;
 import com.sdk.facebook.ads.internal.adapters.NativeAdStatus;
 import com.sdk.facebook.ads.internal.events.AdEventTracker;
-import com.sdk.facebook.ads.internal.util.ui.ViewUtils;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 import com.sdk.facebook.ads.internal.view.AdView;
+import com.sdk.facebook.ads.internal.view.handlers.AdClickHandler;
 
 /**
  * Picks the flow view that fits a native ad layout from its current pixel size.
@@ -65,7 +66,7 @@ public class ReportingFlowFactory {
             final AdEventTracker eventTracker,
             final String placementId,
             final AdView feedbackView,
-            final AdView.AdClickHandler feedbackBuilder) {
+            final AdClickHandler feedbackBuilder) {
         return new ReportingOverlayView(context, eventTracker, placementId, feedbackView, feedbackBuilder);
     }
 }

@@ -12,6 +12,7 @@ import com.sdk.facebook.ads.internal.reporting.ReportingFlow;
 import com.sdk.facebook.ads.internal.reporting.ReportingResources;
 import com.sdk.facebook.ads.internal.util.browser.UrlOpener;
 import com.sdk.facebook.ads.internal.view.AdView;
+import com.sdk.facebook.ads.internal.view.handlers.AdClickHandler;
 
 /**
  * Base for views that walk the user through hide or report steps. Subclasses draw each stage; this
@@ -22,7 +23,7 @@ public abstract class ReportingFlowView extends FrameLayout {
     @Nullable
     private final AdView feedbackView;
     @Nullable
-    private final AdView.AdClickHandler feedbackBuilder;
+    private final AdClickHandler feedbackBuilder;
     private final AdEventTracker eventTracker;
     private final String placementId;
     private ReportingFlow flow;
@@ -53,7 +54,7 @@ public abstract class ReportingFlowView extends FrameLayout {
             final AdEventTracker eventTracker,
             final String placementId,
             @Nullable final AdView feedbackView,
-            @Nullable final AdView.AdClickHandler feedbackBuilder) {
+            @Nullable final AdClickHandler feedbackBuilder) {
         super(context);
         this.eventTracker = eventTracker;
         this.feedbackView = feedbackView;
@@ -138,7 +139,7 @@ public abstract class ReportingFlowView extends FrameLayout {
             stepCount++;
             flow.recordData(data.getResources());
             // Data without further steps ends the flow with the feedback view
-            if (data.getSteps().isEmpty()) {
+            if (data.getChildren().isEmpty()) {
                 flow.recordAction(currentAction);
                 showFeedback(data, currentAction);
                 // The overlay returns false here, so its steps are persisted only on finish,

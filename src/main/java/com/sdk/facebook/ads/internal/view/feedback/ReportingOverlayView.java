@@ -15,8 +15,9 @@ import com.sdk.facebook.ads.internal.reporting.ReportData;
 import com.sdk.facebook.ads.internal.reporting.ReportingFlow;
 import com.sdk.facebook.ads.internal.reporting.ReportingResources;
 import com.sdk.facebook.ads.internal.util.icons.IconType;
-import com.sdk.facebook.ads.internal.util.ui.ViewUtils;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 import com.sdk.facebook.ads.internal.view.AdView;
+import com.sdk.facebook.ads.internal.view.handlers.AdClickHandler;
 
 /**
  * Flow view drawn over an ad. A dim backdrop holds a white sheet pinned to the bottom that shows
@@ -33,7 +34,7 @@ public class ReportingOverlayView extends ReportingFlowView {
             final AdEventTracker eventTracker,
             final String placementId,
             final AdView feedbackView,
-            final AdView.AdClickHandler feedbackBuilder) {
+            final AdClickHandler feedbackBuilder) {
         super(context, eventTracker, placementId, feedbackView, feedbackBuilder);
 
         container = new RelativeLayout(getContext());
@@ -180,11 +181,11 @@ public class ReportingOverlayView extends ReportingFlowView {
         ViewUtils.setBackgroundColor(content, Color.WHITE);
 
         // Hide and report entries are only offered when they have steps
-        if (!hideData.getSteps().isEmpty()) {
+        if (!hideData.getChildren().isEmpty()) {
             content.addView(hideView, itemParams);
         }
 
-        if (!reportData.getSteps().isEmpty()) {
+        if (!reportData.getChildren().isEmpty()) {
             content.addView(reportView, itemParams);
         }
 

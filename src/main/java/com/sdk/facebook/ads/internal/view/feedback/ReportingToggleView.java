@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sdk.facebook.ads.internal.util.icons.IconFactory;
 import com.sdk.facebook.ads.internal.util.icons.IconType;
-import com.sdk.facebook.ads.internal.util.ui.ViewUtils;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /**
  * Pill-shaped chip with an optional icon and a label. Its colors follow the selected state.

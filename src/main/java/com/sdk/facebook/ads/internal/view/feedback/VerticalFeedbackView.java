@@ -25,9 +25,9 @@ public class VerticalFeedbackView extends ReportingFlowView {
     /**
      * dp sizes converted to pixels once, when the class loads.
      */
-    private static final int spacing = (int) (8 * ViewUtils.DENSITY);
-    private static final int padding = (int) (10 * ViewUtils.DENSITY);
-    private static final int iconSize = (int) (44 * ViewUtils.DENSITY);
+    private static final int spacing = (int) (8 * ViewUtils.density);
+    private static final int padding = (int) (10 * ViewUtils.density);
+    private static final int iconSize = (int) (44 * ViewUtils.density);
 
     private final ScrollView scrollView;
     private final ImageView iconView;
@@ -79,7 +79,7 @@ public class VerticalFeedbackView extends ReportingFlowView {
         lp.gravity = Gravity.CENTER;
         lp.weight = 1;
 
-        iconView.setImageBitmap(IconFactory.getIcon(IconType.BACK_ARROW));
+        iconView.setImageBitmap(IconFactory.getBitmap(IconType.BACK_ARROW));
         iconView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class VerticalFeedbackView extends ReportingFlowView {
     @Override
     void showOverlay() {
         // In the overlay state the icon is a cross that calls onContinue.
-        iconView.setImageBitmap(IconFactory.getIcon(IconType.CROSS));
+        iconView.setImageBitmap(IconFactory.getBitmap(IconType.CROSS));
         iconView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.sdk.facebook.ads.internal.view.i_2;
 import com.sdk.facebook.ads.internal.view.u_2;
-import com.sdk.facebook.ads.internal.w.b.w;
-import com.sdk.facebook.ads.internal.w.b.x;
+import com.sdk.facebook.ads.internal.util.views.AdStyle;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -25,15 +25,15 @@ class h extends l {
     private final com.sdk.facebook.ads.internal.view.b.f_2 j;
 
     /* Reports ad events */
-    private final com.sdk.facebook.ads.internal.s.c_2 e;
+    private final com.sdk.facebook.ads.internal.events.AdEventTracker e;
 
     /* Track touch data */
-    private final w h_3;
+    private final AdStyle h_3;
 
     private final String f;
 
     /* Adds its data to reported event maps */
-    private final com.sdk.facebook.ads.internal.x.a_2 g;
+    private final com.sdk.facebook.ads.internal.logging.AdEventLogger g;
 
     /* Button view whose clicks can be proxied on touch */
     private final com.sdk.facebook.ads.internal.view.i.c.f_2 k_2;
@@ -53,7 +53,7 @@ class h extends l {
     private WeakReference<u_2> o;
 
     /* Height of the progress bar frame */
-    private static final int a = (int) (4 * x.b);
+    private static final int a = (int) (4 * ViewUtils.density);
 
     /* True while a page is loading */
     private boolean m = true;
@@ -65,19 +65,19 @@ class h extends l {
      * The card is created last so that its listener can open the content. When fullAutoplayTeaser
      * is true, the content opens at once and the card is hidden before first display.
      */
-    public h(e_2 config, com.sdk.facebook.ads.internal.adapters.b.h presentation, int width, int height, final com.sdk.facebook.ads.internal.a.i content, boolean fullAutoplayTeaser) {
+    public h(e_2 config, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, int width, int height, final com.sdk.facebook.ads.internal.a.i content, boolean fullAutoplayTeaser) {
         super(config.a());
         e = config.b();
         k_2 = (com.sdk.facebook.ads.internal.view.i.c.f_2) config.i();
         g = config.e();
-        f = config.g().c();
+        f = config.g().getPlacementId();
         h_3 = config.f();
 
-        i = config.g().a().d();
+        i = config.g().getPageInfo().getDisplayUrl();
         l = config.k();
 
 
-        x.a((View) this, 0);
+        ViewUtils.setBackgroundColor(this, 0);
 
         LinearLayout body = new LinearLayout(config.a());
         FrameLayout.LayoutParams bodyParams = new FrameLayout.LayoutParams(-1, -1);
@@ -86,7 +86,7 @@ class h extends l {
         // create the toolbar shown above the web view
         i_2 toolbar = new i_2(config.a(), config.c(), i_2.a_2.CROSS);
         toolbar.setCloseButtonStyle(i_2.a_2.DOWN_ARROW);
-        toolbar.a(config.g().a(), config.g().c(), 0);
+        toolbar.a(config.g().getPageInfo(), config.g().getPlacementId(), 0);
         toolbar.a(presentation, true);
         toolbar.b(false);
         toolbar.setToolbarListener(new i_2.b_2() {
@@ -111,7 +111,7 @@ class h extends l {
         wvp = new LinearLayout.LayoutParams(-1, -2);
         d = new FrameLayout(config.a());
         body.addView(d, wvp);
-        x.a((View) d, -433903825);
+        ViewUtils.setBackgroundColor(d, -433903825);
 
 
         FrameLayout.LayoutParams toolbarParams;
@@ -158,7 +158,7 @@ class h extends l {
         body.addView(j, webParams);
         bodyParams.gravity = Gravity.CENTER;
         // the card shown before the content is opened
-        b = new o(config, presentation, width, height, new com.sdk.facebook.ads.internal.view.component.a_2.a_3() {
+        b = new o(config, presentation, width, height, new com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener() {
             @Override
             public void a() {
 
@@ -260,8 +260,8 @@ class h extends l {
         }
     }
 
-    public void a(com.sdk.facebook.ads.internal.adapters.b.l card) {
-        b.a(card.a().b(), card.a().c(), i, false, false);
+    public void a(com.sdk.facebook.ads.internal.adapters.data.AdCard card) {
+        b.a(card.getTitle(), card.getBody(), i, false, false);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.sdk.facebook.ads.internal.w.b.x;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /* Places the main view on the left half of the screen */
 public class i extends c_2 {
@@ -20,7 +20,7 @@ public class i extends c_2 {
      * full height. The gradient overlay is also c / 2 wide, sits at the bottom (rule 12), and
      * draws over the ad view because it is added after it.
      */
-    public i(e_2 config, com.sdk.facebook.ads.internal.adapters.b.h presentation) {
+    public i(e_2 config, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation) {
         super(config, presentation, true);
         RelativeLayout overlayLayout = new RelativeLayout(config.a());
         RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(c/2, -2);
@@ -28,7 +28,7 @@ public class i extends c_2 {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-1778384896, 0});
         gradientDrawable.setCornerRadius(0.0f);
         gradientDrawable.setGradientType(0);
-        x.a(overlayLayout, gradientDrawable);
+        ViewUtils.setBackground(overlayLayout, gradientDrawable);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-2, -2);
         contentParams.setMargins(a, 0, 0, 0);
         LinearLayout.LayoutParams overlayTextParams = new LinearLayout.LayoutParams(0, -2);

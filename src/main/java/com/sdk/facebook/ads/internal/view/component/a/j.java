@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.sdk.facebook.ads.internal.w.b.x;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /* Centered view with media sized by its aspect ratio */
 class j extends c_2 {
@@ -12,7 +12,7 @@ class j extends c_2 {
     private int e;
     private final k d;
 
-    public j(e_2 config, com.sdk.facebook.ads.internal.adapters.b.h presentation) {
+    public j(e_2 config, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation) {
         super(config, presentation, true);
         d = new k(config.a(), config.d());
         d.a(config.h(), config.i());
@@ -28,12 +28,12 @@ class j extends c_2 {
      * height remain. A ratio of 0 or less leaves e at its last value, 0 at first.
      */
     @Override
-    public void a(com.sdk.facebook.ads.internal.adapters.b.l card, String pageId, double aspectRatio) {
+    public void a(com.sdk.facebook.ads.internal.adapters.data.AdCard card, String pageId, double aspectRatio) {
         super.a(card, pageId, aspectRatio);
         if (aspectRatio > 0) {
             int height = (int) ((double) (c - (a * 2)) / aspectRatio);
-            if (x.a.heightPixels - height < n.a) {
-                height = x.a.heightPixels - n.a;
+            if (ViewUtils.displayMetrics.heightPixels - height < n.a) {
+                height = ViewUtils.displayMetrics.heightPixels - n.a;
             }
             d.a(height);
             e = height;

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.sdk.facebook.ads.internal.w.b.x;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /* Lays out the content views for various ad types */
-final class k extends RelativeLayout {
+public final class k extends RelativeLayout {
 
     private final View a;
     private final com.sdk.facebook.ads.internal.view.component.g_2 b;
@@ -20,7 +20,7 @@ final class k extends RelativeLayout {
         super(context);
         this.a = contentView;
         this.b = new com.sdk.facebook.ads.internal.view.component.g_2(context);
-        x.a((View) b);
+        ViewUtils.applyDefaults(b);
     }
 
     /**
@@ -79,7 +79,7 @@ final class k extends RelativeLayout {
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-1778384896, 0});
                 gradientDrawable.setCornerRadius(0.0f);
                 gradientDrawable.setGradientType(0);
-                x.a(messageContainer, gradientDrawable);
+                ViewUtils.setBackground(messageContainer, gradientDrawable);
             } else {
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -2);
                 textParams.addRule(3, this.b.getId());

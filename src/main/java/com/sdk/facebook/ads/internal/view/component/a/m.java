@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sdk.facebook.ads.internal.w.b.x;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 import java.util.HashMap;
 
@@ -23,18 +23,18 @@ public class m extends FrameLayout {
      * The arrow circle is a by a with padding c on each side, and b is the gap below both the
      * arrow and the title.
      */
-    private static final int a = (int) (21 * x.b);
-    private static final int b = (int) (8 * x.b);
-    private static final int c = (int) (3 * x.b);
+    private static final int a = (int) (21 * ViewUtils.density);
+    private static final int b = (int) (8 * ViewUtils.density);
+    private static final int c = (int) (3 * ViewUtils.density);
 
     /* Call-to-action view that handles the clicks */
-    private final com.sdk.facebook.ads.internal.view.component.a_2 d;
+    private final com.sdk.facebook.ads.internal.view.component.CallToActionView d;
 
     /**
      * The arrow, title and body are not clickable. The a_2 child is added last and fills the view,
      * so it sits on top and takes the touches.
      */
-    public m(e_2 config, String pageId, com.sdk.facebook.ads.internal.adapters.b.h presentation, com.sdk.facebook.ads.internal.view.component.a_2.a_3 listener) {
+    public m(e_2 config, String pageId, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
         super(config.a());
 
 
@@ -44,7 +44,7 @@ public class m extends FrameLayout {
         body.setClickable(false);
 
         ImageView arrowIcon = new ImageView(config.a());
-        Bitmap bmp = com.sdk.facebook.ads.internal.w.c.c_2.a(com.sdk.facebook.ads.internal.w.c.b_2.BACK_ARROW);
+        Bitmap bmp = com.sdk.facebook.ads.internal.util.icons.IconFactory.getBitmap(com.sdk.facebook.ads.internal.util.icons.IconType.BACK_ARROW);
         arrowIcon.setImageBitmap(bmp);
         arrowIcon.setRotation(90.0f);
         arrowIcon.setClickable(false);
@@ -64,7 +64,7 @@ public class m extends FrameLayout {
         header.setText(pageId);
         header.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // The title color comes from presentation.a(true).
-        header.setTextColor(presentation.a(true));
+        header.setTextColor(presentation.getTextColor(true));
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerParams.gravity = Gravity.CENTER_HORIZONTAL;
         headerParams.bottomMargin = b;
@@ -72,9 +72,9 @@ public class m extends FrameLayout {
         header.setClickable(false);
 
 
-        d = new com.sdk.facebook.ads.internal.view.component.a_2(config.a(), true, false, "com.sdk.facebook.ads.interstitial.clicked", null, config.b(), config.c(), config.e(), config.f());
+        d = new com.sdk.facebook.ads.internal.view.component.CallToActionView(config.a(), true, false, "com.sdk.facebook.ads.interstitial.clicked", null, config.b(), config.c(), config.e(), config.f());
         // Only the first card's b() feeds the call-to-action.
-        d.a(((com.sdk.facebook.ads.internal.adapters.b.l) config.g().d().get(0)).b(), config.g().c(), new HashMap(), listener);
+        d.a(((com.sdk.facebook.ads.internal.adapters.data.AdCard) config.g().getCards().get(0)).getCtaData(), config.g().getPlacementId(), new HashMap(), listener);
         addView(d, new LayoutParams(-1, -1));
 
 

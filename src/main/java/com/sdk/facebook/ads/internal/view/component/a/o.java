@@ -3,7 +3,7 @@ package com.sdk.facebook.ads.internal.view.component.a;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.sdk.facebook.ads.internal.w.b.x;
+import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /* Container the swipe up info and all the content in its box */
 class o extends FrameLayout {
@@ -14,10 +14,10 @@ class o extends FrameLayout {
      * When k() is 1 the inner box is full width and width pixels tall. For any other value it is
      * height pixels wide and full height. The d_2 call gets the matching screen and size pair.
      */
-    public o(e_2 config, final com.sdk.facebook.ads.internal.adapters.b.h presentation, int width, int height, final com.sdk.facebook.ads.internal.view.component.a_2.a_3 listener) {
+    public o(e_2 config, final com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, int width, int height, final com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
         super(config.a());
         Boolean fullWidth = config.k() != 1;
-        new com.sdk.facebook.ads.internal.view.c.d_2(this, 12).a(fullWidth ? x.a.heightPixels : width, fullWidth ? height : x.a.widthPixels).a(((com.sdk.facebook.ads.internal.adapters.b.l) config.g().d().get(0)).c().g());
+        new com.sdk.facebook.ads.internal.view.c.d_2(this, 12).a(fullWidth ? ViewUtils.displayMetrics.heightPixels : width, fullWidth ? height : ViewUtils.displayMetrics.widthPixels).a(((com.sdk.facebook.ads.internal.adapters.data.AdCard) config.g().getCards().get(0)).getImage().getUrl());
         FrameLayout backGround = new FrameLayout(config.a());
         addView(backGround, new FrameLayout.LayoutParams(-1, -1));
         backGround.setBackgroundColor(-433903825);

@@ -37,7 +37,7 @@ public class BottomOverlayCard extends BaseAdComponent {
         buttonContainer.setGravity(Gravity.BOTTOM);
         // An id is needed so the media view below can be placed with the BELOW rule against this
         // container.
-        ViewUtils.assignViewId(buttonContainer);
+        ViewUtils.applyDefaults(buttonContainer);
         
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.sdk.facebook.ads.internal.adapters.data.AdData;
-import com.sdk.facebook.ads.internal.session.AdEventTracker;
+import com.sdk.facebook.ads.internal.events.AdEventTracker;
 import com.sdk.facebook.ads.internal.view.handlers.AdClickHandler;
 import com.sdk.facebook.ads.internal.view.video.plugins.AdMediaView;
 import com.sdk.facebook.ads.internal.util.views.AdStyle;

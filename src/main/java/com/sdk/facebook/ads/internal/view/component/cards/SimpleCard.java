@@ -14,7 +14,7 @@ public class SimpleCard extends BaseAdComponent {
      * Screen width is read once from the system resources, when the class loads.
      */
     private static final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-    private final AdBodyLayout headerView;
+    private final com.sdk.facebook.ads.internal.view.component.a.k headerView;
 
     /**
      * The CTA is pinned to the bottom. The body fills the space above it, with the header view
@@ -26,8 +26,8 @@ public class SimpleCard extends BaseAdComponent {
             final AdPresentation presentation) {
         super(config, presentation, isPortrait);
 
-        this.headerView = new AdBodyLayout(config.getContext(), config.getAdView());
-        headerView.layoutContent(
+        this.headerView = new com.sdk.facebook.ads.internal.view.component.a.k(config.getContext(), config.getAdView());
+        headerView.a(
                 config.getMediaView(),
                 config.getOverlayView(),
                 10,
@@ -69,7 +69,7 @@ public class SimpleCard extends BaseAdComponent {
         if (aspectRatio > 0) {
             double cardWidth = screenWidth - (margin * 2);
             double cardHeight = cardWidth / aspectRatio;
-            headerView.setHeight((int) cardHeight);
+            headerView.a((int) cardHeight);
         }
     }
 

@@ -1,0 +1,134 @@
+package com.sdk.facebook.ads.internal.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.sdk.facebook.ads.AudienceNetworkActivity;
+import com.sdk.facebook.ads.internal.adapters.b.b_2;
+import com.sdk.facebook.ads.internal.adapters.b.n;
+import com.sdk.facebook.ads.internal.adapters.b.q;
+import com.sdk.facebook.ads.internal.adapters.data.AdCard;
+import com.sdk.facebook.ads.internal.events.AdEventTracker;
+import com.sdk.facebook.ads.internal.view.i.b.aa;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The rewarded playable view r in AudienceNetworkActivity, with the reward server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardViewTest {
+
+    private HttpServer server;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/reward", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                requests.add(exchange.getRequestURI().toString());
+                byte[] body = "{\"success\":true}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void completionRequestsTheRewardAndReleasesBack() throws Exception {
+        String rewardUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/reward";
+        final q ad = new q("token-1", "https://example.com/playable", new n(n.Orientation.LANDSCAPE),
+                new b_2("client"), new AdCard.CtaData("Play", "https://example.com/store"), rewardUrl);
+        AudienceNetworkActivity.start(RuntimeEnvironment.getApplication(), new AudienceNetworkActivity.ViewFactory() {
+            @Override
+            public a_2 create(AudienceNetworkActivity activity, a_2.a_3 listener) {
+                return new r(activity, new AdEventTracker(), listener, ad);
+            }
+        }, new a_2.a_3() {
+            @Override
+            public void a(String event) {
+                events.add(event);
+            }
+
+            @Override
+            public void a(String event, com.sdk.facebook.ads.internal.view.i.b.c_2 payload) {
+                events.add(event);
+            }
+
+            @Override
+            public void a(View view) {
+            }
+        });
+        ActivityController<AudienceNetworkActivity> controller =
+                Robolectric.buildActivity(AudienceNetworkActivity.class).setup();
+        AudienceNetworkActivity activity = controller.get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        com.sdk.facebook.ads.internal.view.c.a_2 web = find(activity.getWindow().getDecorView());
+        assertEquals("https://example.com/playable", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/playable");
+        assertTrue(events.contains(aa.REWARDED_VIDEO_IMPRESSION.a()));
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbplayable://complete");
+        assertTrue(events.contains(aa.REWARDED_VIDEO_COMPLETE.a()));
+        for (int i = 0; i < 250 && !events.contains(aa.REWARD_SERVER_SUCCESS.a()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, requests.size());
+        assertTrue(events.contains(aa.REWARD_SERVER_SUCCESS.a()));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+    }
+
+    private static com.sdk.facebook.ads.internal.view.c.a_2 find(View view) {
+        if (view instanceof com.sdk.facebook.ads.internal.view.c.a_2) {
+            return (com.sdk.facebook.ads.internal.view.c.a_2) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                com.sdk.facebook.ads.internal.view.c.a_2 found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

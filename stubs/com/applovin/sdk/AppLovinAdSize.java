@@ -1,0 +1,23 @@
+/* Stand-in for the AppLovin ad SDK, old 7.x/8.x API (an outside ad service, not served here): loads
+ * are answered on the main looper and fill unless stubs/standin/ad_units.properties lists the ad
+ * size (applovin.no_fill); interstitials show as a real Dialog, banners as a small view. */
+package com.applovin.sdk;
+
+/**
+ * Ad formats.
+ */
+public class AppLovinAdSize {
+
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize("BANNER");
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize("INTER");
+
+    private final String label;
+
+    private AppLovinAdSize(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

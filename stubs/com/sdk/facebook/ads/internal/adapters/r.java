@@ -1,0 +1,50 @@
+/* Stand-in for the ad SDK's internal impression logger (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.adapters;
+
+import android.content.Context;
+
+import com.sdk.facebook.ads.internal.adapters.b.q;
+import com.sdk.facebook.ads.internal.events.AdEventTracker;
+import com.sdk.facebook.ads.internal.logging.AdEventLogger;
+import com.sdk.facebook.ads.internal.util.views.AdStyle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs a rewarded ad's impression once, with its viewability and touch data, then tells the callback.
+ */
+public class r {
+
+    private final AdEventTracker tracker;
+    private final AdEventLogger viewability;
+    private final AdStyle touches;
+    private final c_2 callback;
+    private q adData;
+    private boolean logged;
+
+    public r(Context context, AdEventTracker tracker, AdEventLogger viewability, AdStyle touches, c_2 callback) {
+        this.tracker = tracker;
+        this.viewability = viewability;
+        this.touches = touches;
+        this.callback = callback;
+    }
+
+    /** The ad whose impression this logs. */
+    public void a(q adData) {
+        this.adData = adData;
+    }
+
+    /** Logs the impression, only the first time. */
+    public void a() {
+        if (logged || adData == null) {
+            return;
+        }
+        logged = true;
+        Map<String, String> data = new HashMap<>();
+        viewability.a(data);
+        data.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(touches.e()));
+        tracker.l(adData.a(), data);
+        callback.a();
+    }
+}

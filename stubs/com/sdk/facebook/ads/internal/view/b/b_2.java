@@ -1,0 +1,17 @@
+/* Stand-in for the ad SDK's internal progress bar (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.view.b;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * The thin bar that shows how far a page has loaded (0-100).
+ */
+public class b_2 extends ProgressBar {
+
+    public b_2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setMax(100);
+    }
+}

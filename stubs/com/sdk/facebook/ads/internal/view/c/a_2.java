@@ -1,0 +1,39 @@
+/* Stand-in for the ad SDK's internal ad web view (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.view.c;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import com.sdk.facebook.ads.internal.logging.AdEventLogger;
+import com.sdk.facebook.ads.internal.util.views.AdStyle;
+
+/**
+ * The web view an ad's page plays in; it measures its viewability and records its touches.
+ */
+public class a_2 extends WebView {
+
+    private final AdEventLogger viewabilityChecker = new AdEventLogger(this);
+    private final AdStyle touchDataRecorder = new AdStyle();
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public a_2(Context context) {
+        super(context);
+        getSettings().setJavaScriptEnabled(true);
+    }
+
+    public AdEventLogger getViewabilityChecker() {
+        return viewabilityChecker;
+    }
+
+    public AdStyle getTouchDataRecorder() {
+        return touchDataRecorder;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        touchDataRecorder.a(event, this, this);
+        return super.onTouchEvent(event);
+    }
+}

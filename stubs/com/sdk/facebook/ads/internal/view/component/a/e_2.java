@@ -1,0 +1,95 @@
+/* Stand-in for the ad SDK's internal takeover settings (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.view.component.a;
+
+import android.content.Context;
+import android.view.View;
+
+import com.sdk.facebook.ads.internal.adapters.data.AdData;
+import com.sdk.facebook.ads.internal.events.AdEventTracker;
+import com.sdk.facebook.ads.internal.logging.AdEventLogger;
+import com.sdk.facebook.ads.internal.util.views.AdStyle;
+
+/**
+ * What the views of this package are built from (the twin of cards.ComponentConfig, whose click
+ * listener is the host's AdClickHandler; here it is the full-screen ad's listener). mediaView and
+ * overlayButton may be null.
+ */
+public class e_2 {
+
+    private final Context context;
+    private final AdEventTracker tracker;
+    private final com.sdk.facebook.ads.internal.view.a_2.a_3 listener;
+    private final View adView;
+    private final AdEventLogger viewabilityChecker;
+    private final AdStyle touchDataRecorder;
+    private final AdData adData;
+    private final View mediaView;
+    private final View overlayButton;
+    private final int verticalOffset;
+    private final int layoutVariant;
+
+    /**
+     * @param overlayButton a com.sdk.facebook.ads.internal.view.i.c.f_2 or null
+     * @param layoutVariant 1 portrait, 2 landscape
+     */
+    public e_2(Context context, AdEventTracker tracker, com.sdk.facebook.ads.internal.view.a_2.a_3 listener,
+            View adView, AdEventLogger viewabilityChecker, AdStyle touchDataRecorder, AdData adData,
+            View mediaView, View overlayButton, int verticalOffset, int layoutVariant) {
+        this.context = context;
+        this.tracker = tracker;
+        this.listener = listener;
+        this.adView = adView;
+        this.viewabilityChecker = viewabilityChecker;
+        this.touchDataRecorder = touchDataRecorder;
+        this.adData = adData;
+        this.mediaView = mediaView;
+        this.overlayButton = overlayButton;
+        this.verticalOffset = verticalOffset;
+        this.layoutVariant = layoutVariant;
+    }
+
+    public Context a() {
+        return context;
+    }
+
+    public AdEventTracker b() {
+        return tracker;
+    }
+
+    public com.sdk.facebook.ads.internal.view.a_2.a_3 c() {
+        return listener;
+    }
+
+    /** The ad's main view. */
+    public View d() {
+        return adView;
+    }
+
+    public AdEventLogger e() {
+        return viewabilityChecker;
+    }
+
+    public AdStyle f() {
+        return touchDataRecorder;
+    }
+
+    public AdData g() {
+        return adData;
+    }
+
+    public View h() {
+        return mediaView;
+    }
+
+    public View i() {
+        return overlayButton;
+    }
+
+    public int j() {
+        return verticalOffset;
+    }
+
+    public int k() {
+        return layoutVariant;
+    }
+}

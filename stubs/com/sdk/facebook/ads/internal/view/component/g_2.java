@@ -1,0 +1,15 @@
+/* Stand-in for the ad SDK's internal content box (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.view.component;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+/**
+ * The box an ad's content view, button and text overlay are stacked in.
+ */
+public class g_2 extends RelativeLayout {
+
+    public g_2(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the ad SDK's internal event payload (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.view.i.b;
+
+/**
+ * The playback position and duration (ms) sent with a rewarded ad's event.
+ */
+public class c_2 {
+
+    private final int position;
+    private final int duration;
+
+    public c_2(int position, int duration) {
+        this.position = position;
+        this.duration = duration;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+}

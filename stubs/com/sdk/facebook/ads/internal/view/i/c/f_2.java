@@ -1,0 +1,15 @@
+/* Stand-in for the ad SDK's internal small overlay button (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.view.i.c;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * A small button laid over an ad (e.g. its close or sound button).
+ */
+public class f_2 extends ImageView {
+
+    public f_2(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the ad SDK's internal takeover host (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.view;
+
+/**
+ * The container (a ViewGroup) that hosts a takeover ad view and closes it.
+ */
+public interface u_2 {
+
+    /** Closes the takeover. */
+    void a();
+
+    /** The takeover opened its content. */
+    void b();
+
+    /** True when the host handles Back itself. */
+    boolean c();
+}

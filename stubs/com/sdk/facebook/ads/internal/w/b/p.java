@@ -1,0 +1,17 @@
+/* Stand-in for the ad SDK's internal executors (the SDK is an outside service, not served here). */
+package com.sdk.facebook.ads.internal.w.b;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * The executor the ad views run their network requests on.
+ */
+public final class p {
+
+    /** A small pool of background threads. */
+    public static final Executor a = Executors.newFixedThreadPool(2);
+
+    private p() {
+    }
+}
