@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.daldania.beautyselfie.tool.application.GalmeTraApplication;
 import com.daldania.beautyselfie.tool.hometask.HomeActivity;
+import com.galmetra.libstickercollage.stickervertical.mag.loader.MagLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import materialserver.MaterialServer;
+
 /**
- * The program's start: boots the Application and the launcher Activity, saves the window as
- * target/home.png and prints what the screen shows. The README's start command runs this test.
+ * The program's start: boots the Application and the launcher Activity, with the material server
+ * stand-in running, saves the window as target/home.png and prints what the screen shows. The
+ * README's start command runs this test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +41,14 @@ public class LauncherStartTest {
     @Test
     public void startShowsHomeWithFeatureButtons() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GalmeTraApplication);
+        MaterialServer server = MaterialServer.start();
+        MagLoader.serverUrl = server.getBaseUrl();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
         int[] buttons = {R.id.collage, R.id.single, R.id.pip, R.id.template, R.id.scrapbook, R.id.home_setting};
         for (int id : buttons) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
