@@ -50,7 +50,7 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
         if (this.wasPaused) {
             if (!this.adStarted) {
                 try {
-                    if (!(this.adController == null || this.adController == null)) {
+                    if (!(this.adController == null || this.adRequest == null)) {
                         this.adStarted = true;
                         this.adController.resume();
                     }
@@ -145,7 +145,7 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
                 this.orientationSensor.setCallback(null);
                 this.orientationSensor = null;
             }
-            if (!(this.adController == null || this.adController == null)) {
+            if (!(this.adController == null || this.adRequest == null)) {
                 this.adController.release();
             }
             if (this.adManager != null) {
@@ -166,7 +166,7 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
         this.wasPaused = true;
         this.adStarted = false;
         try {
-            if (!(this.adController == null || this.adController == null)) {
+            if (!(this.adController == null || this.adRequest == null)) {
                 this.adController.pause();
             }
         } catch (Throwable t) {

@@ -1,11 +1,18 @@
 package com.telvaria.sdk.core;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.notification.AdResponse;
+import app.notification.common.SdkInit;
 
 import com.batmobiiii.AdError;
 import com.telvaria.sdk.AdListener2;
 import com.telvaria.sdk.AdSource;
 import com.telvaria.sdk.PlaybackState;
+import com.telvaria.sdk.core.util.SdkSettings;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -21,6 +28,39 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
     public AdManager(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
+    }
+
+    /**
+     * Listeners hear onAdReady or onAdFailed for each load, onAdShown, the reward (onAdEvent) and
+     * onPlaybackStateChanged when the ad screen closes.
+     */
+    public final void addListener(AdListener2 listener) {
+        this.listeners.add(listener);
+    }
+
+    /**
+     * Asks the ad server for this placement's ad on a worker thread, then prepares its video in a
+     * new VideoPlayer on the main thread. Ignored while a load is running.
+     */
+    public final void load() {
+        if (this.loading) {
+            return;
+        }
+        this.loading = true;
+        final String url = SdkInit.serverUrl + "ad?placement=" + Uri.encode(this.placementId) + "&app="
+                + Uri.encode(SdkInit.getAppId(this.context)) + SdkSettings.getInstance().getRequestParams();
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            final AdResponse response = AdResponse.fetch(url);
+            mainHandler.post(() -> {
+                if (response == null) {
+                    onError2();
+                } else {
+                    this.request = new VideoPlayer(this.context, response, this);
+                    this.request.preload();
+                }
+            });
+        }, "AdManager").start();
     }
 
     /**
@@ -40,6 +80,7 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
         // loading is cleared only after every listener has run. A failing listener is logged and
         // skipped.
         this.started = true;
+        this.request.markReady(true);
         if (this.listeners != null && this.listeners.size() > 0) {
             for (AdListener2 listener : (List<AdListener2>)this.listeners){
                 if (listener != null) {

@@ -114,10 +114,10 @@ public final class EndPageView extends AdContainerView implements View.OnClickLi
         closeIcon = new ImageView(context);
         closeIcon.setImageDrawable(PlayerIcon.video_close.getDrawable(context));
         // The 30dp icon is centred in a 44dp container, so the touch area is larger than the icon.
-        RelativeLayout.LayoutParams closeparams = new RelativeLayout.LayoutParams(ViewUtils.dp2px(context, 30.0f), ViewUtils.dp2px(context, 30.0f));
+        RelativeLayout.LayoutParams closeparams = new RelativeLayout.LayoutParams(DeviceUtils.dp2px(context, 30.0f), DeviceUtils.dp2px(context, 30.0f));
         closeparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         closeContainer = new RelativeLayout(context);
-        FrameLayout.LayoutParams closeContainerlp = new FrameLayout.LayoutParams(ViewUtils.dp2px(context, 44.0f), ViewUtils.dp2px(context, 44.0f));
+        FrameLayout.LayoutParams closeContainerlp = new FrameLayout.LayoutParams(DeviceUtils.dp2px(context, 44.0f), DeviceUtils.dp2px(context, 44.0f));
         closeContainerlp.gravity = Gravity.END;
         closeContainer.addView(closeIcon, closeparams);
         // The listener goes on the container, not the icon. onClick recognises the close action by
@@ -178,8 +178,8 @@ public final class EndPageView extends AdContainerView implements View.OnClickLi
         actionButton.setPadding(DeviceUtils.dp2px(context, 12.0f), DeviceUtils.dp2px(context, 8.0f), DeviceUtils.dp2px(context, 12.0f), DeviceUtils.dp2px(context, 8.0f));
         actionButton.setTextSize(15);
         // This replaces the plain colour set above with two 5dp rounded drawables.
-        actionButton.setBackgroundDrawable(ViewUtils.createSelector(ViewUtils.createRoundedDrawable(ViewUtils.dp2px(context, 5.0f), Color.parseColor("#FF00B6F8")),
-                ViewUtils.createRoundedDrawable(ViewUtils.dp2px(context, 5.0f), Color.parseColor("#FF00A5E1"))));
+        actionButton.setBackgroundDrawable(ViewUtils.createSelector(ViewUtils.createRoundedDrawable(DeviceUtils.dp2px(context, 5.0f), Color.parseColor("#FF00B6F8")),
+                ViewUtils.createRoundedDrawable(DeviceUtils.dp2px(context, 5.0f), Color.parseColor("#FF00A5E1"))));
         LinearLayout.LayoutParams actionButtonlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         actionButtonlp.leftMargin = DeviceUtils.dp2px(context, 16.0f);
@@ -224,10 +224,10 @@ public final class EndPageView extends AdContainerView implements View.OnClickLi
 
         closeIcon = new ImageView(context);
         closeIcon.setImageDrawable(PlayerIcon.video_close.getDrawable(context));
-        RelativeLayout.LayoutParams closeparams = new RelativeLayout.LayoutParams(ViewUtils.dp2px(context, 30.0f), ViewUtils.dp2px(context, 30.0f));
+        RelativeLayout.LayoutParams closeparams = new RelativeLayout.LayoutParams(DeviceUtils.dp2px(context, 30.0f), DeviceUtils.dp2px(context, 30.0f));
         closeparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         closeContainer = new RelativeLayout(context);
-        RelativeLayout.LayoutParams closehromeParam = new RelativeLayout.LayoutParams(ViewUtils.dp2px(context, 44.0f), ViewUtils.dp2px(context, 44.0f));
+        RelativeLayout.LayoutParams closehromeParam = new RelativeLayout.LayoutParams(DeviceUtils.dp2px(context, 44.0f), DeviceUtils.dp2px(context, 44.0f));
         // The 44dp close container sits in the top right corner of the media area.
         closehromeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeContainer.addView(closeIcon, closeparams);
@@ -289,8 +289,8 @@ public final class EndPageView extends AdContainerView implements View.OnClickLi
         actionButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setTextSize(15);
-        actionButton.setBackgroundDrawable(ViewUtils.createSelector(ViewUtils.createRoundedDrawable(ViewUtils.dp2px(context, 5.0f), Color.parseColor("#FF00B6F8")),
-                ViewUtils.createRoundedDrawable(ViewUtils.dp2px(context, 5.0f), Color.parseColor("#FF00A5E1"))));
+        actionButton.setBackgroundDrawable(ViewUtils.createSelector(ViewUtils.createRoundedDrawable(DeviceUtils.dp2px(context, 5.0f), Color.parseColor("#FF00B6F8")),
+                ViewUtils.createRoundedDrawable(DeviceUtils.dp2px(context, 5.0f), Color.parseColor("#FF00A5E1"))));
         CardContainer cardContainer = new CardContainer(context);
         // The CardContainer takes the RelativeLayout placement, and the button fills the card.
         buttonContainer.addView(cardContainer, actionButtonParams);

@@ -3,6 +3,7 @@ package com.telvaria.sdk.core;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
@@ -33,7 +34,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         /**
          * 视频开始了
          */
-        void onStart();
+        void onPlaybackStarted();
 
         /**
          * 开始播放
@@ -118,7 +119,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 // URLs.
                 if (currentPosition > 0 && !isStartedPlaying) { // 已经开始了
                     if (viewCallbackRef != null && viewCallbackRef.get() != null) {
-                        ((VideoStateListener) viewCallbackRef.get()).onStart();
+                        ((VideoStateListener) viewCallbackRef.get()).onPlaybackStarted();
                     }
                     isStartedPlaying = true;
                     // Tracking URLs are fetched from the creative once and cached for every
@@ -405,6 +406,36 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private boolean reached100;
     /** 处理器 */
     private Handler mainHandler;
+
+    /**
+     * A player for the video of adInfo; trackingListener hears when it is ready, the reward and
+     * errors. Must be created on a thread with a Looper (the main one).
+     */
+    VideoPlayer(Context context, AdResponse adInfo, TrackingListener trackingListener) {
+        this.context = context;
+        this.adInfo = adInfo;
+        this.endPageView = trackingListener;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnErrorListener(this);
+        mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnVideoSizeChangedListener(this);
+    }
+
+    /**
+     * Loads the video ahead of the show; when it is prepared the TrackingListener hears onReady.
+     */
+    final void preload() {
+        try {
+            mediaPlayer.setDataSource(adInfo.getAd().getCreative().getVideoUrl());
+            mediaPlayer.prepareAsync();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            endPageView.onError2();
+        }
+    }
 
     private void startProgressTimer() {
         // The previous timer is cancelled first so only one task runs. A cancelled Timer cannot be
