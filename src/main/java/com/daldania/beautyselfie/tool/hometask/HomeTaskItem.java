@@ -103,9 +103,13 @@ public class HomeTaskItem implements HomeTaskDataSource.Orderable {
         if(TextUtils.equals(type, "EXTRA_MAG")) {
             MagItemLoader loader = new MagItemLoader(context);
             setData(loader.load((MagResource) getData()));
+            unlocked = loader.isAvailable((MagResource) getData());
+            coinRequired = coinRequired && !loader.isUnlocked((MagResource) getData());
         } else if(TextUtils.equals(type, "EXTRA_STICKER")) {
             com.galmetra.libstickercollage.stickervertical.resource.StickerLoader loader = new com.galmetra.libstickercollage.stickervertical.resource.StickerLoader(context);
             setData(loader.load((StickerResource) getData()));
+            unlocked = ((StickerResource) getData()).isAvailable();
+            coinRequired = coinRequired && !loader.isUnlocked((StickerResource) getData());
         } else if(TextUtils.equals(type, "EXTRA_EFFECT")) {
             setData(((EffectResource)getData()).getResource());
         }

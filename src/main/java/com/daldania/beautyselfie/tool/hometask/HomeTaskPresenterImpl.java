@@ -163,6 +163,7 @@ public class HomeTaskPresenterImpl extends HomeTaskContract.HomeTaskPresenter im
                         if(item.isCoinRequired()) {
                             intent.setClass(getView().getContext(), SMakerCoinsAct.class);
                             intent.putExtra("coin_material", "sticker");
+                            intent.putExtra("sticker", (StickerResource) item.getData());
                         } else {
                             intent.setClass(getView().getContext(), StickerMaterialDetailSubActivity.class);
                             intent.putExtra("sticker", (StickerResource) item.getData());

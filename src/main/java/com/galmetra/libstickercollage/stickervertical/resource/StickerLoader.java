@@ -1,6 +1,7 @@
 package com.galmetra.libstickercollage.stickervertical.resource;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import org.photoart.lib.resource.Resource;
@@ -15,6 +16,8 @@ import java.util.List;
  * address; once all of them are there, {@link #load} turns the pack into a CACHE pack.
  */
 public class StickerLoader {
+
+    private static final String PREFS = "sticker_unlocked";
 
     private final Context context;
 
@@ -51,5 +54,19 @@ public class StickerLoader {
         resource.setStickers(files);
         resource.setLocationType(Resource.LocationType.CACHE);
         return resource;
+    }
+
+    /** Whether a coin pack's coins were paid. */
+    public boolean isUnlocked(StickerResource resource) {
+        return prefs().getBoolean(resource.getName(), false);
+    }
+
+    /** Records that a coin pack's coins were paid. */
+    public void unlock(StickerResource resource) {
+        prefs().edit().putBoolean(resource.getName(), true).apply();
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galmetra.libstickercollage.stickervertical.manager.StickerManager;
 import com.galmetra.libstickercollage.stickervertical.online.manager.OnlineStickerManager;
+import com.galmetra.libstickercollage.stickervertical.resource.StickerLoader;
 import com.galmetra.libstickercollage.stickervertical.resource.StickerResource;
 
 import org.photoart.lib.activity.TitledScreen;
@@ -85,7 +86,7 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
                 bmp = BitmapUtil.decodeSampledFromFile(pack.getStickers().get(0), 2);
             }
             TextView state = new TextView(this);
-            state.setText(pack.isAvailable() ? "Use" : (pack.isCoinMaterial()
+            state.setText(pack.isAvailable() ? "Use" : (isCoinLocked(pack)
                     ? pack.getCoinCount() + " coins" : "Download"));
             TitledScreen.addRow(list, bmp, pack.getName(), state).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -96,8 +97,13 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
         }
     }
 
+    /** A coin pack whose coins were not paid yet. */
+    private boolean isCoinLocked(StickerResource pack) {
+        return pack.isCoinMaterial() && !new StickerLoader(this).isUnlocked(pack);
+    }
+
     private void openPack(StickerResource pack) {
-        if (!pack.isAvailable() && pack.isCoinMaterial() && getCoinsActivityClass() != null) {
+        if (!pack.isAvailable() && isCoinLocked(pack) && getCoinsActivityClass() != null) {
             Intent intent = new Intent(this, getCoinsActivityClass());
             intent.putExtra("coin_material", "sticker");
             intent.putExtra("sticker", pack);

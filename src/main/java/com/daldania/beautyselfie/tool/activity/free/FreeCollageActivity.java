@@ -123,7 +123,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
         // attached to the decor view.
         if (getWindow() == null || getWindow().getDecorView() == null)
             return;
-        // The image is written as JPEG under SaveDir.PICTURESAPPDIR, with the app name passed
+        // The image is written as JPEG under SaveDirectory.PICTURESAPPDIR, with the app name passed
         // along.
         ImageSaver.saveImage(getWindow().getContext(), savedBmp, SaveDirectory.PICTURESAPPDIR,
                 getResources().getString(R.string.app_name), Bitmap.CompressFormat.JPEG, new SaveCallback() {
@@ -166,7 +166,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
 
             @Override
             public void onLoaded(PlacementProvider placementProvider) {
-                // Only an AdMob InterstitialAd or a FullScreenAd marks the ad as ready. Any other
+                // Only an AdMob InterstitialAd or an InterstitialAdView marks the ad as ready. Any other
                 // loaded type leaves the flag false.
                 if (interstitialLoader.getAdObject() instanceof InterstitialAd) {
                     interstitialReady = true;

@@ -147,6 +147,7 @@ public class HomeBannerDataSource {
                 sticker = new StickerLoader(context).load(sticker);
                 item.setData(sticker);
                 item.setUnlocked(sticker.isAvailable());
+                item.setCoinRequired(item.isCoinRequired() && !new StickerLoader(context).isUnlocked(sticker));
             }
         } else if (TextUtils.equals(item.getType(), "EXTRA_EFFECT")) {
             EffectResource effect = OnlineEffectManager.getInstance().getResource(id);
@@ -170,6 +171,7 @@ public class HomeBannerDataSource {
                 if (TextUtils.equals(mag.getName(), id)) {
                     item.setData(mag);
                     item.setUnlocked(new MagItemLoader(context).isAvailable(mag));
+                    item.setCoinRequired(item.isCoinRequired() && !new MagItemLoader(context).isUnlocked(mag));
                 }
             }
         } else {

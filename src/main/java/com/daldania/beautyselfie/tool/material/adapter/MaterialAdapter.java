@@ -89,7 +89,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(materialChecker.isAvailable(item)){
                 ((ItemViewHolder) holder).typeHintView.setVisibility(View.GONE);
             }else{
-                if(item.isCoinMaterial()){
+                if(item.isCoinMaterial() && !materialChecker.isUnlocked(item)){
                     ((ItemViewHolder) holder).coinView.setVisibility(View.VISIBLE);
                     // A failing coin count leaves the previous text in place rather than breaking
                     // the bind.
@@ -163,7 +163,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Not available yet: unlock with coins or download first
                         if(fromThemeActivity == true){
                             Intent data = new Intent();
-                            if(magRes.isCoinMaterial()){
+                            if(magRes.isCoinMaterial() && !materialChecker.isUnlocked(magRes)){
                                 data.setClass(context, SMakerCoinsAct.class);
                                 data.putExtra("coin_material", "magazine");
                             }else{
@@ -174,9 +174,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             ((Activity)context).startActivityForResult(data,1);
                         }else{
                             Intent intent = new Intent();
-                            if(magRes.isCoinMaterial()){
+                            if(magRes.isCoinMaterial() && !materialChecker.isUnlocked(magRes)){
                                 intent.setClass(context, SMakerCoinsAct.class);
                                 intent.putExtra("coin_material", "magazine");
+                                intent.putExtra("magres", magRes);
                             }else{
                                 intent.setClass(context, DownloadActivity.class);
                                 intent.putExtra("magres", magRes);

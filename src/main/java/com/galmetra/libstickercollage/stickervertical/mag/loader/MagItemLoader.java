@@ -39,7 +39,8 @@ public class MagItemLoader {
         return new MagDownloader(context).isDownloaded(res) && (!res.isCoinMaterial() || isUnlocked(res));
     }
 
-    private boolean isUnlocked(MagResource res) {
+    /** Whether a coin template's coins were paid. */
+    public boolean isUnlocked(MagResource res) {
         return prefs().getBoolean(res.getName(), false);
     }
 
