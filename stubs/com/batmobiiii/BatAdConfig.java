@@ -14,8 +14,4 @@ public class BatAdConfig {
     public String getChannel() {
         return channel;
     }
-
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
 }

@@ -45,10 +45,6 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     /**
      * Shows a loaded ad once; false when nothing is loaded or there is no screen to show it on.
      */

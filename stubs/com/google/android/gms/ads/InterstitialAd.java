@@ -47,10 +47,6 @@ public class InterstitialAd {
         });
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     /**
      * Shows a loaded ad once; does nothing when none is loaded.
      */

@@ -15,7 +15,4 @@ public class BMInstaTextView3 {
         tfList = list;
     }
 
-    public static List<Typeface> getTfList() {
-        return tfList;
-    }
 }

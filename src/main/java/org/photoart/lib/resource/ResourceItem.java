@@ -65,10 +65,6 @@ public class ResourceItem {
         this.iconType = iconType;
     }
 
-    public ImageType getImageType() {
-        return imageType;
-    }
-
     public void setImageType(ImageType imageType) {
         this.imageType = imageType;
     }

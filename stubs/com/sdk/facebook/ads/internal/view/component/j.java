@@ -59,7 +59,4 @@ public class j extends LinearLayout {
         description.setGravity(gravity);
     }
 
-    public TextView getTitleView() {
-        return title;
-    }
 }
