@@ -1,6 +1,7 @@
 package app.notification;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.le.fly.ads.config.AdConfig;
 
@@ -84,15 +85,27 @@ public abstract class AdStrategy {
     }
 
     /**
-     * The host shows the ad in view (native ads and banners); adapters bind the ad to it.
+     * The host shows the ad in view: a loaded banner view is put into it (taken out of an earlier
+     * parent first); native adapters bind their ad to it.
      */
     public void registerView(View view) {
+        if (adObject instanceof View && view instanceof ViewGroup) {
+            detachAdView();
+            ((ViewGroup) view).addView((View) adObject);
+        }
     }
 
     /**
-     * The host takes the ad off screen; adapters report the close.
+     * The host takes the ad off screen: a banner view leaves its parent; adapters report the close.
      */
     public void unregisterView() {
+        detachAdView();
+    }
+
+    private void detachAdView() {
+        if (adObject instanceof View && ((View) adObject).getParent() instanceof ViewGroup) {
+            ((ViewGroup) ((View) adObject).getParent()).removeView((View) adObject);
+        }
     }
 
     public void destroy() {

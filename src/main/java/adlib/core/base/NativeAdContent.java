@@ -13,5 +13,12 @@ public interface NativeAdContent {
 
     String getIconUrl();
 
+    /**
+     * The main image's URL; null where the network hands over none.
+     */
+    default String getImageUrl() {
+        return null;
+    }
+
     float getRating();
 }

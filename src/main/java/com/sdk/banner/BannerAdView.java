@@ -25,6 +25,9 @@ public class BannerAdView extends LinearLayout implements PlacementProvider {
     private final String placementId;
     private final int adsNum;
     private BannerListener listener;
+    /** The ad laid out by showAd, registered (its impression) once this view is on screen. */
+    private BatNativeAd shownNativeAd;
+    private Ad shownAd;
 
     /**
      * adsNum is how many ads the request asks for.
@@ -112,6 +115,23 @@ public class BannerAdView extends LinearLayout implements PlacementProvider {
         TextView action = new TextView(getContext());
         action.setText(ad.getCallToAction());
         addView(action);
-        batNativeAd.registerView(this, ad);
+        shownNativeAd = batNativeAd;
+        shownAd = ad;
+        if (isAttachedToWindow()) {
+            registerShownAd();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerShownAd();
+    }
+
+    private void registerShownAd() {
+        if (shownNativeAd != null) {
+            shownNativeAd.registerView(this, shownAd);
+            shownNativeAd = null;
+        }
     }
 }

@@ -16,6 +16,7 @@ import adlib.core.base.ThreadUtils;
 import app.notification.AdStrategy;
 import business.ads.app.ui.activity.TCDisplayActivity;
 
+import com.le.fly.a.a.applovin.AppLovinBannerAd;
 import com.le.fly.a.a.applovin.AppLovinNativeAdAdapter;
 import com.le.fly.a.a.batmobiiii.BatBannerAd2;
 import com.le.fly.a.a.batmobiiii.BatInterstitialAd;
@@ -228,5 +229,30 @@ public class FlyAdaptersTest {
         settle();
         expect("failed mop_ban no switch", "failed bat_ban no switch", "failed unit id is null",
                 "failed unit id is null");
+    }
+
+    @Test
+    public void bannersGoIntoTheHostsViewAndReportTheirImpressionOnScreen() throws Exception {
+        AdConfig.getInstance().setSwitch("mop_ban", true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdStrategy[] ads = {new AppLovinBannerAd(activity), new MoPubBannerAd(activity), new BatBannerAd2(activity, true)};
+        String[][] expected = {{"request alv_ban_1 applovin", "loaded"}, {"request mop_ban_1 mopub", "loaded"},
+            {"request bat_ban_1 batmobi", "loaded"}};
+        for (int i = 0; i < ads.length; i++) {
+            rec.events.clear();
+            ads[i].setAdListener(rec);
+            ads[i].load(expected[i][0].split(" ")[1]);
+            settle();
+            expect(expected[i]);
+            FrameLayout frame = new FrameLayout(activity);
+            activity.setContentView(frame);
+            ads[i].registerView(frame);
+            settle();
+            assertEquals(1, frame.getChildCount());
+            assertEquals("impression", rec.events.get(2));
+            ads[i].unregisterView();
+            assertEquals(0, frame.getChildCount());
+            ads[i].destroy();
+        }
     }
 }

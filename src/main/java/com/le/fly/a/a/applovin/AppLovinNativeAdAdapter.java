@@ -134,6 +134,7 @@ public class AppLovinNativeAdAdapter extends AdStrategy implements NativeAdConte
      * Main image
      */
     @Nullable
+    @Override
     public String getImageUrl() {
         return adObject != null && adObject instanceof AppLovinNativeAd ? ((AppLovinNativeAd) adObject).getImageUrl() : null;
     }

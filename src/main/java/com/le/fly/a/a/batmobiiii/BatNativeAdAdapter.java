@@ -122,6 +122,7 @@ public class BatNativeAdAdapter extends AdStrategy implements NativeAdContent {
     }
 
     @Nullable
+    @Override
     public String getImageUrl() {
         Ad ad = getAd();
         String url;
