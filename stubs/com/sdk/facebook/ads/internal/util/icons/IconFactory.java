@@ -1,5 +1,6 @@
 /* Stand-in for the ad SDK's internal icon factory (the SDK is an outside service, not served here):
- * each icon is a plain white shape drawn on a 48x48 bitmap, so views can tint it. */
+ * each icon is a plain grey shape drawn on a 48x48 bitmap, so it shows on the white cards that use
+ * it as it is, and views can tint it. */
 package com.sdk.facebook.ads.internal.util.icons;
 
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public final class IconFactory {
         final Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xffffffff);
+        paint.setColor(0xff606770);
         paint.setStrokeWidth(5);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.STROKE);

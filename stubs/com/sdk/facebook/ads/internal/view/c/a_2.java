@@ -31,6 +31,16 @@ public class a_2 extends WebView {
         return touchDataRecorder;
     }
 
+    /** The platform web view leaves its frame to the browser engine; without one here, it is set here. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        setLeft(l);
+        setTop(t);
+        setRight(r);
+        setBottom(b);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         touchDataRecorder.a(event, this, this);

@@ -58,6 +58,8 @@ public class b_2 extends FrameLayout {
             com.sdk.facebook.ads.internal.view.a_2.a_3 adListener, c_2 listener,
             boolean showCloseOnComplete, final boolean closeOnComplete) {
         super(context);
+        // The player fills the view that adds it.
+        setLayoutParams(new LayoutParams(-1, -1));
         this.url = url;
         this.listener = listener;
         webView = new com.sdk.facebook.ads.internal.view.c.a_2(context);

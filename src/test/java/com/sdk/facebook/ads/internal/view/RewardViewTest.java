@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The rewarded playable view r in AudienceNetworkActivity, with the reward server on loopback. */
@@ -41,6 +42,7 @@ public class RewardViewTest {
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> impressions = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws IOException {
@@ -71,7 +73,12 @@ public class RewardViewTest {
         AudienceNetworkActivity.start(RuntimeEnvironment.getApplication(), new AudienceNetworkActivity.ViewFactory() {
             @Override
             public a_2 create(AudienceNetworkActivity activity, a_2.a_3 listener) {
-                return new r(activity, new AdEventTracker(), listener, ad);
+                return new r(activity, new AdEventTracker() {
+                    @Override
+                    public void l(String id, Map<String, String> data) {
+                        impressions.add(data);
+                    }
+                }, listener, ad);
             }
         }, new a_2.a_3() {
             @Override
@@ -97,6 +104,11 @@ public class RewardViewTest {
         assertEquals("https://example.com/playable", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/playable");
         assertTrue(events.contains(aa.REWARDED_VIDEO_IMPRESSION.a()));
+        // The player fills the activity, so the impression reports a viewable area.
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(content.getWidth(), web.getWidth());
+        assertEquals(content.getHeight(), web.getHeight());
+        assertEquals("100", impressions.get(0).get("vp"));
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

@@ -25,8 +25,9 @@ public class LandscapeAdView extends BaseAdComponent {
         addView(row, new LayoutParams(-1, -1));
     }
 
+    /** The texts stand on the card's own panel beside the video, not over it. */
     @Override
     public boolean isFullBleed() {
-        return true;
+        return false;
     }
 }

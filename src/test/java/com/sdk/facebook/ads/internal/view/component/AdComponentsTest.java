@@ -11,6 +11,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.sdk.facebook.ads.internal.adapters.data.AdCard;
 import com.sdk.facebook.ads.internal.adapters.data.AdData;
@@ -103,6 +104,9 @@ public class AdComponentsTest {
         assertTrue(overlay.isFullBleed());
         assertTrue(card(data(1200, 628, "fbad://video", true, false), 1, clicks, new View(activity))
                 instanceof PortraitAdView);
+        // The landscape video card's texts stand on its own panel, in the ad's text colour.
+        BaseAdComponent landscape = card(data(1200, 628, "fbad://video", true, false), 2, clicks, new View(activity));
+        assertEquals(0xff000000, find(landscape, TextView.class).getCurrentTextColor());
     }
 
     @Test
