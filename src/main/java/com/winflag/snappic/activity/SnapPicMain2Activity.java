@@ -1,3 +1,6 @@
+/* Partly a stand-in for the maker's editor tool library, which is not rebuilt here: the tools Text, Mosaic,
+ * Snap, Scene, Square, Stretch, Slimbody, Enlarger, Curve and Editor only run their hooks (onTextSelected(),
+ * ...; the app logs them) and leave the photo as it is. Filter, Sticker, Effect and Save work. */
 package com.winflag.snappic.activity;
 
 import android.content.Context;

@@ -112,6 +112,7 @@ public class HomeTaskItem implements HomeTaskDataSource.Orderable {
             coinRequired = coinRequired && !loader.isUnlocked((StickerResource) getData());
         } else if(TextUtils.equals(type, "EXTRA_EFFECT")) {
             setData(((EffectResource)getData()).getResource());
+            unlocked = ((EffectResource) getData()).isAvailable();
         }
     }
 

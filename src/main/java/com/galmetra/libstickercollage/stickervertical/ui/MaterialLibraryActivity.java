@@ -6,9 +6,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.c_2;
 import com.galmetra.libstickercollage.stickervertical.manager.StickerManager;
 import com.galmetra.libstickercollage.stickervertical.online.manager.OnlineStickerManager;
 import com.galmetra.libstickercollage.stickervertical.resource.StickerLoader;
@@ -25,7 +27,7 @@ import java.util.Observer;
 
 /**
  * The sticker library: lists the built-in packs (StickerManager) and the material server's packs
- * (OnlineStickerManager). A pack opens getDetailActivityClass() with "sticker"; a coin pack not
+ * (OnlineStickerManager), each with its icon (an online pack's from the server). A pack opens getDetailActivityClass() with "sticker"; a coin pack not
  * yet downloaded opens getCoinsActivityClass() with "coin_material". The sticker chosen in the
  * detail page comes back as "for_result": with result code 1638 when this screen was started with
  * "for_result" = true (the home screen), RESULT_OK otherwise (the editor).
@@ -88,7 +90,11 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
             TextView state = new TextView(this);
             state.setText(pack.isAvailable() ? "Use" : (isCoinLocked(pack)
                     ? pack.getCoinCount() + " coins" : "Download"));
-            TitledScreen.addRow(list, bmp, pack.getName(), state).setOnClickListener(new View.OnClickListener() {
+            LinearLayout row = TitledScreen.addRow(list, bmp, pack.getName(), state);
+            if (pack.getLocationType() == Resource.LocationType.ONLINE) {
+                c_2.b(this).a(pack.getIcon()).a((ImageView) row.getChildAt(0));
+            }
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openPack(pack);

@@ -30,7 +30,8 @@ import java.util.Observer;
  * The effect store: lists OnlineEffectManager's effects. An effect on the device is chosen with
  * "Use"; one on the material server is downloaded, then onDownloadSuccess runs. Either way the
  * store returns result code 113 with "effect_home_select". Opened with "effect_home_select" the
- * store lists that effect first and starts its download. "Manage" opens getSettingActivityClass().
+ * store lists that effect first and starts its download; that effect, once on the device, is
+ * returned with RESULT_OK. "Manage" opens getSettingActivityClass().
  */
 public class OLSEffectActivity extends AppCompatActivity implements Observer {
 
@@ -123,11 +124,12 @@ public class OLSEffectActivity extends AppCompatActivity implements Observer {
         }
     }
 
-    /** Returns 113 with the effect. */
+    /** Returns the effect: RESULT_OK for the one the store was opened for, else 113. */
     private void choose(EffectResource effect) {
         Intent data = new Intent();
         data.putExtra("effect_home_select", effect);
-        setResult(RESULT_EFFECT, data);
+        boolean opened = selected != null && selected.getName().equals(effect.getName());
+        setResult(opened ? RESULT_OK : RESULT_EFFECT, data);
         finish();
     }
 

@@ -18,6 +18,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+
+import com.daldania.beautyselfie.tool.R;
+import com.daldania.beautyselfie.tool.hometask.HomeActivity;
 import com.daldania.beautyselfie.tool.notifycoins.SMakerCoinsAct;
 import com.galmetra.libstickercollage.stickervertical.mag.loader.MagLoader;
 import com.galmetra.libstickercollage.stickervertical.online.manager.OnlineStickerManager;
@@ -42,11 +47,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The single editor, the sticker library and the effect store: the editor saves and opens the
  * share page, a sticker chosen in the library lands in the editor, an online pack downloads from
- * the material server stand-in, and an effect download returns 113.
+ * the material server stand-in, an effect download returns 113, and a locked home effect opens in
+ * the picker and the editor once downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,6 +139,10 @@ public class EditorMaterialsTest {
         MaterialLibraryActivitySub library = Robolectric.buildActivity(MaterialLibraryActivitySub.class).setup().get();
         waitFor(() -> loaded[0]);
         OnlineStickerManager.getInstance().deleteObserver(listener);
+        // an online pack shows its icon from the server
+        ImageView heartsIcon = (ImageView) ((ViewGroup) find(library, "hearts").getParent()).getChildAt(0);
+        waitFor(() -> heartsIcon.getDrawable() != null);
+        assertNotNull(heartsIcon.getDrawable());
         click(library, "hearts");
         assertEquals(SMakerCoinsAct.class.getName(),
                 shadowOf(library).getNextStartedActivity().getComponent().getClassName());
@@ -172,6 +183,44 @@ public class EditorMaterialsTest {
         click(settings, "Delete");
         assertFalse(new File(glow.getLocalFile()).exists());
         find(settings, "No downloaded effects");
+    }
+
+    @Test
+    public void lockedHomeEffectDownloadsThenOpensInThePickerAndEditor() throws Exception {
+        // the effect list names this test's server
+        boolean[] loaded = {false};
+        Observer listener = (observable, arg) -> loaded[0] = true;
+        OnlineEffectManager.getInstance().addObserver(listener);
+        OnlineEffectManager.getInstance().loadData(RuntimeEnvironment.getApplication());
+        waitFor(() -> loaded[0]);
+        OnlineEffectManager.getInstance().deleteObserver(listener);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout effectRow = (LinearLayout) ((ViewGroup) home.findViewById(R.id.hot_container)).getChildAt(1);
+        RecyclerView cells = (RecyclerView) effectRow.getChildAt(1);
+        ViewGroup glowCell = (ViewGroup) cells.getChildAt(1);
+        assertEquals("Get", ((TextView) glowCell.getChildAt(1)).getText().toString());
+        glowCell.performClick();
+        ShadowActivity.IntentForResult store = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(OLSEffectActivitySub.class.getName(), store.intent.getComponent().getClassName());
+
+        OLSEffectActivitySub storeScreen = Robolectric.buildActivity(OLSEffectActivitySub.class, store.intent).setup().get();
+        waitFor(() -> shadowOf(storeScreen).getResultCode() == Activity.RESULT_OK);
+        shadowOf(home).receiveResult(store.intent, shadowOf(storeScreen).getResultCode(), shadowOf(storeScreen).getResultIntent());
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(SinglePhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        EffectResource glow = (EffectResource) picker.getSerializableExtra("effect_home_select");
+        assertEquals("glow", glow.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        effectRow = (LinearLayout) ((ViewGroup) home.findViewById(R.id.hot_container)).getChildAt(1);
+        glowCell = (ViewGroup) ((RecyclerView) effectRow.getChildAt(1)).getChildAt(1);
+        assertEquals(View.GONE, glowCell.getChildAt(1).getVisibility());
+
+        shadowOf(home).clearNextStartedActivities();
+        SingleActivity editor = Robolectric.buildActivity(SingleActivity.class,
+                photoIntent().putExtra("effect_home_select", glow)).setup().get();
+        click(editor, "Save");
+        assertTrue("the effect lies over the photo", Color.red(savedPixel(waitForStart(editor), 150, 100)) > 200);
     }
 
     private static Intent photoIntent() throws Exception {
