@@ -27,8 +27,9 @@ import java.util.Observer;
 
 /**
  * The sticker library: lists the built-in packs (StickerManager) and the material server's packs
- * (OnlineStickerManager), each with its icon (an online pack's from the server). A pack opens getDetailActivityClass() with "sticker"; a coin pack not
- * yet downloaded opens getCoinsActivityClass() with "coin_material". The sticker chosen in the
+ * (OnlineStickerManager), each with its icon (an online pack's from the server). A pack opens
+ * getDetailActivityClass() with "sticker"; a coin pack not yet downloaded opens
+ * getCoinsActivityClass() with "coin_material". The sticker chosen in the
  * detail page comes back as "for_result": with result code 1638 when this screen was started with
  * "for_result" = true (the home screen), RESULT_OK otherwise (the editor).
  */
