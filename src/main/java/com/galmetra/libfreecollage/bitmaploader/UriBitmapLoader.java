@@ -100,11 +100,17 @@ public class UriBitmapLoader {
 
             if (cursor.moveToFirst()) {
 
-                final String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                // ORIENTATION holds a rotation in degrees. A null or empty value means no
-                // rotation.
-                final String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
-                cursor.close();
+                final String filePath;
+                final String orientation;
+                // Closed even when a column is missing and its read throws.
+                try {
+                    filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    // ORIENTATION holds a rotation in degrees. A null or empty value means no
+                    // rotation.
+                    orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+                } finally {
+                    cursor.close();
+                }
                 if(filePath!=null){
 
                     Bitmap photoBitmap = BitmapUtil.decodeSampledFromFile(filePath, sampleSize);
@@ -116,7 +122,7 @@ public class UriBitmapLoader {
                     // Rotating the whole bitmap by 90 or 270 swaps its dimensions, so a 400x300
                     // decode turned by 90 becomes 300x400. pivotX and pivotY are the full width
                     // and height.
-                    if (rotate != 0) {
+                    if (rotate != 0 && photoBitmap != null) {
                         final Matrix matrix = new Matrix();
                         int pivotX = photoBitmap.getWidth();
                         int pivotY = photoBitmap.getHeight();

@@ -151,6 +151,9 @@ public class SingleActivity extends SnapPicMain2Activity {
                             hideLoading();
                         }
                     }
+                    // A shown interstitial is used up: the next tap waits for a new one.
+                    adLoaded = false;
+                    loadAd("YOUR_TRIGGER_AD_PLACEMENT_ID");
                 }
             }
         });
@@ -164,7 +167,9 @@ public class SingleActivity extends SnapPicMain2Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (adLoader != null) {
+            adLoader.destroy();
+        }
     }
 
 

@@ -177,12 +177,11 @@ public class HomeActivity extends BaseActivity
 		giftAnimView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The dialog closes only once an ad loads and shows; it is cancelable so the user
-				// can leave it otherwise.
-				showLoading();
 				// The ad runs only when the rate check for this key passes; each button has its
-				// own key.
+				// own key. The dialog shows while that ad loads and closes once it shows or all
+				// sources fail; it is cancelable so the user can leave it earlier.
 				if (AdConfig.getInstance().shouldShowAdAtRate(HomeActivity.this, "trigger_ad")) {
+					showLoading();
 					showInterstitialAd("YOUR_AD_PLACEMENT_ID");
 				}
 			}
@@ -191,8 +190,8 @@ public class HomeActivity extends BaseActivity
 		gif_image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				showLoading();
 				if (AdConfig.getInstance().shouldShowAdAtRate( HomeActivity.this, "button_giftbox_ad")) {
+					showLoading();
 					showInterstitialAd("YOUR_AD_PLACEMENT_ID");
 				}
 			}
@@ -488,6 +487,7 @@ public class HomeActivity extends BaseActivity
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -547,7 +547,6 @@ public class HomeActivity extends BaseActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		((HomeTaskContract.HomeTaskPresenter) presenter).onDestroy();
 		// Auto scroll resumes on start only when the pager has more than one page; onStop stops
 		// it.
 		if (bannerPager != null && bannerPager.getAdapter().getCount() > 1) {
@@ -697,8 +696,8 @@ public class HomeActivity extends BaseActivity
 
 			@Override
 			public void onLoaded(PlacementProvider provider) {
-				// Shows whichever ad type loaded and closes the loading dialog; an error only logs
-				// and leaves the dialog open.
+				// Shows whichever ad type loaded and closes the loading dialog; an error, which
+				// comes once every source has failed, closes it too.
 				if (adLoader.getAdObject() instanceof InterstitialAd) {
 					((InterstitialAd) adLoader.getAdObject()).show();
 					dismissLoading();
@@ -714,7 +713,7 @@ public class HomeActivity extends BaseActivity
 			@Override
 			public void onError(PlacementProvider provider, String error) {
 				Log.i("Error", "Error" + error);
-
+				dismissLoading();
 			}
 		});
 		adLoader.loadAd();
@@ -732,6 +731,8 @@ public class HomeActivity extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
+		// Before super, which detaches the view that the presenter releases its sources with.
+		((HomeTaskContract.HomeTaskPresenter) presenter).onDestroy();
 		super.onDestroy();
 		if (delayHandler != null) {
 			delayHandler.removeCallbacks(exitRunnable);

@@ -82,13 +82,30 @@ public class HomeTaskItem implements HomeTaskDataSource.Orderable {
     public void checkCompatible(Context context, String minVersion, String maxVersion) {
         String sysVersion = VersionUtils.getVersionName(context);
         if(!TextUtils.isEmpty(minVersion)) {
-            // Versions are compared as floats, so "1.10" ranks below "1.9" (1.1 < 1.9). A version
-            // name that is not a plain number throws NumberFormatException.
-            compatible = Float.valueOf(sysVersion) >= Float.valueOf(minVersion);
+            // Versions are compared part by part, so "1.10" ranks above "1.9" and "1.2.1" above
+            // "1.2".
+            compatible = compareVersions(sysVersion, minVersion) >= 0;
         }
         if(!TextUtils.isEmpty(maxVersion)) {
-            compatible = compatible && Float.valueOf(sysVersion) <= Float.valueOf(maxVersion);
+            compatible = compatible && compareVersions(sysVersion, maxVersion) <= 0;
         }
+    }
+
+    /**
+     * Compares dot-separated version names number by number; a missing part counts as 0, so "1.0"
+     * equals "1". A part that is not a number throws NumberFormatException.
+     */
+    private static int compareVersions(String version, String other) {
+        String[] parts = version.split("\\.");
+        String[] otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int part = i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+            int otherPart = i < otherParts.length ? Integer.parseInt(otherParts[i].trim()) : 0;
+            if (part != otherPart) {
+                return part < otherPart ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     public boolean isCompatible() {

@@ -223,7 +223,7 @@ public class EditorMaterialsTest {
         assertTrue("the effect lies over the photo", Color.red(savedPixel(waitForStart(editor), 150, 100)) > 200);
     }
 
-    private static Intent photoIntent() throws Exception {
+    public static Intent photoIntent() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(BLUE);

@@ -19,7 +19,9 @@ import android.widget.FrameLayout;
 
 import com.daldania.beautyselfie.tool.PhotoPickerCollageTest;
 import com.daldania.beautyselfie.tool.R;
+import com.daldania.beautyselfie.tool.activity.EditorMaterialsTest;
 import com.daldania.beautyselfie.tool.activity.ShareActivity;
+import com.daldania.beautyselfie.tool.activity.SingleActivity;
 import com.daldania.beautyselfie.tool.activity.SinglePhotoSelectorActivity;
 import com.daldania.beautyselfie.tool.activity.common.MyPhotoSelectActivity;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdConfig;
@@ -68,12 +70,27 @@ public class AdFlowTest {
         findText(ad.getWindow().getDecorView(), "Close").performClick();
         assertFalse(ad.isShowing());
 
-        // at rate 0 no ad is requested: the loading dialog stays until the user cancels it
+        // at rate 0 no ad is requested, so no loading dialog opens
         home.findViewById(R.id.gv_image).performClick();
-        loading = ShadowDialog.getLatestDialog();
         idle();
-        assertSame(loading, ShadowDialog.getLatestDialog());
-        assertTrue(loading.isShowing());
+        assertSame(ad, ShadowDialog.getLatestDialog());
+        assertFalse(ad.isShowing());
+    }
+
+    @Test
+    public void editorGiftShowsAFreshAdOnEachTap() throws Exception {
+        rate("trigger_ad", 100);
+        SingleActivity editor = Robolectric.buildActivity(SingleActivity.class,
+                EditorMaterialsTest.photoIntent()).setup().get();
+        idle();
+        for (int tap = 0; tap < 2; tap++) {
+            editor.findViewById(R.id.image_gift_anim).performClick();
+            idle();
+            Dialog ad = ShadowDialog.getLatestDialog();
+            assertTrue("tap " + tap, ad.isShowing() && findText(ad.getWindow().getDecorView(), "Close") != null);
+            findText(ad.getWindow().getDecorView(), "Close").performClick();
+            idle();
+        }
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.daldania.beautyselfie.tool.hometask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +74,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void versionsCompareByTheirParts() {
+        Context app = RuntimeEnvironment.getApplication();
+        HomeTaskItem item = new HomeTaskItem();
+        // the app is 1.0
+        item.checkCompatible(app, "0.9.5", "1.0.1");
+        assertTrue(item.isCompatible());
+        item.checkCompatible(app, "1.0.1", "");
+        assertFalse(item.isCompatible());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        item.checkCompatible(app, "1.9", "");
+        assertTrue(item.isCompatible());
+    }
+
+    @Test
     public void mapExtraToType() {
         assertEquals("single", HomeTaskPresenterImpl.mapExtraToType("EXTRA_STICKER"));
         assertEquals("single", HomeTaskPresenterImpl.mapExtraToType("EXTRA_EFFECT"));
@@ -100,6 +117,11 @@ public class HomeScreenTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_banner);
         assertNotNull(pager);
         assertEquals(5, pager.getAdapter().getCount());
+        // pages beyond the offscreen limit leave the pager as it moves
+        for (int page : new int[]{3, 1, 3}) {
+            pager.setCurrentItem(page, false);
+            assertEquals(3, pager.getChildCount());
+        }
         // banner 0 is the built-in sticker pack: the single editor's picker with that sticker
         activity.onItemClick(null, pager, 0, 0);
         Intent intent = next(activity);
@@ -146,6 +168,19 @@ public class HomeScreenTest {
         View more = ((LinearLayout) templateRow.getChildAt(0)).getChildAt(1);
         more.performClick();
         assertEquals(MagMaterialLib.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void hotRowsFollowMaterialChangesAfterTheScreenComesBack() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart().start().resume();
+        LinearLayout hot = (LinearLayout) controller.get().findViewById(R.id.hot_container);
+        View firstRow = hot.getChildAt(0);
+        // what the sticker and effect lists tell their observers when they change
+        HomeHotDataSource.HotHolder.getInstance().update(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(firstRow, hot.getChildAt(0));
     }
 
     @Test

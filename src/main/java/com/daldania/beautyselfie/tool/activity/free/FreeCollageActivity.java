@@ -95,6 +95,9 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
                         ((com.facebook.ads.InterstitialAd) interstitialLoader.getAdObject()).show();
                         dismissLoadingDialog();
                     }
+                    // A shown interstitial is used up: the next tap waits for a new one.
+                    interstitialReady = false;
+                    loadInterstitialAd("14695_75843");
                 }
 
 
@@ -232,6 +235,9 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (interstitialLoader != null) {
+            interstitialLoader.destroy();
+        }
     }
 
     @Override

@@ -454,8 +454,11 @@ public class PIPFilterView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                // Needs loadGroup to have run so filterList is set. selectedPosition indexes the
+                // Does nothing until loadGroup has set filterList. selectedPosition indexes the
                 // current group's list.
+                if (filterList == null) {
+                    return;
+                }
                 FilterItem item = (FilterItem) filterList.getItem(selectedPosition);
 
                 String filterName = item.getName();
@@ -610,9 +613,11 @@ public class PIPFilterView extends FrameLayout {
                 if (listener != null) {
                     listener.onFilterSelected(item, position, group, store);
                     adapter.setSelectedPosition(position);
-                    // The first item of group 0 hides the like button.
+                    // The first item of group 0 hides the like button; any other item shows it.
                     if (currentGroup == 0 && position == 0)
                         likeButton.setVisibility(View.INVISIBLE);
+                    else
+                        likeButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -670,16 +675,17 @@ public class PIPFilterView extends FrameLayout {
 
     /**
      * Contents are removed before the directory itself, because a directory delete only succeeds
-     * once it is empty. A path that is a plain file is left as it is, and delete results are
-     * ignored.
+     * once it is empty. A path that is a plain file is left as it is, a directory that cannot be
+     * listed is left alone, and delete results are ignored.
      */
     private void deleteRecursively(File dir) {
         if (dir == null || !dir.exists()) {
             return;
         }
 
-        if (dir.isDirectory()) {
-            for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (dir.isDirectory() && files != null) {
+            for (File file : files) {
                 if (file.isFile()) {
                     file.delete();
                 } else if (file.isDirectory()) {

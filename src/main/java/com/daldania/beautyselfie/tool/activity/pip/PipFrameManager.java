@@ -131,7 +131,9 @@ public class PipFrameManager {
                         throw new JSONException("coordinate count " + coArray.length()
                                 + " is less than total " + total);
                     }
-                    // Remote items are numbered after the three built-in frames
+                    // Remote items are numbered after the three built-in frames; a new parse
+                    // replaces those of an earlier one.
+                    remoteItems.clear();
                     for (int i = 4; i <= total; i++) {
                         PipItem item = new PipItem();
                         // Paths are prefix + number + "." + ext; frame "f", ext "png" and i = 4
@@ -163,8 +165,6 @@ public class PipFrameManager {
                             }
                         }
                     }
-                    // remoteItems is not cleared between parses, so a second parse appends another
-                    // batch and the listener receives the whole list.
                     if (listener != null) {
                         listener.onItemsLoaded(remoteItems);
                     }

@@ -73,13 +73,14 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Bundled items read their thumbnail from the asset folder, so getAssetDir() must end with
         // a path separator.
         if(item.getLocationType() == Resource.LocationType.ASSERT){
-            try {
-                InputStream ims = context.getResources().getAssets().open( item.getAssetDir() + "thumbnail.post");
+            try (InputStream ims = context.getResources().getAssets().open( item.getAssetDir() + "thumbnail.post")) {
                 ((ItemViewHolder) holder).iconView.setImageBitmap(BitmapFactory.decodeStream(ims));
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // A recycled holder may still show a download hint or a coin price.
             ((ItemViewHolder) holder).typeHintView.setVisibility(View.GONE);
+            ((ItemViewHolder) holder).coinView.setVisibility(View.GONE);
         }else{
             String iconpath = item.getIconUrl();
             c_2.b(context).a(iconpath).a(new e_2().a(R.drawable.material_glide_load_default_300)).a(((ItemViewHolder) holder).iconView);
@@ -90,6 +91,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ItemViewHolder) holder).typeHintView.setVisibility(View.GONE);
             }else{
                 if(item.isCoinMaterial() && !materialChecker.isUnlocked(item)){
+                    ((ItemViewHolder) holder).typeHintView.setVisibility(View.GONE);
                     ((ItemViewHolder) holder).coinView.setVisibility(View.VISIBLE);
                     // A failing coin count leaves the previous text in place rather than breaking
                     // the bind.

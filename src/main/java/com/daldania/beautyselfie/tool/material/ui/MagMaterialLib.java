@@ -62,6 +62,13 @@ public class MagMaterialLib extends AppCompatActivity
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The loader outlives this screen; it must not keep feeding the closed screen's adapter.
+        MagLoader.getInstance().setListener(null);
+    }
+
     private void setupList()
     {
         RecyclerView list = (RecyclerView) findViewById(R.id.mag_list);

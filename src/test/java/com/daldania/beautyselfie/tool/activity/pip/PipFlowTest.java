@@ -107,6 +107,10 @@ public class PipFlowTest {
             assertEquals(Color.rgb(63, 81, 181), edge);
             assertEquals(Color.rgb(200, 60, 60), in);
 
+            // the like button does nothing before a group is open
+            a.findViewById(R.id.btn_filter_like).performClick();
+            assertNull(PrefsUtils.getValue(a, "FilterLike", "IsFilterLike"));
+
             // each group opens its own list
             int[] groups = {R.id.filter_group_classic, R.id.filter_group_vintage, R.id.filter_group_sweet, R.id.filter_group_lomo,
                     R.id.filter_group_film, R.id.filter_group_bw, R.id.filter_group_winter, R.id.filter_group_movie};
@@ -134,8 +138,12 @@ public class PipFlowTest {
             ((ViewGroup) a.findViewById(R.id.filter_group_classic)).getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             BMWBHorizontalListView classic = a.findViewById(R.id.hrzlvFilter0);
+            View like = a.findViewById(R.id.btn_filter_like);
+            classic.getChildAt(0).performClick();
+            assertEquals(View.INVISIBLE, like.getVisibility());
             classic.getChildAt(1).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, like.getVisibility());
             int filtered = shown(preview).getPixel(300, 300);
             System.out.println("filtered=" + Integer.toHexString(filtered));
             assertNotEquals(Color.rgb(200, 60, 60), filtered);
@@ -172,6 +180,10 @@ public class PipFlowTest {
             String path = share.getStringExtra("share_uri");
             System.out.println("saved " + path);
             assertTrue(new File(path).length() > 0);
+
+            // PIP opened again parses the cached frame list anew: the same two server frames
+            PIPMainActivity again = Robolectric.buildActivity(PIPMainActivity.class, intent).setup().get();
+            assertEquals(6, ((PipAdapter) field(again, "adapter")).getCount());
         } finally {
             server.stop(0);
         }

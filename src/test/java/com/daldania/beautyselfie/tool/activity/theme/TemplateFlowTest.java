@@ -20,6 +20,7 @@ import com.baiwang.squaremaker.mag.resource.model.MagResource;
 import com.daldania.beautyselfie.tool.R;
 import com.daldania.beautyselfie.tool.activity.ShareActivity;
 import com.daldania.beautyselfie.tool.activity.theme.download.DownloadActivity;
+import com.daldania.beautyselfie.tool.material.adapter.MaterialAdapter;
 import com.daldania.beautyselfie.tool.material.ui.MagMaterialLib;
 import com.galmetra.libstickercollage.stickervertical.mag.download.MagDownloader;
 import com.galmetra.libstickercollage.stickervertical.mag.loader.MagItemLoader;
@@ -45,6 +46,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -111,6 +113,28 @@ public class TemplateFlowTest {
         // the middle of the photo place shows the photo
         int pixel = saved.getPixel(360, 450);
         assertTrue(android.graphics.Color.green(pixel) > 200 && android.graphics.Color.red(pixel) < 60);
+    }
+
+    @Test
+    public void aRecycledLibraryCellShowsOnlyItsOwnHint() {
+        MagMaterialLib lib = Robolectric.buildActivity(MagMaterialLib.class).setup().get();
+        RecyclerView list = (RecyclerView) lib.findViewById(R.id.mag_list);
+        MaterialAdapter adapter = (MaterialAdapter) list.getAdapter();
+        String url = "http://127.0.0.1:9/";
+        adapter.setItems(Arrays.asList(new MagResource("mag_01", "mag/mag_01/"),
+                new MagResource("coin", url + "c.png", url + "c.png", url + "c.zip", 30),
+                new MagResource("download", url + "d.png", url + "d.png", url + "d.zip", 0)));
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(list, 0);
+        View coin = cell.itemView.findViewById(R.id.view_coin);
+        View hint = cell.itemView.findViewById(R.id.res_type_hint);
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, coin.getVisibility());
+        adapter.onBindViewHolder(cell, 0);
+        assertEquals(View.GONE, coin.getVisibility());
+        adapter.onBindViewHolder(cell, 2);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     @Test

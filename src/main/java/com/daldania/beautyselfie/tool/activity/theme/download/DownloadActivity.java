@@ -199,6 +199,9 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onError() {
                         Toast.makeText(DownloadActivity.this, "download error", Toast.LENGTH_SHORT).show();
+                        // The icon comes back so that the user can try again.
+                        downloadLayout.setVisibility(View.GONE);
+                        downloadIcon.setVisibility(View.VISIBLE);
                     }
                 });
                 break;
@@ -269,6 +272,13 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Its thread runs from construction until cancelled.
+        timer.cancel();
     }
 
     Timer timer = new Timer();
