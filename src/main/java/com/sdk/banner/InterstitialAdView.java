@@ -59,7 +59,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
 
     /**
      * A null context or empty placement makes the constructor return early, before any loader is
-     * registered.
+     * registered; no listener is set yet, so loadAd reports the empty placement.
      */
     public InterstitialAdView(Context context, String placement) {
         super(context);
@@ -320,6 +320,10 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
      * Priorities are reloaded on every call, but priorityIndex keeps its value across calls.
      */
     public void loadAd() {
+        if (TextUtils.isEmpty(placementId)) {
+            reportError("placementId can not be null");
+            return;
+        }
         AdStatsReporter.reportRequest(context, this.placementId);
         this.priorities = AdConfigLoader.loadPriorities(this.context, this.placementId);
         this.loadByPriority();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The bundled adapters (issue 11): load -> show or registerView -> reports, per network, and the rules. */
@@ -172,10 +174,23 @@ public class FlyAdaptersTest {
 
     @Test
     public void tcashShowsOverItsDisplayActivityAndReports() throws Exception {
-        Robolectric.buildActivity(TCDisplayActivity.class).setup();
+        ActivityController<TCDisplayActivity> display = Robolectric.buildActivity(TCDisplayActivity.class).setup();
         TCashInterstitialAd ad = new TCashInterstitialAd(context);
         ad.setAdListener(rec);
         ad.load("tcash_zone");
+        settle();
+        tap("Close");
+        expect("request tcash_zone tcash", "loaded", "impression", "close");
+
+        // with no display activity live, the load starts one and its request waits for it
+        display.destroy();
+        rec.events.clear();
+        ad.load("tcash_zone");
+        settle();
+        assertEquals(TCDisplayActivity.class.getName(),
+                shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+        expect();
+        Robolectric.buildActivity(TCDisplayActivity.class).setup();
         settle();
         tap("Close");
         expect("request tcash_zone tcash", "loaded", "impression", "close");
@@ -211,6 +226,30 @@ public class FlyAdaptersTest {
         expect("request dio_ins display.io", "loaded");
         assertEquals(Arrays.asList("request dio_rv display.io", "loaded"), second.events);
         assertTrue(first.isReady());
+    }
+
+    @Test
+    public void displayIoCloseOfAnotherUnitReachesItsAdapter() throws Exception {
+        AdConfig.getInstance().setSwitch("disp_ins", true);
+        AdConfig.getInstance().setSwitch("disp_rvideo", true);
+        AdConfig.getInstance().setSwitch("disp_sdk", true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the adapter that loads last holds the SDK's one listener
+        AdStrategy[] last = {new InterstitialAdapter(activity), new RewardedVideoAdapter(activity),
+            new NativeAdapter(activity)};
+        for (int i = 0; i < last.length; i++) {
+            rec.events.clear();
+            InterstitialAdapter first = new InterstitialAdapter(activity);
+            first.setAdListener(rec);
+            first.load("dio_first_" + i);
+            last[i].load("dio_last_" + i);
+            settle();
+            first.show();
+            settle();
+            settle();
+            tap("Close");
+            expect("request dio_first_" + i + " display.io", "loaded", "impression", "close");
+        }
     }
 
     @Test

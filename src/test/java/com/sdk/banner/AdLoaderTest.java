@@ -114,6 +114,33 @@ public class AdLoaderTest {
     }
 
     @Test
+    public void anInterstitialWithoutPlacementReportsItOnLoad() {
+        final BannerListener recorder = recorder();
+        new InterstitialAdView(context, "").setListener(new InterstitialEventListener() {
+            public void onLoaded(PlacementProvider provider) {
+                recorder.onLoaded(provider);
+            }
+
+            public void onShown(PlacementProvider provider) {
+            }
+
+            public void onClicked(PlacementProvider provider) {
+            }
+
+            public void onError(PlacementProvider provider, String message) {
+                recorder.onError(provider, message);
+            }
+
+            public void onAdShown(PlacementProvider provider) {
+            }
+
+            public void onAdDismissed(PlacementProvider provider) {
+            }
+        }).loadAd();
+        assertEquals("error:placementId can not be null;", events.toString());
+    }
+
+    @Test
     public void rateGatesTheAd() {
         AdConfig config = AdConfig.getInstance();
         assertFalse(config.shouldShowAdAtRate(context, "never_set"));

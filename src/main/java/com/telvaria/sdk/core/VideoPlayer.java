@@ -391,7 +391,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     /** 已达阈值 */
     private boolean reachedThreshold;
     /** 已经到达阈值 */
-    private boolean thresholdReached;
+    private volatile boolean thresholdReached;
     /** 保存的位置 */
     private int savedPosition;
     /** 已经开始了播放 */
@@ -490,7 +490,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         isPrepareRequested = true;
         try {
             // Only a player that is not playing is reset and loaded with the creative's video URL.
-            // Failures are printed.
+            // A failure is printed and reported as an error, as in preload.
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(adInfo.getAd().getCreative().getVideoUrl());
@@ -499,6 +499,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            endPageView.onError2();
         }
     }
 

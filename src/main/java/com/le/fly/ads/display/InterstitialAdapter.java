@@ -129,9 +129,12 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
                             Log.v(LOG_TAG,"onAdClose = "+id);
                             reportClose();
                         } else {
-                            // A close for another id unregisters it from AdRouter instead of
-                            // forwarding onClose, so that adapter gets no close event from this
-                            // listener.
+                            // A close for another id goes to its adapter, which then leaves
+                            // AdRouter.
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                ((AdStrategy) item).reportClose();
+                            }
                             AdRouter.getInstance().remove(id);
                         }
                     }

@@ -132,6 +132,19 @@ public class NativeAdapter extends AdStrategy implements NativeAdContent {
                             }
                         }
                     }
+
+                    @Override
+                    public void e(String id) {
+                        super.e(id);
+                        // A close for another id goes to its adapter, which then leaves AdRouter.
+                        if (adUnitId != null && !adUnitId.equals(id)) {
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                ((AdStrategy) item).reportClose();
+                            }
+                            AdRouter.getInstance().remove(id);
+                        }
+                    }
                 });
 
                 Log.v(LOG_TAG, "onRequest = " + adUnitId);

@@ -131,7 +131,12 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
                             Log.v(LOG_TAG,"onAdClose = "+id);
                             reportClose();
                         } else {
-                            // A close for another id unregisters it instead of forwarding onClose.
+                            // A close for another id goes to its adapter, which then leaves
+                            // AdRouter.
+                            Object item = AdRouter.getInstance().find(id);
+                            if (item != null && item instanceof AdStrategy) {
+                                ((AdStrategy) item).reportClose();
+                            }
                             AdRouter.getInstance().remove(id);
                         }
                     }

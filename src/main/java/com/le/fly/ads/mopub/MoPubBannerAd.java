@@ -47,9 +47,13 @@ public class MoPubBannerAd extends AdStrategy {
             moPubAdView.setBannerAdListener(new MoPubView.BannerAdListener() {
                 @Override
                 public void onBannerLoaded(MoPubView banner) {
-                    // Load results are dropped once state is 3, 4, 5 or 6.
-                    if(state != 3 && state != 4 && state != 5 && state != 6)
+                    // Load results are dropped, and the banner destroyed, once state is 3, 4, 5 or 6.
+                    if(state != 3 && state != 4 && state != 5 && state != 6) {
                         reportLoaded(banner);
+                    } else {
+                        banner.setBannerAdListener(null);
+                        banner.destroy();
+                    }
                 }
 
                 @Override

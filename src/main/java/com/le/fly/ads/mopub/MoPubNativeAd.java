@@ -78,13 +78,16 @@ public class MoPubNativeAd extends AdStrategy implements NativeAdContent {
                                 reportClick();
                             }
                         });
-                        // Without an adListener the ad is not stored and onLoaded is not called.
+                        // Without an adListener the ad is destroyed and onLoaded is not called.
+                        holder.setNativeAd(nativeAd);
                         if(adListener != null) {
-                            holder.setNativeAd(nativeAd);
                             holder.setStaticAd((StaticNativeAd) base);
                             reportLoaded(holder);
+                        } else {
+                            holder.destroy();
                         }
                     } else {
+                        holder.setNativeAd(nativeAd);
                         holder.destroy();
                         reportLoadFailed("load success, but not StaticNativeAd");
                     }

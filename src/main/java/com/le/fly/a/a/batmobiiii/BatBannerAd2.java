@@ -74,4 +74,14 @@ public class BatBannerAd2 extends AdStrategy {
         reportRequest(id, AdBean.batmobiiii);
     }
 
+    @Override
+    public void destroy() {
+        // The banner leaves the host's view and reports nothing more.
+        if (adObject instanceof BannerAdView) {
+            ((BannerAdView) adObject).setListener(null);
+            unregisterView();
+        }
+        super.destroy();
+    }
+
 }

@@ -137,7 +137,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     public void b() {
         m = true;
         String rewardServerUrl = b.k().a();
-        if (f != null || !TextUtils.isEmpty(rewardServerUrl)) {
+        if (f != null && !TextUtils.isEmpty(rewardServerUrl)) {
             HashMap<String, String> extraHints = new HashMap<>();
             com.sdk.facebook.ads.internal.w.e.e_2 request = new com.sdk.facebook.ads.internal.w.e.e_2(f, extraHints);
             request.a(new a_2(new WeakReference<>(h)));

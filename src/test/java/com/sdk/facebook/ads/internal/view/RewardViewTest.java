@@ -65,9 +65,8 @@ public class RewardViewTest {
         server.stop(0);
     }
 
-    @Test
-    public void completionRequestsTheRewardAndReleasesBack() throws Exception {
-        String rewardUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/reward";
+    /** The rewarded view of a playable ad with this reward server URL, in its activity. */
+    private ActivityController<AudienceNetworkActivity> open(String rewardUrl) {
         final q ad = new q("token-1", "https://example.com/playable", new n(n.Orientation.LANDSCAPE),
                 new b_2("client"), new AdCard.CtaData("Play", "https://example.com/store"), rewardUrl);
         AudienceNetworkActivity.start(RuntimeEnvironment.getApplication(), new AudienceNetworkActivity.ViewFactory() {
@@ -95,8 +94,13 @@ public class RewardViewTest {
             public void a(View view) {
             }
         });
+        return Robolectric.buildActivity(AudienceNetworkActivity.class).setup();
+    }
+
+    @Test
+    public void completionRequestsTheRewardAndReleasesBack() throws Exception {
         ActivityController<AudienceNetworkActivity> controller =
-                Robolectric.buildActivity(AudienceNetworkActivity.class).setup();
+                open("http://127.0.0.1:" + server.getAddress().getPort() + "/reward");
         AudienceNetworkActivity activity = controller.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
@@ -126,6 +130,18 @@ public class RewardViewTest {
         assertTrue(activity.isFinishing());
         controller.destroy();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void completionWithoutARewardServerAsksNone() throws Exception {
+        AudienceNetworkActivity activity = open("").get();
+        com.sdk.facebook.ads.internal.view.c.a_2 web = find(activity.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/playable");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbplayable://complete");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.contains(aa.REWARDED_VIDEO_COMPLETE.a()));
+        assertFalse(events.contains(aa.REWARD_SERVER_FAILED.a()));
     }
 
     private static com.sdk.facebook.ads.internal.view.c.a_2 find(View view) {

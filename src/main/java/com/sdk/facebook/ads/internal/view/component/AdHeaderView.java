@@ -268,10 +268,10 @@ public class AdHeaderView extends LinearLayout {
         ratingRow.measure(measureSpec, measureSpec);
 
         int measuredWidth = ratingRow.getMeasuredWidth();
-        int excess = measuredWidth - right;
+        int excess = measuredWidth - (right - left);
 
-        // Both texts are narrowed by the full excess. Example: if the row wants 400 and right is
-        // 360, the excess is 40, so a 150-wide subtitle gets a max width of 110. With no excess,
+        // Both texts are narrowed by the full excess. Example: if the row wants 400 and the view
+        // is 360 wide, the excess is 40, so a 150-wide subtitle gets a max width of 110. With no excess,
         // the max width is reset to the row width, so earlier shrinking is undone.
         if (excess > 0) {
             subtitleText.setMaxWidth(subtitleText.getWidth() - excess);

@@ -34,7 +34,8 @@ public abstract class ReportingFlowView extends FrameLayout {
     boolean hidden;
 
     /**
-     * Depth into the flow: it goes up on an action or on data with steps, and down on continue.
+     * Depth into the flow: it goes up on an action or on data with steps, down on continue, and
+     * back to 0 at the top menu.
      */
     private int stepCount = 0;
     private ReportingFlow.ReportingAction currentAction = ReportingFlow.ReportingAction.NONE;
@@ -79,6 +80,7 @@ public abstract class ReportingFlowView extends FrameLayout {
 
     private void resetFlow() {
         currentData = null;
+        stepCount = 0;
         flow.reset();
         showOverlay();
     }

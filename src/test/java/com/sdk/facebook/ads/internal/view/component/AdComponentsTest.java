@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,6 +23,7 @@ import com.sdk.facebook.ads.internal.util.views.AdStyle;
 import com.sdk.facebook.ads.internal.view.component.a.e_2;
 import com.sdk.facebook.ads.internal.view.component.a.g_2;
 import com.sdk.facebook.ads.internal.view.component.a.l;
+import com.sdk.facebook.ads.internal.view.component.a.m;
 import com.sdk.facebook.ads.internal.view.component.cards.BaseAdComponent;
 import com.sdk.facebook.ads.internal.view.component.cards.BottomOverlayCard;
 import com.sdk.facebook.ads.internal.view.component.cards.ComponentConfig;
@@ -194,6 +196,32 @@ public class AdComponentsTest {
         toolbar.getChildAt(0).performClick();
         assertEquals(2, host.closed);
         assertTrue(events.contains("close placement-1"));
+    }
+
+    @Test
+    public void aTouchOnTheSwipeUpButtonOpensATakeoverBelowTheScreenTop() {
+        View adView = new View(activity);
+        e_2 config = new e_2(activity, tracker, null, adView, new AdEventLogger(adView), new AdStyle(),
+                data(1200, 628, "https://example.com/play", false, true), null, null, 0, 1);
+        l takeover = g_2.a(config, 320, 400, false);
+        Host host = new Host(activity);
+        host.setPadding(0, 300, 0, 0);
+        host.addView(takeover);
+        activity.setContentView(host);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        m swipeUp = find(takeover, m.class);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        swipeUp.getLocationOnScreen(at);
+        takeover.getLocationOnScreen(origin);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            // as the touch reaches the takeover: in its own coordinates, raw ones on the screen
+            MotionEvent touch = MotionEvent.obtain(0, 0, action, at[0] + swipeUp.getWidth() / 2f,
+                    at[1] + swipeUp.getHeight() / 2f, 0);
+            touch.offsetLocation(-origin[0], -origin[1]);
+            takeover.a(touch);
+        }
+        assertTrue(takeover.d());
     }
 
     @Test

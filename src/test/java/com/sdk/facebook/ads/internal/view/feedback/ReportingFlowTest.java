@@ -134,6 +134,15 @@ public class ReportingFlowTest {
         overlay.pauseReporting();
         assertEquals("ad inactive;finished true;track P1 "
                 + Arrays.asList("step REPORT 1", "data report_misleading", "action REPORT", "privacy") + ";", events.toString());
+
+        // a second flow counts its steps from the top again
+        overlay.startReporting();
+        tap(overlay, FeedbackItemView.class, "Report ad");
+        tap(overlay, ReportingToggleView.class, "Misleading or scam");
+        events.setLength(0);
+        overlay.pauseReporting();
+        assertEquals("track P1 " + Arrays.asList("step REPORT 1", "data report_misleading", "action REPORT") + ";",
+                events.toString());
     }
 
     private NativeAdLayout layout(float widthDp, float heightDp) {

@@ -202,8 +202,9 @@ class h extends l {
         boolean inside = true;
         int[] viewLoc = new int[2];
         targetView.getLocationOnScreen(viewLoc);
-        boolean inX = event.getX() >= ((float) viewLoc[0]) && event.getX() <= ((float) (viewLoc[0] + targetView.getWidth()));
-        boolean inY = event.getY() >= ((float) viewLoc[1]) && event.getY() <= ((float) (viewLoc[1] + targetView.getHeight()));
+        // Screen coordinates on both sides, wherever this view lies on the screen.
+        boolean inX = event.getRawX() >= ((float) viewLoc[0]) && event.getRawX() <= ((float) (viewLoc[0] + targetView.getWidth()));
+        boolean inY = event.getRawY() >= ((float) viewLoc[1]) && event.getRawY() <= ((float) (viewLoc[1] + targetView.getHeight()));
         boolean isVisible = b.getVisibility() == View.VISIBLE;
         if (!(inX && inY && isVisible)) {
             inside = false;
