@@ -501,10 +501,16 @@ public class HomeActivity extends BaseActivity
 			currentPosition = childPos;
 			stopAutoScroll();
 			// Edge pages are clones: page 0 jumps without animation to count - 2, and the last
-			// page jumps to 1 after 200 ms. With 5 pages, 0 goes to 3 and 4 goes to 1.
+			// page jumps to 1 after 200 ms. With 5 pages, 0 goes to 3 and 4 goes to 1. Both jumps
+			// are posted: made inside the pager's layout, the pages they add would not be laid out.
 			if (childPos == 0) {
-				childPos = bannerPager.getAdapter().getCount() - 2;
-				bannerPager.setCurrentItem(childPos, false);
+				final int lastPage = bannerPager.getAdapter().getCount() - 2;
+				bannerPager.post(new Runnable() {
+					@Override
+					public void run() {
+						bannerPager.setCurrentItem(lastPage, false);
+					}
+				});
 			} else if (childPos == bannerPager.getAdapter().getCount() - 1) {
 				bannerPager.postDelayed(new Runnable() {
 					@Override

@@ -117,6 +117,11 @@ public class HomeScreenTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_banner);
         assertNotNull(pager);
         assertEquals(5, pager.getAdapter().getCount());
+        // the start jumps to the last inner page, and its pages are laid out
+        assertEquals(3, pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(pager.getWidth(), pager.getChildAt(i).getWidth());
+        }
         // pages beyond the offscreen limit leave the pager as it moves
         for (int page : new int[]{3, 1, 3}) {
             pager.setCurrentItem(page, false);
