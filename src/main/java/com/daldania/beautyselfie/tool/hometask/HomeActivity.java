@@ -25,7 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.appsflyer.adx.custom.utils.AppUtils;
-import com.bumptech.glide.f.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.daldania.beautyselfie.tool.ExitAdHelper;
 import com.daldania.beautyselfie.tool.R;
 import com.daldania.beautyselfie.tool.ad.HomeKeyAdUtil;
@@ -202,9 +204,9 @@ public class HomeActivity extends BaseActivity
 
 	private void initTopImage() {
 		topImage = (ImageView) findViewById(R.id.top);
-		com.bumptech.glide.c_2.a(this).f()
-				.a(((HomeTaskItem) ((HomeTaskContract.HomeTaskPresenter) presenter).getTasks().get(0)).getTitle())
-				.a(topImage);
+		Glide.with(this).asDrawable()
+				.load(((HomeTaskItem) ((HomeTaskContract.HomeTaskPresenter) presenter).getTasks().get(0)).getTitle())
+				.into(topImage);
 		topImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -244,9 +246,9 @@ public class HomeActivity extends BaseActivity
 		});
 		recommendImage = (ImageView) findViewById(R.id.img_recommend);
 		triggerGifImage = (ImageView) findViewById(R.id.img_btn_trigger_gif);
-		com.bumptech.glide.c_2.a(this).a(Integer.valueOf(R.drawable.home_btn_trigger))
-				.a(new e_2().b(com.bumptech.glide.b.b.h.a))
-				.a(triggerGifImage);
+		Glide.with(this).load(R.drawable.home_btn_trigger)
+				.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+				.into(triggerGifImage);
 		TextView recommendText = (TextView) findViewById(R.id.txt_recommend);
 		setupRecommend(view, recommendImage, recommendText);
 	}
@@ -462,13 +464,13 @@ public class HomeActivity extends BaseActivity
 
 				final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.home_banner_item_view);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				com.bumptech.glide.c_2.b(container.getContext())
-						.f()
-						.a(new e_2()
-								.a(R.drawable.material_glide_load_default_500)
-								.e())
-						.a(banners.get(realPosition).getTitle())
-						.a(imageView);
+				Glide.with(container.getContext())
+						.asDrawable()
+						.apply(new RequestOptions()
+								.placeholder(R.drawable.material_glide_load_default_500)
+								.centerCrop())
+						.load(banners.get(realPosition).getTitle())
+						.into(imageView);
 
 
 				imageView.setOnClickListener(new View.OnClickListener() {

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daldania.beautyselfie.tool.R;
 import com.daldania.beautyselfie.tool.hometask.HomeTaskItem;
 import com.daldania.beautyselfie.tool.hometask.hot.HomeHotItem;
@@ -118,8 +118,8 @@ public class HotMaterial extends LinearLayout {
         public void onBindViewHolder(final Holder holder, int position) {
             final HomeTaskItem item = items.get(position);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(itemParams));
-            c_2.b(holder.image.getContext()).a(item.getTitle())
-                    .a(new e_2().a(R.drawable.material_glide_load_default_300)).a(holder.image);
+            Glide.with(holder.image.getContext()).load(item.getTitle())
+                    .apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_300)).into(holder.image);
             holder.badge.setVisibility(item.isUnlocked() ? View.GONE : View.VISIBLE);
             holder.badge.setText(item.isCoinRequired() ? "Coins" : "Get");
             holder.itemView.setOnClickListener(new View.OnClickListener() {

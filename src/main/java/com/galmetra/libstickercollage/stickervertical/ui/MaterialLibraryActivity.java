@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.galmetra.libstickercollage.stickervertical.manager.StickerManager;
 import com.galmetra.libstickercollage.stickervertical.online.manager.OnlineStickerManager;
 import com.galmetra.libstickercollage.stickervertical.resource.StickerLoader;
@@ -93,7 +93,7 @@ public class MaterialLibraryActivity extends AppCompatActivity implements Observ
                     ? pack.getCoinCount() + " coins" : "Download"));
             LinearLayout row = TitledScreen.addRow(list, bmp, pack.getName(), state);
             if (pack.getLocationType() == Resource.LocationType.ONLINE) {
-                c_2.b(this).a(pack.getIcon()).a((ImageView) row.getChildAt(0));
+                Glide.with(this).load(pack.getIcon()).into((ImageView) row.getChildAt(0));
             }
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

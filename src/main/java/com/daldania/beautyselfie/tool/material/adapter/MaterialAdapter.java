@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.baiwang.squaremaker.mag.resource.model.MagResource;
 import com.galmetra.libstickercollage.stickervertical.mag.loader.MagItemLoader;
 import com.daldania.beautyselfie.tool.R;
@@ -83,7 +83,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ItemViewHolder) holder).coinView.setVisibility(View.GONE);
         }else{
             String iconpath = item.getIconUrl();
-            c_2.b(context).a(iconpath).a(new e_2().a(R.drawable.material_glide_load_default_300)).a(((ItemViewHolder) holder).iconView);
+            Glide.with(context).load(iconpath).apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_300)).into(((ItemViewHolder) holder).iconView);
             ((ItemViewHolder) holder).coinView.setVisibility(View.GONE);
             // Availability is checked on every bind. This is why the library screen re-binds in
             // onResume after a download or coin unlock.

@@ -18,9 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baiwang.squaremaker.mag.resource.model.MagResource;
-import com.bumptech.glide.f.a.f_2;
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.f.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.galmetra.libstickercollage.stickervertical.mag.download.MagDownloader;
 import com.daldania.beautyselfie.tool.R;
 import com.daldania.beautyselfie.tool.activity.theme.ThemeActivity;
@@ -103,13 +104,13 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         }
         magDownloader = new MagDownloader(this);
         magName.setText(magRes.getName());
-        e_2 options = new e_2();
-        com.bumptech.glide.c_2.a(this)
-                .a(magRes.getImageUrl())
-                .a(options.a(R.mipmap.material_load_default))
-                .a(new f_2<Drawable>() {
+        RequestOptions options = new RequestOptions();
+        Glide.with(this)
+                .load(magRes.getImageUrl())
+                .apply(options.placeholder(R.mipmap.material_load_default))
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         magShow.setImageDrawable(resource);
                         // The background is a blurred copy of the same preview image.
                         blurBg.setImageBitmap(FastBlurFilter.blur(((BitmapDrawable)(resource)).getBitmap(), 45, false));
