@@ -778,4 +778,15 @@ public class HomeActivity extends BaseActivity
 		}
 	}
 
+	/** Opens the coins screen and logs where it was opened from. */
+	static class CoinsClickListener implements View.OnClickListener {
+		HomeActivity activity;
+
+		@Override
+		public void onClick(View view) {
+			// activity must be set before the first click, since it is used without a null check.
+			activity.startActivity(new Intent(activity, SMakerCoinsAct.class));
+			SMakerCoinsAct.logEvent(activity, "coin_home_in", "coin_home_trigger");
+		}
+	}
 }

@@ -41,7 +41,7 @@ public class SMakerCoinsAct extends Activity {
     private TextView balanceView;
 
     /** Logs a coins event with what triggered it. */
-    public static void a(Context context, String event, String trigger) {
+    public static void logEvent(Context context, String event, String trigger) {
         Log.i(TAG, event + ": " + trigger);
     }
 
@@ -60,7 +60,7 @@ public class SMakerCoinsAct extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final String material = getIntent().getStringExtra("coin_material");
-        a(this, "coin_screen", material != null ? material : getIntent().getStringExtra("from"));
+        logEvent(this, "coin_screen", material != null ? material : getIntent().getStringExtra("from"));
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -95,7 +95,7 @@ public class SMakerCoinsAct extends Activity {
                     int win = WINS[random.nextInt(WINS.length)];
                     setBalance(getBalance(SMakerCoinsAct.this) + win);
                     Toast.makeText(SMakerCoinsAct.this, "You won " + win + " coins", Toast.LENGTH_SHORT).show();
-                    a(SMakerCoinsAct.this, "coin_spin", String.valueOf(win));
+                    logEvent(SMakerCoinsAct.this, "coin_spin", String.valueOf(win));
                 }
             });
         }
@@ -133,7 +133,7 @@ public class SMakerCoinsAct extends Activity {
         } else {
             new StickerLoader(this).unlock(sticker);
         }
-        a(this, "coin_unlock", mag != null ? mag.getName() : sticker.getName());
+        logEvent(this, "coin_unlock", mag != null ? mag.getName() : sticker.getName());
         setResult(RESULT_OK, data);
         finish();
     }
