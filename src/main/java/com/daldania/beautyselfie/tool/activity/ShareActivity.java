@@ -20,7 +20,7 @@ import com.daldania.beautyselfie.tool.R;
 import com.daldania.beautyselfie.tool.rate.RateDialog;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdConfig;
 import com.daldania.beautyselfie.tool.ad.batmobi.AnalyticsLogger;
-import com.daldania.beautyselfie.tool.ad.strategy.view_batmobiiii_native_view;
+import com.daldania.beautyselfie.tool.ad.strategy.BatmobiNativeView;
 import com.daldania.beautyselfie.tool.hometask.HomeActivity;
 import com.daldania.beautyselfie.tool.hometask.mvp.HomeTaskContract;
 import com.daldania.beautyselfie.tool.hometask.mvp.HomeTaskPresenter;
@@ -41,7 +41,7 @@ import org.photoart.libnativemanager.NativeAdLoadListener;
 /**
  * 分享页面
  */
-public class ShareActivity extends BaseActivity implements View.OnClickListener, HomeTaskContract.View2 {
+public class ShareActivity extends BaseActivity implements View.OnClickListener, HomeTaskContract.HomeTaskView {
 
     /**
      * Path of the saved image. It comes from the "share_uri" extra, or from the "save_uri" state
@@ -403,7 +403,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private void loadNativeAd() {
         // Clears the ad container so a repeated load never stacks ad views.
         adContainer.removeAllViews();
-        final view_batmobiiii_native_view nativeView = new view_batmobiiii_native_view(ShareActivity.this, "YOUR_SHARE_NATIVE_AD_PLACEMENT_ID", NativeAdLayout.Style.HOMETOP);
+        final BatmobiNativeView nativeView = new BatmobiNativeView(ShareActivity.this, "YOUR_SHARE_NATIVE_AD_PLACEMENT_ID", NativeAdLayout.Style.HOMETOP);
         try {
             nativeView.loadAd();
             nativeView.setNativeAdLoadSuccessListener(new NativeAdLoadListener() {

@@ -144,11 +144,11 @@ public class GalmeTraApplication extends Application {
     }
 
     @Override
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // Runs before onCreate, so classes in secondary dex files can be loaded by the time
         // onCreate runs.
-        MultiDex.install(paramContext);
+        MultiDex.install(base);
     }
 
     static Context appContext;

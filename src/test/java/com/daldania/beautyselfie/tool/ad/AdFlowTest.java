@@ -25,7 +25,7 @@ import com.daldania.beautyselfie.tool.activity.SingleActivity;
 import com.daldania.beautyselfie.tool.activity.SinglePhotoSelectorActivity;
 import com.daldania.beautyselfie.tool.activity.common.MyPhotoSelectActivity;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdConfig;
-import com.daldania.beautyselfie.tool.ad.strategy.view_batmobiiii_native_view;
+import com.daldania.beautyselfie.tool.ad.strategy.BatmobiNativeView;
 import com.daldania.beautyselfie.tool.hometask.HomeActivity;
 
 import org.junit.Test;
@@ -126,7 +126,7 @@ public class AdFlowTest {
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.share_middle_container).getVisibility());
         View nativeAd = content.getChildAt(0);
-        assertTrue(nativeAd instanceof view_batmobiiii_native_view);
+        assertTrue(nativeAd instanceof BatmobiNativeView);
         assertNotNull(findText(nativeAd, "Batmobi ad 1"));
         assertNotNull(findText(nativeAd, "Install"));
     }

@@ -9,14 +9,14 @@ import com.daldania.beautyselfie.tool.mvpbase.BaseView;
  * Contract for the home task screen; the presenter drives navigation through the view's context.
  */
 public interface HomeTaskContract {
-    interface View2 extends BaseView {
+    interface HomeTaskView extends BaseView {
         /**
          * Must return an Activity, because the presenter casts it to start screens for a result.
          */
         Context getContext();
     }
 
-    public abstract class Presenter extends BasePresenter<View2> {
+    public abstract class Presenter extends BasePresenter<HomeTaskView> {
         public abstract void openTask(String task);
     }
 }

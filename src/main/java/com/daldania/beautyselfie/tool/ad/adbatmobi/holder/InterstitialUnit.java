@@ -1,4 +1,4 @@
-package com.daldania.beautyselfie.tool.ad.adbatmobiiii.holder;
+package com.daldania.beautyselfie.tool.ad.adbatmobi.holder;
 
 import com.google.android.gms.ads.InterstitialAd;
 

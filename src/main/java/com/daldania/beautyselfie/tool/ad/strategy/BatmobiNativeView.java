@@ -21,17 +21,17 @@ import org.photoart.libnativemanager.NativeAdLoadListener;
  * A native ad view: loads a placement's Batmobi native ad through AdLoader and lays it out (image,
  * title, text, call to action) in its style.
  */
-public class view_batmobiiii_native_view extends LinearLayout {
+public class BatmobiNativeView extends LinearLayout {
 
     private final String placementId;
     private final NativeAdLayout.Style style;
     private NativeAdLoadListener loadListener;
 
-    public view_batmobiiii_native_view(Context context, String placementId) {
+    public BatmobiNativeView(Context context, String placementId) {
         this(context, placementId, NativeAdLayout.Style.HOMETOP);
     }
 
-    public view_batmobiiii_native_view(Context context, String placementId, NativeAdLayout.Style style) {
+    public BatmobiNativeView(Context context, String placementId, NativeAdLayout.Style style) {
         super(context);
         this.placementId = placementId;
         this.style = style;

@@ -1,14 +1,14 @@
-package com.daldania.beautyselfie.tool.ad.adbatmobiiii.holder;
+package com.daldania.beautyselfie.tool.ad.adbatmobi.holder;
 
 import android.content.Context;
 
-import com.daldania.beautyselfie.tool.ad.strategy.view_batmobiiii_native_view;
+import com.daldania.beautyselfie.tool.ad.strategy.BatmobiNativeView;
 
 public class NativeAdHolder {
 
     private String tag;
     private String placementId;
-    private view_batmobiiii_native_view nativeView;
+    private BatmobiNativeView nativeView;
     private boolean loaded = false;
 
     /**
@@ -17,6 +17,6 @@ public class NativeAdHolder {
     public NativeAdHolder(String placementId, Context context) {
         this.placementId = placementId;
         this.tag = tag;
-        nativeView = new view_batmobiiii_native_view(context, placementId);
+        nativeView = new BatmobiNativeView(context, placementId);
     }
 }
