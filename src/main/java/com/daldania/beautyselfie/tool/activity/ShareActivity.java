@@ -264,12 +264,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         float screenWidth = ScreenUtils.getScreenWidth(this);
         float screenHeight = ScreenUtils.getScreenHeight(this);
         float previewWidth = bigPreview.getWidth();
-        float previewHeight2 = previewHeight;
         // The enlarged preview is at most 70% of the screen width and never taller than the
         // screen.
-        previewScale = Math.min(maxWidth / previewWidth, screenHeight / previewHeight2);
+        previewScale = Math.min(maxWidth / previewWidth, screenHeight / previewHeight);
         float targetLeft = Math.round((screenWidth - previewScale * previewWidth) * 0.5f);
-        float targetTop = Math.round((screenHeight - previewScale * previewHeight2) * 0.5f);
+        float targetTop = Math.round((screenHeight - previewScale * previewHeight) * 0.5f);
         int[] location = new int[2];
         bigPreview.getLocationOnScreen(location);
         //计算indicator在目标矩形内的偏移量

@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity
 	private void initTopImage() {
 		topImage = (ImageView) findViewById(R.id.top);
 		Glide.with(this).asDrawable()
-				.load(((HomeTaskItem) ((HomeTaskContract.HomeTaskPresenter) presenter).getTasks().get(0)).getTitle())
+				.load(((HomeTaskContract.HomeTaskPresenter) presenter).getTasks().get(0).getTitle())
 				.into(topImage);
 		topImage.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -275,9 +275,9 @@ public class HomeTaskPresenterImpl extends HomeTaskContract.HomeTaskPresenter im
     public void showTasks(String type) {
         if(isViewAttached()) {
             if (TextUtils.equals(type, "banner")) {
-                ((HomeTaskContract.HomeTaskView)getView()).showBanner(dataSource.getBanners());
+                getView().showBanner(dataSource.getBanners());
             } else if (TextUtils.equals(type, "hot")) {
-                ((HomeTaskContract.HomeTaskView)getView()).showHot(hotSource.getHotItems());
+                getView().showHot(hotSource.getHotItems());
             }
         }
     }

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The ad flow on the screens (issue 4): gift buttons, picker banners, the share screen's native ad. */
+/** The ad flow on the screens: gift buttons, picker banners, the share screen's native ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class AdFlowTest {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen (issue 3): its data, its buttons, banner and hot taps, and back-to-exit. */
+/** The home screen: its data, its buttons, banner and hot taps, and back-to-exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeScreenTest {

@@ -449,7 +449,7 @@ public class PIPFilterView extends FrameLayout {
 
         filterScrollView = (HorizontalScrollView) findViewById(R.id.hrzScrollView);
 
-        likeButton = (View) findViewById(R.id.btn_filter_like);
+        likeButton = findViewById(R.id.btn_filter_like);
         likeButton.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -128,7 +128,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
             iconView = (ImageView) itemView.findViewById(R.id.iv_material_icon);
             typeHintView = (ImageView) itemView.findViewById(R.id.res_type_hint);
-            coinView = (View) itemView.findViewById(R.id.view_coin);
+            coinView = itemView.findViewById(R.id.view_coin);
             coinText=(TextView)itemView.findViewById(R.id.txt_bgres_coins);
             // Two items per row, square
             itemView.getLayoutParams().width = (int)(ScreenUtils.getScreenWidth(context) / 2.0F);
