@@ -17,10 +17,10 @@ import adlib.core.base.ThreadUtils;
 import app.notification.AdStrategy;
 import business.ads.app.ui.activity.TCDisplayActivity;
 
-import com.le.fly.a.a.applovin.AppLovinBannerAd;
-import com.le.fly.a.a.applovin.AppLovinNativeAdAdapter;
-import com.le.fly.a.a.batmobiiii.BatBannerAd2;
-import com.le.fly.a.a.batmobiiii.BatInterstitialAd;
+import com.le.fly.ads.applovin.AppLovinBannerAd;
+import com.le.fly.ads.applovin.AppLovinNativeAdAdapter;
+import com.le.fly.ads.batmobi.BatBannerAd2;
+import com.le.fly.ads.batmobi.BatInterstitialAd;
 import com.le.fly.ads.config.AdConfig;
 import com.le.fly.ads.display.InterstitialAdapter;
 import com.le.fly.ads.display.NativeAdapter;

@@ -1,4 +1,4 @@
-package com.le.fly.a.a.batmobiiii;
+package com.le.fly.ads.batmobi;
 
 import android.content.Context;
 import android.support.annotation.Nullable;

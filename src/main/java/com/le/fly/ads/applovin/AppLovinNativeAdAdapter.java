@@ -1,4 +1,4 @@
-package com.le.fly.a.a.applovin;
+package com.le.fly.ads.applovin;
 
 import android.content.Context;
 import android.os.Handler;
