@@ -2,12 +2,12 @@ package com.sdk.banner;
 
 import android.content.Context;
 
-import com.batmobiiii.Ad;
-import com.batmobiiii.BatAdBuild;
-import com.batmobiiii.BatAdType;
-import com.batmobiiii.BatNativeAd;
-import com.batmobiiii.IListAdListener;
-import com.batmobiiii.batmobiiiiLib;
+import com.batmobi.Ad;
+import com.batmobi.BatAdBuild;
+import com.batmobi.BatAdType;
+import com.batmobi.BatNativeAd;
+import com.batmobi.IListAdListener;
+import com.batmobi.BatmobiLib;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
@@ -32,7 +32,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
     private boolean loaded;
     private Object nativeAd;
     private BatNativeAd batAd;
-    private com.batmobiiii.Ad batAdItem;
+    private com.batmobi.Ad batAdItem;
     private NativeAd fbAd;
     /**
      * Keyed by source name. addLoader and addLoaders overwrite an entry of the same name, the
@@ -289,7 +289,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
                         }
                     }
 
-                    public void onAdError(final com.batmobiiii.AdError batError) {
+                    public void onAdError(final com.batmobi.AdError batError) {
                         try {
                             AdLogger.log("NativeAd", "load bat error " + batError.getErrorCode() + ":" + batError.getMsg());
                             AdLoader.this.onAdFailed(errorLog.append("bat errorMsg:").append(batError.getErrorCode()).append("-").append(batError.getMsg()).toString());
@@ -320,7 +320,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
                 }).setAdsNum(1).setCreatives(creatives);
 
         AdLogger.log("NativeAd", "load bat start...");
-        batmobiiiiLib.load(builder.build());
+        BatmobiLib.load(builder.build());
 
     }
 
@@ -389,7 +389,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
 
         if("bat_sdk".equals(adSource) && native3 instanceof BatNativeAd){
             batAd = (BatNativeAd) native3;
-            batAdItem = (com.batmobiiii.Ad) batAd.getAds().get(0);
+            batAdItem = (com.batmobi.Ad) batAd.getAds().get(0);
         }else if ("fb_sdk".equals(adSource) && native3 instanceof NativeAd){
             fbAd = (NativeAd) native3;
         }

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.batmobiiii.Ad;
-import com.batmobiiii.AdError;
-import com.batmobiiii.BatAdBuild;
-import com.batmobiiii.BatAdType;
-import com.batmobiiii.BatNativeAd;
-import com.batmobiiii.IListAdListener;
-import com.batmobiiii.batmobiiiiLib;
+import com.batmobi.Ad;
+import com.batmobi.AdError;
+import com.batmobi.BatAdBuild;
+import com.batmobi.BatAdType;
+import com.batmobi.BatNativeAd;
+import com.batmobi.IListAdListener;
+import com.batmobi.BatmobiLib;
 import com.sdk.util.AdImageLoader;
 import com.sdk.util.AdLogger;
 
@@ -98,7 +98,7 @@ public class BannerAdView extends LinearLayout implements PlacementProvider {
                     }
                 }).setAdsNum(adsNum).setCreatives(Ad.AD_CREATIVE_SIZE_320X200);
         AdLogger.log("BannerAd", "load bat banner " + placementId);
-        batmobiiiiLib.load(builder.build());
+        BatmobiLib.load(builder.build());
     }
 
     private void showAd(BatNativeAd batNativeAd) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import com.batmobiiii.BatAdBuild;
-import com.batmobiiii.BatAdType;
-import com.batmobiiii.BatInterstitialAd;
-import com.batmobiiii.IListAdListener;
-import com.batmobiiii.batmobiiiiLib;
+import com.batmobi.BatAdBuild;
+import com.batmobi.BatAdType;
+import com.batmobi.BatInterstitialAd;
+import com.batmobi.IListAdListener;
+import com.batmobi.BatmobiLib;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -381,7 +381,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
 
                     }
 
-                    public void onAdError(com.batmobiiii.AdError error) {
+                    public void onAdError(com.batmobi.AdError error) {
                         onAdFailed(errorLog.append(error.getMsg()).toString());
                     }
 
@@ -399,7 +399,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
                         }
                     }
 
-                    public void onAdClicked(com.batmobiiii.Ad ad) {
+                    public void onAdClicked(com.batmobi.Ad ad) {
                         AdLogger.log("InterstitialAd", " bat onAdClicked: ");
                         if(listener != null){
                             listener.onClicked(InterstitialAdView.this);
@@ -411,7 +411,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
 
                     }
 
-                    public void onAdShowed(com.batmobiiii.Ad ad) {
+                    public void onAdShowed(com.batmobi.Ad ad) {
                         if(listener != null){
                             listener.onAdShown(InterstitialAdView.this);
                         }
@@ -420,7 +420,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
                 });
 
         AdLogger.log("InterstitialAd", "loading bat interstitial......");
-        batmobiiiiLib.load(builder.build());
+        BatmobiLib.load(builder.build());
     }
 
     /**

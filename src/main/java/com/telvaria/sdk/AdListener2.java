@@ -1,6 +1,6 @@
 package com.telvaria.sdk;
 
-import com.batmobiiii.AdError;
+import com.batmobi.AdError;
 
 /**
  * Callbacks delivered by an ad source to its listeners.

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.notification.common.SdkInit;
 import app.notification.common.SdkPreferences;
 
-import com.batmobiiii.batmobiiiiLib;
+import com.batmobi.BatmobiLib;
 import com.telvaria.sdk.core.util.SdkSettings;
 
 import java.util.Map;
@@ -49,7 +49,7 @@ public class VideoAds {
         } else {
             initialized = true;
             SdkSettings.getInstance().init(context);
-            batmobiiiiLib.init(context, videoAdConfig.getAppId(), videoAdConfig);
+            BatmobiLib.init(context, videoAdConfig.getAppId(), videoAdConfig);
             SdkInit.init(context, videoAdConfig.getAppId());
             // The channel is stored only when non-empty, so an earlier stored value is kept
             // otherwise.

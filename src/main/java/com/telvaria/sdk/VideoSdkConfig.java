@@ -1,9 +1,9 @@
 package com.telvaria.sdk;
 
-import com.batmobiiii.BatAdConfig;
+import com.batmobi.BatAdConfig;
 
 /**
- * appId goes to both batmobiiiiLib.init and SdkInit.init in VideoAds.init.
+ * appId goes to both BatmobiLib.init and SdkInit.init in VideoAds.init.
  */
 public class VideoSdkConfig extends BatAdConfig {
     private String appId;

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.batmobiiii.BatNativeAd;
+import com.batmobi.BatNativeAd;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdConfig;
 import com.daldania.beautyselfie.tool.ad.batmobi.AdMobInterstitialLoader;
 import com.daldania.beautyselfie.tool.ad.batmobi.BatmobiInterstitialLoader;

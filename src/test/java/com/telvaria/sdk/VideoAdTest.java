@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.notification.EndCardInfo;
 import app.notification.common.SdkInit;
 
-import com.batmobiiii.AdError;
+import com.batmobi.AdError;
 import com.sdk.banner.AdSdkException;
 import com.sdk.banner.AdSdkLauncher;
 import com.sun.net.httpserver.HttpServer;

@@ -5,7 +5,7 @@ package adlib.core.common.bean;
  */
 public final class AdBean {
 
-    public static final String batmobiiii = "batmobi";
+    public static final String BATMOBI = "batmobi";
     public static final String APPLOVIN = "applovin";
     public static final String MOPUB = "mopub";
     public static final String TCASH = "tcash";

@@ -8,7 +8,7 @@ import android.os.Looper;
 import app.notification.AdResponse;
 import app.notification.common.SdkInit;
 
-import com.batmobiiii.AdError;
+import com.batmobi.AdError;
 import com.telvaria.sdk.AdListener2;
 import com.telvaria.sdk.AdSource;
 import com.telvaria.sdk.PlaybackState;

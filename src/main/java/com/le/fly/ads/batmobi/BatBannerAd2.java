@@ -71,7 +71,7 @@ public class BatBannerAd2 extends AdStrategy {
             }
         });
         adView.startLoading();
-        reportRequest(id, AdBean.batmobiiii);
+        reportRequest(id, AdBean.BATMOBI);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class BatInterstitialAd extends AdStrategy implements ShowableAd {
             }
         });
         ad.loadAd();
-        reportRequest(id, AdBean.batmobiiii);
+        reportRequest(id, AdBean.BATMOBI);
     }
 
     @Override

@@ -10,19 +10,19 @@ import adlib.core.base.NativeAdContent;
 
 import adlib.core.common.bean.AdBean;
 
-import com.batmobiiii.Ad;
-import com.batmobiiii.AdError;
-import com.batmobiiii.BatAdBuild;
-import com.batmobiiii.BatAdType;
-import com.batmobiiii.BatNativeAd;
-import com.batmobiiii.IAdListener;
-import com.batmobiiii.batmobiiiiLib;
+import com.batmobi.Ad;
+import com.batmobi.AdError;
+import com.batmobi.BatAdBuild;
+import com.batmobi.BatAdType;
+import com.batmobi.BatNativeAd;
+import com.batmobi.IAdListener;
+import com.batmobi.BatmobiLib;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Native adapter that loads one batmobiiii ad at the creative size in creativeSize and exposes its
+ * Native adapter that loads one Batmobi ad at the creative size in creativeSize and exposes its
  * fields through NativeAdContent.
  */
 public class BatNativeAdAdapter extends AdStrategy implements NativeAdContent {
@@ -46,7 +46,7 @@ public class BatNativeAdAdapter extends AdStrategy implements NativeAdContent {
             return;
         }
 
-        batmobiiiiLib.load(new BatAdBuild.Builder(context,
+        BatmobiLib.load(new BatAdBuild.Builder(context,
                 id,
                 BatAdType.NATIVE.getType(),
                 new IAdListener() {
@@ -86,7 +86,7 @@ public class BatNativeAdAdapter extends AdStrategy implements NativeAdContent {
                 .setAdsNum(1)
                 .setCreatives(new String[]{creativeSize})
                 .build());
-        reportRequest(id, AdBean.batmobiiii);
+        reportRequest(id, AdBean.BATMOBI);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.batmobiiii.Ad;
+import com.batmobi.Ad;
 import com.daldania.beautyselfie.tool.R;
 import com.daldania.beautyselfie.tool.activity.MainActivity;
 import com.daldania.beautyselfie.tool.activity.free.FreeCollageActivity;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.batmobiiii.Ad;
-import com.batmobiiii.BatNativeAd;
+import com.batmobi.Ad;
+import com.batmobi.BatNativeAd;
 import com.sdk.banner.AdLoader;
 import com.sdk.banner.BannerListener;
 import com.sdk.banner.PlacementProvider;

@@ -2,16 +2,21 @@
  * main looper and fill unless stubs/standin/ad_units.properties lists the placement; interstitials
  * show as a real Dialog, native ads carry a title, text, call to action and an image (ad_creative.png
  * beside this file). */
-package com.batmobiiii;
+package com.batmobi;
 
 /**
- * Settings given to batmobiiiiLib.init; the channel names where the app was distributed.
+ * Events of a Batmobi request: the loaded result (a BatNativeAd or BatInterstitialAd), errors,
+ * impressions, clicks and closing.
  */
-public class BatAdConfig {
+public interface IAdListener {
 
-    private String channel;
+    void onAdLoadFinish(Object result);
 
-    public String getChannel() {
-        return channel;
-    }
+    void onAdError(AdError error);
+
+    void onAdShowed();
+
+    void onAdClicked();
+
+    void onAdClosed();
 }

@@ -2,7 +2,7 @@
  * main looper and fill unless stubs/standin/ad_units.properties lists the placement; interstitials
  * show as a real Dialog, native ads carry a title, text, call to action and an image (ad_creative.png
  * beside this file). */
-package com.batmobiiii;
+package com.batmobi;
 
 /**
  * Why a load failed.

@@ -2,13 +2,13 @@
  * main looper and fill unless stubs/standin/ad_units.properties lists the placement; interstitials
  * show as a real Dialog, native ads carry a title, text, call to action and an image (ad_creative.png
  * beside this file). */
-package com.batmobiiii;
+package com.batmobi;
 
 /**
  * Events of a Batmobi request: the loaded result (a BatNativeAd or BatInterstitialAd), errors,
  * impressions, clicks and closing.
  */
-public interface IAdListener {
+public interface IListAdListener {
 
     void onAdLoadFinish(Object result);
 
@@ -16,7 +16,11 @@ public interface IAdListener {
 
     void onAdShowed();
 
+    void onAdShowed(Ad ad);
+
     void onAdClicked();
+
+    void onAdClicked(Ad ad);
 
     void onAdClosed();
 }

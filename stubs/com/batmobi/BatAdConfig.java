@@ -2,22 +2,16 @@
  * main looper and fill unless stubs/standin/ad_units.properties lists the placement; interstitials
  * show as a real Dialog, native ads carry a title, text, call to action and an image (ad_creative.png
  * beside this file). */
-package com.batmobiiii;
+package com.batmobi;
 
 /**
- * Kinds of ad a request can ask for.
+ * Settings given to BatmobiLib.init; the channel names where the app was distributed.
  */
-public enum BatAdType {
-    NATIVE(1),
-    INTERSTITIAL_320X480(2);
+public class BatAdConfig {
 
-    private final int type;
+    private String channel;
 
-    BatAdType(int type) {
-        this.type = type;
-    }
-
-    public int getType() {
-        return type;
+    public String getChannel() {
+        return channel;
     }
 }
