@@ -8,8 +8,8 @@ import adlib.core.common.bean.AdBean;
 import app.notification.AdStrategy;
 import adlib.core.base.ThreadUtils;
 import com.le.fly.ads.config.AdConfig;
-import io.display.sdk.b_2;
-import io.display.sdk.d_2;
+import io.display.sdk.Controller;
+import io.display.sdk.EventListener;
 
 /**
  * Banner adapter. Its listener also relays events for other unit ids through AdRouter. No close
@@ -50,17 +50,17 @@ public class BannerAdapter extends AdStrategy {
             @Override
             public void run() {
 
-                if (!b_2.b().c()) {
-                    b_2.b().a(context, AdConfig.getInstance().getDisplayAppId(), false);
+                if (!Controller.getInstance().isInitialized()) {
+                    Controller.getInstance().init(context, AdConfig.getInstance().getDisplayAppId(), false);
                 }
 
-                b_2.b().m();
+                Controller.getInstance().removeEventListener();
 
                 // events for other unit ids are forwarded to the adapter registered for them
-                b_2.b().a(new d_2() {
+                Controller.getInstance().setEventListener(new EventListener() {
                     @Override
-                    public void a(String id) {
-                        super.a(id);
+                    public void onAdReady(String id) {
+                        super.onAdReady(id);
                         // The listener compares against the adUnitId field, not the unitId
                         // argument. While that field is null, every event goes to the AdRouter
                         // branch.
@@ -80,8 +80,8 @@ public class BannerAdapter extends AdStrategy {
                     }
 
                     @Override
-                    public void b(String id) {
-                        super.b(id);
+                    public void onNoAds(String id) {
+                        super.onNoAds(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG, "onNoAds = " + id);
                             reportLoadFailed(id);
@@ -96,14 +96,14 @@ public class BannerAdapter extends AdStrategy {
                     }
 
                     @Override
-                    public void c(String id) {
+                    public void onAdShown(String id) {
                         // shown events are ignored in states 4, 5 and 6
                         if(state == 4
                                 || state == 5
                                 || state == 6){
                             return;
                         }
-                        super.c(id);
+                        super.onAdShown(id);
                         if (adUnitId!=null&&adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdShown = "+id);
                             reportImpression();
@@ -117,8 +117,8 @@ public class BannerAdapter extends AdStrategy {
                     }
 
                     @Override
-                    public void d(String id) {
-                        super.d(id);
+                    public void onAdClick(String id) {
+                        super.onAdClick(id);
                         if (adUnitId!=null&&adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdClick = "+id);
                             reportClick();
@@ -136,7 +136,7 @@ public class BannerAdapter extends AdStrategy {
                 // Registering before the request on the next line lets any listener, including one
                 // set up by another adapter, route this id's events back here.
                 AdRouter.getInstance().register(adUnitId, BannerAdapter.this);
-                b_2.b().d(adUnitId);
+                Controller.getInstance().loadAd(adUnitId);
             }
         });
         // This is counted once the task is queued, whether or not the request is later made.

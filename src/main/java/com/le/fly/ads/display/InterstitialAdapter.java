@@ -9,8 +9,8 @@ import app.notification.AdStrategy;
 import adlib.core.base.ShowableAd;
 import adlib.core.base.ThreadUtils;
 import com.le.fly.ads.config.AdConfig;
-import io.display.sdk.b_2;
-import io.display.sdk.d_2;
+import io.display.sdk.Controller;
+import io.display.sdk.EventListener;
 
 /**
  * Interstitial adapter. show plays the ad whose unit id is held in adObject.
@@ -48,17 +48,17 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
             @Override
             public void run() {
 
-                if (!b_2.b().c()) {
-                    b_2.b().a(context, AdConfig.getInstance().getDisplayAppId(), false);
+                if (!Controller.getInstance().isInitialized()) {
+                    Controller.getInstance().init(context, AdConfig.getInstance().getDisplayAppId(), false);
                 }
 
-                b_2.b().m();
+                Controller.getInstance().removeEventListener();
 
                 // events for other unit ids are forwarded to the adapter registered for them
-                b_2.b().a(new d_2() {
+                Controller.getInstance().setEventListener(new EventListener() {
                     @Override
-                    public void a(String id) {
-                        super.a(id);
+                    public void onAdReady(String id) {
+                        super.onAdReady(id);
                         // With a null adUnitId field, every event, including ones for this unit,
                         // goes to the AdRouter branch.
                         if (adUnitId != null && adUnitId.equals(id)) {
@@ -77,8 +77,8 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
                     }
 
                     @Override
-                    public void b(String id) {
-                        super.b(id);
+                    public void onNoAds(String id) {
+                        super.onNoAds(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onNoAds ins = "+id);
                             reportLoadFailed(id);
@@ -93,8 +93,8 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
                     }
 
                     @Override
-                    public void c(String id) {
-                        super.c(id);
+                    public void onAdShown(String id) {
+                        super.onAdShown(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdShown = "+id);
                             reportImpression();
@@ -108,8 +108,8 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
                     }
 
                     @Override
-                    public void d(String id) {
-                        super.d(id);
+                    public void onAdClick(String id) {
+                        super.onAdClick(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdClick = "+id);
                             reportClick();
@@ -123,8 +123,8 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
                     }
 
                     @Override
-                    public void e(String id) {
-                        super.e(id);
+                    public void onAdClose(String id) {
+                        super.onAdClose(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdClose = "+id);
                             reportClose();
@@ -144,7 +144,7 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
                 // Registered before the request so that any listener, including another adapter's,
                 // can route events for this id here.
                 AdRouter.getInstance().register(adUnitId, InterstitialAdapter.this);
-                b_2.b().d(adUnitId);
+                Controller.getInstance().loadAd(adUnitId);
             }
         });
 
@@ -172,9 +172,9 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
                 if (adObject != null && adObject instanceof String) {
                     String adUnitId = (String)adObject;
                     // If this check fails, the ad is not shown and no callback fires.
-                    if (b_2.b().c(adUnitId)) {
-                        b_2.b().a();
-                        b_2.b().a(context, adUnitId);
+                    if (Controller.getInstance().isAdReady(adUnitId)) {
+                        Controller.getInstance().resetShowing();
+                        Controller.getInstance().showAd(context, adUnitId);
                     }
                 }
             }

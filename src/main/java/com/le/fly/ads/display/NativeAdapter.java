@@ -14,9 +14,9 @@ import adlib.core.base.NativeAdContent;
 import adlib.core.base.ThreadUtils;
 import com.le.fly.ads.config.AdConfig;
 
-import io.display.sdk.b_2;
-import io.display.sdk.d_2;
-import io.display.sdk.f_2;
+import io.display.sdk.Controller;
+import io.display.sdk.EventListener;
+import io.display.sdk.NativeAdListener;
 
 /**
  * Native adapter. The NativeAdData getters read from a DisplayIoAd held in adObject and return
@@ -54,17 +54,17 @@ public class NativeAdapter extends AdStrategy implements NativeAdContent {
             @Override
             public void run() {
 
-                if (!b_2.b().c()) {
-                    b_2.b().a(context, AdConfig.getInstance().getDisplayAppId(), false);
+                if (!Controller.getInstance().isInitialized()) {
+                    Controller.getInstance().init(context, AdConfig.getInstance().getDisplayAppId(), false);
                 }
 
-                b_2.b().m();
+                Controller.getInstance().removeEventListener();
 
                 // Readiness for this unit arrives here with the ad object the getters use. The
                 // general listener below forwards ready only for other ids.
-                b_2.b().a(adUnitId, new f_2() {
+                Controller.getInstance().setNativeAdListener(adUnitId, new NativeAdListener() {
                     @Override
-                    public void a(DisplayIoAd adItem) {
+                    public void onNativeAdReady(DisplayIoAd adItem) {
                         Log.v(LOG_TAG,"onNativeAdReady = "+adItem.getAdId());
                         reportLoaded(adItem);
                     }
@@ -72,10 +72,10 @@ public class NativeAdapter extends AdStrategy implements NativeAdContent {
                 });
 
                 // events for other unit ids are forwarded to the adapter registered for them
-                b_2.b().a(new d_2() {
+                Controller.getInstance().setEventListener(new EventListener() {
                     @Override
-                    public void b(String id) {
-                        super.b(id);
+                    public void onNoAds(String id) {
+                        super.onNoAds(id);
                         // No-fill for this unit is handled here. With a null adUnitId field, it is
                         // routed through AdRouter instead.
                         if (adUnitId != null && adUnitId.equals(id)) {
@@ -92,8 +92,8 @@ public class NativeAdapter extends AdStrategy implements NativeAdContent {
                     }
 
                     @Override
-                    public void a(String id) {
-                        super.a(id);
+                    public void onAdReady(String id) {
+                        super.onAdReady(id);
                         // Unlike no-fill, ready, shown and click events are all dropped when
                         // adUnitId is null. Those for this unit are ignored here, because shown
                         // and click for this unit come from notifyShown and notifyClick.
@@ -108,8 +108,8 @@ public class NativeAdapter extends AdStrategy implements NativeAdContent {
                     }
 
                     @Override
-                    public void c(String id) {
-                        super.c(id);
+                    public void onAdShown(String id) {
+                        super.onAdShown(id);
                         if (adUnitId != null && !adUnitId.equals(id)) {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
@@ -121,8 +121,8 @@ public class NativeAdapter extends AdStrategy implements NativeAdContent {
                     }
 
                     @Override
-                    public void d(String id) {
-                        super.d(id);
+                    public void onAdClick(String id) {
+                        super.onAdClick(id);
                         if (adUnitId != null && !adUnitId.equals(id)) {
                             Object item = AdRouter.getInstance().find(id);
                             if (item != null && item instanceof AdStrategy) {
@@ -134,8 +134,8 @@ public class NativeAdapter extends AdStrategy implements NativeAdContent {
                     }
 
                     @Override
-                    public void e(String id) {
-                        super.e(id);
+                    public void onAdClose(String id) {
+                        super.onAdClose(id);
                         // A close for another id goes to its adapter, which then leaves AdRouter.
                         if (adUnitId != null && !adUnitId.equals(id)) {
                             Object item = AdRouter.getInstance().find(id);
@@ -152,7 +152,7 @@ public class NativeAdapter extends AdStrategy implements NativeAdContent {
                 // for this id here.
                 AdRouter.getInstance().register(adUnitId, NativeAdapter.this);
 
-                b_2.b().b(adUnitId);
+                Controller.getInstance().loadNativeAd(adUnitId);
             }
         });
         reportRequest(unitId,AdBean.DSP);

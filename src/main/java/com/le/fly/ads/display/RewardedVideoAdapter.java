@@ -10,8 +10,8 @@ import app.ads.core.RewardInfo;
 import adlib.core.base.ShowableAd;
 import adlib.core.base.ThreadUtils;
 import com.le.fly.ads.config.AdConfig;
-import io.display.sdk.b_2;
-import io.display.sdk.d_2;
+import io.display.sdk.Controller;
+import io.display.sdk.EventListener;
 
 import org.json.JSONObject;
 
@@ -51,17 +51,17 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
             @Override
             public void run() {
 
-                if (!b_2.b().c()) {
-                    b_2.b().a(context, AdConfig.getInstance().getDisplayAppId(), false);
+                if (!Controller.getInstance().isInitialized()) {
+                    Controller.getInstance().init(context, AdConfig.getInstance().getDisplayAppId(), false);
                 }
 
-                b_2.b().m();
+                Controller.getInstance().removeEventListener();
 
                 // events for other unit ids are forwarded to the adapter registered for them
-                b_2.b().a(new d_2() {
+                Controller.getInstance().setEventListener(new EventListener() {
                     @Override
-                    public void a(String id) {
-                        super.a(id);
+                    public void onAdReady(String id) {
+                        super.onAdReady(id);
                         // With a null adUnitId field, every event goes to the AdRouter branch.
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdReady = "+id);
@@ -79,8 +79,8 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
                     }
 
                     @Override
-                    public void b(String id) {
-                        super.b(id);
+                    public void onNoAds(String id) {
+                        super.onNoAds(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onNoAds = "+id);
                             reportLoadFailed(id);
@@ -95,8 +95,8 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
                     }
 
                     @Override
-                    public void c(String id) {
-                        super.c(id);
+                    public void onAdShown(String id) {
+                        super.onAdShown(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdShown = "+id);
                             reportImpression();
@@ -110,8 +110,8 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
                     }
 
                     @Override
-                    public void d(String id) {
-                        super.d(id);
+                    public void onAdClick(String id) {
+                        super.onAdClick(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdClick = "+id);
                             reportClick();
@@ -125,8 +125,8 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
                     }
 
                     @Override
-                    public void e(String id) {
-                        super.e(id);
+                    public void onAdClose(String id) {
+                        super.onAdClose(id);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onAdClose = "+id);
                             reportClose();
@@ -145,8 +145,8 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
                     // adapters nor passed to any callback here. reward may be null, which is
                     // logged as "null".
                     @Override
-                    public void a(String id, RewardInfo.Reward reward) {
-                        super.a(id, reward);
+                    public void onRewardedVideoCompleted(String id, RewardInfo.Reward reward) {
+                        super.onRewardedVideoCompleted(id, reward);
                         if (adUnitId != null && adUnitId.equals(id)) {
                             Log.v(LOG_TAG,"onRewardedVideoCompleted = "+id+"   "+"reward = "+(reward==null?null:reward.getType())+"  "+(reward==null?null:reward.getAmount()));
                         }
@@ -159,7 +159,7 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
                 // can route events for this id here.
                 AdRouter.getInstance().register(adUnitId, RewardedVideoAdapter.this);
 
-                b_2.b().d(adUnitId);
+                Controller.getInstance().loadAd(adUnitId);
             }
         });
 
@@ -186,10 +186,10 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
                 // the unit id string to onReady. The local adUnitId shadows the field.
                 if (adObject != null && adObject instanceof String) {
                     String adUnitId = (String)adObject;
-                    if (b_2.b().c(adUnitId)) {
+                    if (Controller.getInstance().isAdReady(adUnitId)) {
                         // A new, empty JSONObject is passed on every show.
                         JSONObject object = new JSONObject();
-                        b_2.b().a(context, adUnitId,object);
+                        Controller.getInstance().showAd(context, adUnitId,object);
                     }
                 }
             }
