@@ -1,5 +1,7 @@
 package com.telvaria.sdk;
 
+import android.view.View;
+
 class HideProgressTask implements Runnable {
     final VideoActivity activity;
 
@@ -9,7 +11,7 @@ class HideProgressTask implements Runnable {
 
     @Override
     public void run() {
-        // 8 is GONE, so the bar also gives up its layout space.
-        this.activity.progressBar.setVisibility(8);
+        // The bar also gives up its layout space.
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 }

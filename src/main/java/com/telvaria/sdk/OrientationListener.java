@@ -1,5 +1,7 @@
 package com.telvaria.sdk;
 
+import android.content.pm.ActivityInfo;
+
 import com.telvaria.sdk.core.util.OrientationSensor;
 
 class OrientationListener implements OrientationSensor.OrientationCallback {
@@ -16,14 +18,14 @@ class OrientationListener implements OrientationSensor.OrientationCallback {
         // exists. Only 8 (reverse landscape), 0 (landscape) and 1 (portrait) are followed. Any
         // other value is ignored.
         if (this.activity.getRequestedOrientation() != currentOrientation && this.activity.adController != null) {
-            if (currentOrientation == 8) {
-                this.activity.setRequestedOrientation(8);
+            if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 this.activity.adController.changeOrientation(currentOrientation);
-            } else if (currentOrientation == 0) {
-                this.activity.setRequestedOrientation(0);
+            } else if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 this.activity.adController.changeOrientation(currentOrientation);
-            } else if (currentOrientation == 1) {
-                this.activity.setRequestedOrientation(1);
+            } else if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 this.activity.adController.changeOrientation(currentOrientation);
             }
         }

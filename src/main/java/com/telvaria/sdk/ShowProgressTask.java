@@ -1,5 +1,7 @@
 package com.telvaria.sdk;
 
+import android.view.View;
+
 class ShowProgressTask implements Runnable {
     final VideoActivity activity;
 
@@ -9,7 +11,7 @@ class ShowProgressTask implements Runnable {
 
     @Override
     public void run() {
-        // 0 is VISIBLE. Needs progressBar set by setupAd.
-        this.activity.progressBar.setVisibility(0);
+        // Needs progressBar set by setupAd.
+        this.activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.telvaria.sdk.core.AdController;
@@ -78,7 +80,7 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
         new StringBuilder("onShowEndPage...:").append(this.endOrientation);
         // progressBar stays null if setupAd never ran, for example when onCreate finished early.
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -102,9 +104,8 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
             if (savedInstanceState == null) {
                 this.contentView = new com.telvaria.sdk.icons.AdContentView(getApplicationContext());
                 setContentView(this.contentView);
-                // 128 is FLAG_KEEP_SCREEN_ON, which stops the display from sleeping during
-                // playback.
-                getWindow().addFlags(128);
+                // This stops the display from sleeping during playback.
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 this.placement = getIntent().getStringExtra("placementId");
                 this.videoOrientation = getIntent().getIntExtra("video_orientation", 1);
                 // Only 0 (landscape) and 1 (portrait) are accepted. Any other value falls back to
@@ -196,11 +197,13 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
     public void onWindowFocusChanged(boolean focus) {
         super.onWindowFocusChanged(focus);
         new StringBuilder("onWindowFocusChanged:").append(focus);
-        // 5894 combines the layout-stable, hide-navigation, fullscreen and immersive-sticky flags.
         // Immersive-sticky needs API 19, and the flags are reapplied on every focus gain because
         // the system bars can come back.
-        if (focus && Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (focus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 }

@@ -97,10 +97,10 @@ public class BannerAdapter extends AdStrategy {
 
                     @Override
                     public void onAdShown(String id) {
-                        // shown events are ignored in states 4, 5 and 6
-                        if(state == 4
-                                || state == 5
-                                || state == 6){
+                        // shown events are ignored once shown, closed or destroyed
+                        if(state == STATE_SHOWN
+                                || state == STATE_CLOSED
+                                || state == STATE_DESTROYED){
                             return;
                         }
                         super.onAdShown(id);

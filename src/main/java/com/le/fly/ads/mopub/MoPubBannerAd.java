@@ -47,8 +47,9 @@ public class MoPubBannerAd extends AdStrategy {
             moPubAdView.setBannerAdListener(new MoPubView.BannerAdListener() {
                 @Override
                 public void onBannerLoaded(MoPubView banner) {
-                    // Load results are dropped, and the banner destroyed, once state is 3, 4, 5 or 6.
-                    if(state != 3 && state != 4 && state != 5 && state != 6) {
+                    // Load results are dropped, and the banner destroyed, once the ad has failed, been
+                    // shown, closed or destroyed.
+                    if(state != STATE_FAILED && state != STATE_SHOWN && state != STATE_CLOSED && state != STATE_DESTROYED) {
                         reportLoaded(banner);
                     } else {
                         banner.setBannerAdListener(null);
@@ -58,7 +59,7 @@ public class MoPubBannerAd extends AdStrategy {
 
                 @Override
                 public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-                    if(state != 3 && state != 4 && state != 5 && state != 6) {
+                    if(state != STATE_FAILED && state != STATE_SHOWN && state != STATE_CLOSED && state != STATE_DESTROYED) {
                         if (banner != null) {
                             // The listener is cleared before destroy so the discarded view reports
                             // nothing more.
