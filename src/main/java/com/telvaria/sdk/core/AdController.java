@@ -117,7 +117,7 @@ public class AdController implements SurfaceHolder.Callback, VideoPlayer.Prepare
 
     /** The video opened here has been prepared and the player has started it itself. */
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
     }
 
     /** The video's position; nothing on this screen shows it. */

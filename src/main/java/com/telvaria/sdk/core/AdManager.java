@@ -54,7 +54,7 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
             final AdResponse response = AdResponse.fetch(url);
             mainHandler.post(() -> {
                 if (response == null) {
-                    onError2();
+                    onError();
                 } else {
                     this.request = new VideoPlayer(this.context, response, this);
                     this.request.preload();
@@ -105,7 +105,7 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
     }
 
     @Override
-    public final void onError2() {
+    public final void onError() {
         notifyError(AdError.NO_OFFERS);
         this.loading = false;
     }

@@ -19,7 +19,7 @@ final class RewardTask implements Runnable {
         new StringBuilder("onRewardComplete").append(timerTask.getPlayer().adInfo.getAd().getCreative().getRewardName()).append(" ")
                 .append(timerTask.getPlayer().adInfo.getAd().getCreative().getRewardAmount()).append(" ")
                 .append(timerTask.getPlayer().adInfo.getAd().getCreative().getRewardExtra());
-        timerTask.getPlayer().endPageView.onReward(timerTask.getPlayer().adInfo.getAd().getCreative().getRewardName(),
+        timerTask.getPlayer().trackingListener.onReward(timerTask.getPlayer().adInfo.getAd().getCreative().getRewardName(),
                 timerTask.getPlayer().adInfo.getAd().getCreative().getRewardAmount(),
                 timerTask.getPlayer().adInfo.getAd().getCreative().getRewardExtra());
     }

@@ -47,7 +47,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         /**
          * 准备完毕
          */
-        void onPrepared2();
+        void onPrepared();
     }
 
     /** 追踪监听 */
@@ -65,7 +65,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         /**
          * 遇到了错误
          */
-        void onError2();
+        void onError();
     }
 
     /** 视频状态 */
@@ -382,7 +382,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * read it.
      */
     AdResponse adInfo;
-    TrackingListener endPageView;
+    TrackingListener trackingListener;
     /**
      * Written lazily from the Timer thread.
      */
@@ -414,7 +414,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     VideoPlayer(Context context, AdResponse adInfo, TrackingListener trackingListener) {
         this.context = context;
         this.adInfo = adInfo;
-        this.endPageView = trackingListener;
+        this.trackingListener = trackingListener;
         this.mainHandler = new Handler(Looper.getMainLooper());
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
@@ -433,7 +433,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             mediaPlayer.prepareAsync();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            endPageView.onError2();
+            trackingListener.onError();
         }
     }
 
@@ -499,7 +499,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            endPageView.onError2();
+            trackingListener.onError();
         }
     }
 
@@ -645,8 +645,8 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int j) {
-        if (endPageView != null) {
-            endPageView.onError2();
+        if (trackingListener != null) {
+            trackingListener.onError();
         }
         // Returning false makes MediaPlayer call its completion listener, which does nothing here.
         return false;
@@ -661,11 +661,11 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             mediaPlayer.start();
             startProgressTimer();
             if (completionListener != null) {
-                completionListener.onPrepared2();
+                completionListener.onPrepared();
             }
         } else {
-            if (endPageView != null) {
-                endPageView.onReady();
+            if (trackingListener != null) {
+                trackingListener.onReady();
             }
         }
     }
