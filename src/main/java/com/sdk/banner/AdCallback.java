@@ -13,7 +13,7 @@ public interface AdCallback {
     /**
      * 广告加载成功
      */
-    public void onAdLoaded3(Object ad);
+    public void onAdLoaded(Object ad);
 
     /**
      * 广告加载失败
@@ -23,6 +23,6 @@ public interface AdCallback {
     /**
      * Click callback; AdLoader reports it against the current priority's ids.
      */
-    public void onAdClicked2();
+    public void onAdClicked();
 
 }

@@ -99,7 +99,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
                     long mLoadDuration = System.currentTimeMillis() - startTime;
 
                     if (fbAd != null) {
-                        AdLoader.this.onAdLoaded3(fbAd);
+                        AdLoader.this.onAdLoaded(fbAd);
                     }
                 } catch (Exception e){
                     e.printStackTrace();
@@ -279,7 +279,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
                             if(o != null && o instanceof  BatNativeAd){
                                 batAd = (BatNativeAd) o;
                                 AdLogger.log("NativeAd", "load bat success");
-                                AdLoader.this.onAdLoaded3(batAd);
+                                AdLoader.this.onAdLoaded(batAd);
                             }else{
                                 AdLogger.log("NativeAd", "load bat error:bat return no ads");
                                 onAdFailed(errorLog.append("bat return no ads").toString());
@@ -380,7 +380,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
      * setAdsNum(1).
      */
     @Override
-    public void onAdLoaded3(Object native3) {
+    public void onAdLoaded(Object native3) {
         if(currentPriority != null) {
             adSource = currentPriority.getSourceName();
         } else {
@@ -426,7 +426,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
      * Same rule as onImpression: reported with the current priority's ids, otherwise only logged.
      */
     @Override
-    public void onAdClicked2() {
+    public void onAdClicked() {
         if(currentPriority != null) {
             AdLogger.log("NativeAd", "onAdClicked:" + currentPriority.getSourceName());
             AdStatsReporter.reportClick(appContext, currentPriority.getReportId(), placementId, currentPriority.getUnitId());

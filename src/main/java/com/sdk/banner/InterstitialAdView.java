@@ -137,9 +137,9 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
             @Override
             public void onAdLoaded(Ad ad) {
                 AdLogger.log("InterstitialAd", "fb onAdLoaded");
-                // Routed through onAdLoaded3 so adSource and fbAd are set before show() checks
-                // them.
-                onAdLoaded3(interstitial);
+                // Routed through this view's onAdLoaded so adSource and fbAd are set before show()
+                // checks them.
+                InterstitialAdView.this.onAdLoaded(interstitial);
 
                 AdStatsReporter.reportLoaded(context, placement, "2", "4");
             }
@@ -207,7 +207,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
             AdLogger.log("InterstitialAd", "specify load:bat" + " or priorities config is null?" + (this.priorities == null));
             currentPriority = getBATPriority();
             // Bat always loads with placementId, not a unit id. currentPriority may be null here,
-            // and onAdLoaded3 then falls back to "bat_sdk".
+            // and onAdLoaded then falls back to "bat_sdk".
             loaders.get("bat_sdk").load(this.placementId);
         }else {
             advancePriority();
@@ -272,7 +272,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
      * for show() only when its type matches that source.
      */
     @Override
-    public void onAdLoaded3(Object native3) {
+    public void onAdLoaded(Object native3) {
         if(currentPriority != null) {
             adSource = currentPriority.getSourceName();
         } else {
@@ -312,7 +312,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
     }
 
     @Override
-    public void onAdClicked2() {
+    public void onAdClicked() {
 
     }
 
@@ -391,7 +391,7 @@ public class InterstitialAdView extends LinearLayout implements PlacementProvide
                         if(o != null && o instanceof BatInterstitialAd){
                             batAd = (BatInterstitialAd) o;
                             AdLogger.log("InterstitialAd", "load bat success");
-                            onAdLoaded3(batAd);
+                            onAdLoaded(batAd);
 
                             AdStatsReporter.reportLoaded(context, placementId, "1", "4");
                         }else {

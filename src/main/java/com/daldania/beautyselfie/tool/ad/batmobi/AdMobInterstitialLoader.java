@@ -28,7 +28,7 @@ public class AdMobInterstitialLoader implements AdSource {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                adLoader.onAdLoaded3(interstitialAd);
+                adLoader.onAdLoaded(interstitialAd);
             }
 
             @Override
@@ -43,7 +43,7 @@ public class AdMobInterstitialLoader implements AdSource {
 
             @Override
             public void onAdClicked() {
-                adLoader.onAdClicked2();
+                adLoader.onAdClicked();
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());

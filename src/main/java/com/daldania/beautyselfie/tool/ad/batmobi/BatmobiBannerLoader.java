@@ -28,7 +28,7 @@ public class BatmobiBannerLoader implements AdSource {
         bannerView.setListener(new BannerListener() {
             @Override
             public void onLoaded(PlacementProvider provider) {
-                adLoader.onAdLoaded3(bannerView);
+                adLoader.onAdLoaded(bannerView);
             }
 
             @Override
@@ -38,7 +38,7 @@ public class BatmobiBannerLoader implements AdSource {
 
             @Override
             public void onClicked(PlacementProvider provider) {
-                adLoader.onAdClicked2();
+                adLoader.onAdClicked();
             }
 
             @Override

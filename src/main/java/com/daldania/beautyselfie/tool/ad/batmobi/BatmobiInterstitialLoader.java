@@ -28,7 +28,7 @@ public class BatmobiInterstitialLoader implements AdSource {
         adView.setListener(new InterstitialEventListener() {
             @Override
             public void onLoaded(PlacementProvider provider) {
-                adLoader.onAdLoaded3(adView);
+                adLoader.onAdLoaded(adView);
             }
 
             @Override
@@ -42,7 +42,7 @@ public class BatmobiInterstitialLoader implements AdSource {
 
             @Override
             public void onClicked(PlacementProvider provider) {
-                adLoader.onAdClicked2();
+                adLoader.onAdClicked();
             }
 
             @Override

@@ -21,7 +21,7 @@ class FacebookAdListener implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        adLoader.onAdLoaded3(loadedAd);
+        adLoader.onAdLoaded(loadedAd);
     }
 
     @Override
@@ -31,7 +31,7 @@ class FacebookAdListener implements InterstitialAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        adLoader.onAdClicked2();
+        adLoader.onAdClicked();
     }
 
     @Override
