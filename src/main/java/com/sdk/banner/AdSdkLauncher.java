@@ -12,7 +12,7 @@ public class AdSdkLauncher {
     /**
      * Passes the context and config straight to VideoAds.init.
      */
-    public static void launch(Context context, AdSdkException config)  {
+    public static void launch(Context context, AdSdkConfig config)  {
 
         VideoAds.init(context, config);
     }

@@ -23,7 +23,7 @@ import app.notification.EndCardInfo;
 import app.notification.common.SdkInit;
 
 import com.batmobi.AdError;
-import com.sdk.banner.AdSdkException;
+import com.sdk.banner.AdSdkConfig;
 import com.sdk.banner.AdSdkLauncher;
 import com.sun.net.httpserver.HttpServer;
 import com.telvaria.sdk.core.AdManager;
@@ -86,7 +86,7 @@ public class VideoAdTest {
         });
         server.start();
         SdkInit.serverUrl = base;
-        AdSdkLauncher.launch(app, new AdSdkException("video_app"));
+        AdSdkLauncher.launch(app, new AdSdkConfig("video_app"));
     }
 
     @After

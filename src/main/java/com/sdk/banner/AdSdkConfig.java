@@ -5,12 +5,12 @@ import com.telvaria.sdk.VideoSdkConfig;
 /**
  * 初始化SDK
  */
-public class AdSdkException extends VideoSdkConfig {
+public class AdSdkConfig extends VideoSdkConfig {
 
     /**
      * Only passes the video app id on to VideoSdkConfig.
      */
-    public AdSdkException(String videoAppId) {
+    public AdSdkConfig(String videoAppId) {
         super(videoAppId);
     }
 }
