@@ -253,7 +253,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
 
     private void loadBatAd(){
 
-        // Asks bat for one native ad, passing the creatives from setCreatives2, which may be null.
+        // Asks bat for one native ad, passing the creatives from setCreatives, which may be null.
         BatAdBuild.Builder builder = new BatAdBuild.Builder(appContext, placementId, BatAdType.NATIVE.getType(),
                 new IListAdListener() {
 
@@ -355,7 +355,7 @@ public class AdLoader implements PlacementProvider, AdCallback{
     /**
      * Read when the bat request is built, so set it before loadAd.
      */
-    public AdLoader setCreatives2(String...creatives) {
+    public AdLoader setCreatives(String...creatives) {
         this.creatives = creatives;
         return this;
     }

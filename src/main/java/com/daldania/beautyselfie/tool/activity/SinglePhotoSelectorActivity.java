@@ -70,7 +70,7 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity {
         bannerLoader = new AdLoader(this, "14695_17216");
         // Sources are given in this order: Facebook, then the two Batmobi loaders. Each source
         // receives the loader it reports back to.
-        bannerLoader.setCreatives2(new String[]{Ad.AD_CREATIVE_SIZE_320X200})
+        bannerLoader.setCreatives(new String[]{Ad.AD_CREATIVE_SIZE_320X200})
                 .addLoaders(new AdSource[]{new FacebookBannerLoader(this, bannerLoader), new BatmobiBannerLoader(this, bannerLoader),
                         new BatmobiBannerAdLoader(this, bannerLoader)})
                 .setListener(new BannerListener() {

@@ -83,7 +83,7 @@ public class MyPhotoSelectActivity extends BMCommonPhotoSelectorActivity {
         bannerLoader = new AdLoader(this, "14695_17216");
         // Same placement as the single-photo selector, but the two Batmobi sources are given in
         // the reverse order.
-        bannerLoader.setCreatives2(new String[]{Ad.AD_CREATIVE_SIZE_320X200})
+        bannerLoader.setCreatives(new String[]{Ad.AD_CREATIVE_SIZE_320X200})
                 .addLoaders(new AdSource[]{new FacebookBannerLoader(this, bannerLoader), new BatmobiBannerAdLoader(this, bannerLoader),
                         new BatmobiBannerLoader(this, bannerLoader)})
                 .setListener(new BannerListener() {
