@@ -21,7 +21,7 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
     ProgressBar progressBar;
     private com.telvaria.sdk.icons.AdContentView contentView;
     private com.telvaria.sdk.core.AdManager adManager;
-    private VideoPlayer adRequest;
+    private VideoPlayer player;
     private String placement;
     private int videoOrientation;
     private int endOrientation;
@@ -37,10 +37,10 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
         this.adController = this.contentView.getAdController();
         this.adManager = (com.telvaria.sdk.core.AdManager) VideoAds.getAdSource(this, this.placement);
         this.progressBar = this.contentView.getProgressBar();
-        this.adRequest = this.adManager.getRequest();
-        this.adRequest.setViewCallback(this);
+        this.player = this.adManager.getPlayer();
+        this.player.setViewCallback(this);
         this.adController.setCallback(this);
-        this.adController.init(this.videoOrientation, this.endOrientation, this.adRequest, this);
+        this.adController.init(this.videoOrientation, this.endOrientation, this.player, this);
         this.adManager.notifyAdShown();
     }
 
@@ -52,7 +52,7 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
         if (this.wasPaused) {
             if (!this.adStarted) {
                 try {
-                    if (!(this.adController == null || this.adRequest == null)) {
+                    if (!(this.adController == null || this.player == null)) {
                         this.adStarted = true;
                         this.adController.resume();
                     }
@@ -146,7 +146,7 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
                 this.orientationSensor.setCallback(null);
                 this.orientationSensor = null;
             }
-            if (!(this.adController == null || this.adRequest == null)) {
+            if (!(this.adController == null || this.player == null)) {
                 this.adController.release();
             }
             if (this.adManager != null) {
@@ -167,7 +167,7 @@ public class VideoActivity extends Activity implements VideoPlayer.VideoStateLis
         this.wasPaused = true;
         this.adStarted = false;
         try {
-            if (!(this.adController == null || this.adRequest == null)) {
+            if (!(this.adController == null || this.player == null)) {
                 this.adController.pause();
             }
         } catch (Throwable t) {

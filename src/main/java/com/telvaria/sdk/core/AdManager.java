@@ -21,7 +21,7 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
     private Context context;
     private List listeners = new LinkedList();
     private String placementId;
-    private VideoPlayer request;
+    private VideoPlayer player;
     private boolean started;
     private volatile boolean loading;
 
@@ -56,8 +56,8 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
                 if (response == null) {
                     onError();
                 } else {
-                    this.request = new VideoPlayer(this.context, response, this);
-                    this.request.preload();
+                    this.player = new VideoPlayer(this.context, response, this);
+                    this.player.preload();
                 }
             });
         }, "AdManager").start();
@@ -80,7 +80,7 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
         // loading is cleared only after every listener has run. A failing listener is logged and
         // skipped.
         this.started = true;
-        this.request.markReady(true);
+        this.player.markReady(true);
         if (this.listeners != null && this.listeners.size() > 0) {
             for (AdListener2 listener : (List<AdListener2>)this.listeners){
                 if (listener != null) {
@@ -110,18 +110,18 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
         this.loading = false;
     }
 
-    public final VideoPlayer getRequest() {
-        return this.request;
+    public final VideoPlayer getPlayer() {
+        return this.player;
     }
 
     /**
-     * A new PlaybackState is built per listener from request, so request must be non-null whenever
+     * A new PlaybackState is built per listener from player, so player must be non-null whenever
      * a listener is registered.
      */
     public final void notifyPlaybackState() {
         if (this.listeners != null && this.listeners.size() > 0) {
             for (AdListener2 listener :(List<AdListener2>) this.listeners) {
-                listener.onPlaybackStateChanged(new PlaybackState(this.request.isReady(), this.request.isThresholdReached()));
+                listener.onPlaybackStateChanged(new PlaybackState(this.player.isReady(), this.player.isThresholdReached()));
             }
         }
     }
