@@ -29,5 +29,5 @@ public interface AdListener2 {
     /**
      * called with event data forwarded from the player
      */
-    void onAdEvent(String status, String text, String type);
+    void onAdEvent(String rewardName, String rewardAmount, String rewardExtra);
 }

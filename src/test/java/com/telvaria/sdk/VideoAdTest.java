@@ -337,8 +337,8 @@ public class VideoAdTest {
         }
 
         @Override
-        public void onAdEvent(String status, String text, String type) {
-            events.add("reward " + status + " " + text + " " + type);
+        public void onAdEvent(String rewardName, String rewardAmount, String rewardExtra) {
+            events.add("reward " + rewardName + " " + rewardAmount + " " + rewardExtra);
         }
     }
 }

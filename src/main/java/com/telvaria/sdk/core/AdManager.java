@@ -96,10 +96,10 @@ public final class AdManager implements VideoPlayer.TrackingListener, AdSource {
     }
 
     @Override
-    public final void onReward(String event, String type, String reward) {
+    public final void onReward(String rewardName, String rewardAmount, String rewardExtra) {
         if (this.listeners != null && this.listeners.size() > 0) {
             for (AdListener2 listener : (List<AdListener2>)this.listeners) {
-                listener.onAdEvent(event, type, reward);
+                listener.onAdEvent(rewardName, rewardAmount, rewardExtra);
             }
         }
     }
