@@ -4,11 +4,11 @@ package com.telvaria.sdk;
  * Holds two flags that AdManager fills from the player's ready and threshold-reached state.
  */
 public class PlaybackState {
-    private boolean loading;
-    private boolean playable;
+    private boolean ready;
+    private boolean thresholdReached;
 
-    public PlaybackState(boolean loading, boolean playable) {
-        this.playable = playable;
-        this.loading = loading;
+    public PlaybackState(boolean ready, boolean thresholdReached) {
+        this.thresholdReached = thresholdReached;
+        this.ready = ready;
     }
 }
