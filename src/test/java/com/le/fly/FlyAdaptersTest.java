@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The bundled adapters (issue 11): load -> show or registerView -> reports, per network, and the rules. */
+/** The bundled adapters: load -> show or registerView -> reports, per network, and the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyAdaptersTest {
 

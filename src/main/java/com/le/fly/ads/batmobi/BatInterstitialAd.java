@@ -70,7 +70,7 @@ public class BatInterstitialAd extends AdStrategy implements ShowableAd {
                 reportClick();
             }
 
-            // onShown is ignored; impressions come from onDisplayed, so onShown is not counted on
+            // onShown is ignored; impressions come from onAdShown, so onShown is not counted on
             // top of it.
             @Override
             public void onShown(PlacementProvider placementProvider) {

@@ -44,8 +44,8 @@ public class BannerAdapter extends AdStrategy {
             return;
         }
 
-        // The SDK work runs on TaskRunner, so load returns before the request is made, and results
-        // only arrive later through the listener.
+        // The SDK work runs in the background, so load returns before the request is made, and
+        // results only arrive later through the listener.
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {

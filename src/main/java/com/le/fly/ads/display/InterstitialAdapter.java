@@ -42,7 +42,7 @@ public class InterstitialAdapter extends AdStrategy implements ShowableAd {
             return;
         }
 
-        // Runs on TaskRunner. load returns before the request is issued, so ready or no-fill
+        // Runs in the background. load returns before the request is issued, so ready or no-fill
         // results arrive later through the listener.
         ThreadUtils.runInBackground(new Runnable() {
             @Override

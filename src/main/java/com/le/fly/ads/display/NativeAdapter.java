@@ -19,7 +19,7 @@ import io.display.sdk.EventListener;
 import io.display.sdk.NativeAdListener;
 
 /**
- * Native adapter. The NativeAdData getters read from a DisplayIoAd held in adObject and return
+ * Native adapter. The NativeAdContent getters read from a DisplayIoAd held in adObject and return
  * null, or 0 for rating, until one is there.
  */
 public class NativeAdapter extends AdStrategy implements NativeAdContent {

@@ -45,8 +45,8 @@ public class RewardedVideoAdapter extends AdStrategy implements ShowableAd {
             return;
         }
 
-        // Runs on TaskRunner. load returns before the request is made, and results arrive later
-        // through the listener.
+        // Runs in the background. load returns before the request is made, and results arrive
+        // later through the listener.
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
