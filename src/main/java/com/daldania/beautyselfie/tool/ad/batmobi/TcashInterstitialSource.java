@@ -30,7 +30,7 @@ public class TcashInterstitialSource implements AdSource {
             public void onAdDisplayed() {
                 Log.v("tcash_ins", "TcashInterstitialAd onAdDisplayed");
                 if (adManager != null) {
-                    adManager.onAdLoaded((Object) "");
+                    adManager.onAdLoaded("");
                     adManager.onImpression();
                 }
             }
