@@ -31,7 +31,7 @@ public class i extends AdContent {
     /** Reports that the page was opened. */
     public void a() {
         if (tracker != null) {
-            tracker.q(placementId, extraData);
+            tracker.trackClick(placementId, extraData);
         }
     }
 }

@@ -42,9 +42,9 @@ public class r {
         }
         logged = true;
         Map<String, String> data = new HashMap<>();
-        viewability.a(data);
-        data.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(touches.e()));
-        tracker.l(adData.a(), data);
+        viewability.addViewabilityData(data);
+        data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touches.getTouchData()));
+        tracker.trackImpression(adData.a(), data);
         callback.a();
     }
 }

@@ -18,22 +18,22 @@ public class AdEventTracker {
     }
 
     /** An impression, or the viewability and touch data sent when an ad closes. */
-    public void l(String id, Map<String, String> data) {
+    public void trackImpression(String id, Map<String, String> data) {
         Log.i("AdEventTracker", "impression " + id + " " + data);
     }
 
     /** A click on the ad's call to action. */
-    public void q(String id, Map<String, String> data) {
+    public void trackClick(String id, Map<String, String> data) {
         Log.i("AdEventTracker", "click " + id + " " + data);
     }
 
     /** The ad was closed after its content had been opened. */
-    public void r(String id, Map<String, String> data) {
+    public void trackClose(String id, Map<String, String> data) {
         Log.i("AdEventTracker", "close " + id + " " + data);
     }
 
     /** A tap on the ad outside its call to action. */
-    public void d(String id, Map<String, String> data) {
+    public void trackTouch(String id, Map<String, String> data) {
         Log.i("AdEventTracker", "touch " + id + " " + data);
     }
 }

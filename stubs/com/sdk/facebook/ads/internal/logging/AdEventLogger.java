@@ -18,7 +18,7 @@ public class AdEventLogger {
     }
 
     /** Puts "vp" (percent of the view visible, 0-100) and "vw"/"vh" (its size) into data. */
-    public void a(Map<String, String> data) {
+    public void addViewabilityData(Map<String, String> data) {
         int area = view.getWidth() * view.getHeight();
         Rect visible = new Rect();
         int percent = area > 0 && view.isShown() && view.getGlobalVisibleRect(visible)

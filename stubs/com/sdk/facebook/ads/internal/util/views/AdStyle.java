@@ -19,7 +19,7 @@ public class AdStyle {
     private int viewHeight;
 
     /** Records a touch: each press counts, and its position within the ad view is kept. */
-    public void a(MotionEvent event, View adView, View touchedView) {
+    public void recordTouch(MotionEvent event, View adView, View touchedView) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touches++;
             lastX = event.getX();
@@ -30,7 +30,7 @@ public class AdStyle {
     }
 
     /** The touch data: count, last press position and the ad view's size. */
-    public Map<String, String> e() {
+    public Map<String, String> getTouchData() {
         Map<String, String> data = new HashMap<>();
         data.put("count", String.valueOf(touches));
         data.put("x", String.valueOf((int) lastX));

@@ -43,7 +43,7 @@ public class a_2 extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        touchDataRecorder.a(event, this, this);
+        touchDataRecorder.recordTouch(event, this, this);
         return super.onTouchEvent(event);
     }
 }

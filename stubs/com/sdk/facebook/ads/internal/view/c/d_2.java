@@ -37,7 +37,7 @@ public class d_2 {
         if (TextUtils.isEmpty(imageUrl) || width <= 0 || height <= 0) {
             return;
         }
-        com.sdk.facebook.ads.internal.w.b.p.a.execute(new Runnable() {
+        com.sdk.facebook.ads.internal.w.b.AdExecutors.background.execute(new Runnable() {
             @Override
             public void run() {
                 try (InputStream in = new URL(imageUrl).openStream()) {

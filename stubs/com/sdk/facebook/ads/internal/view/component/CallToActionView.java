@@ -111,7 +111,7 @@ public class CallToActionView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (touchDataRecorder != null) {
-            touchDataRecorder.a(event, this, this);
+            touchDataRecorder.recordTouch(event, this, this);
         }
         return super.onTouchEvent(event);
     }
@@ -122,16 +122,16 @@ public class CallToActionView extends TextView {
         if (reportClicks && tracker != null) {
             Map<String, String> data = new HashMap<>(extraData);
             if (viewabilityChecker != null) {
-                viewabilityChecker.a(data);
+                viewabilityChecker.addViewabilityData(data);
             }
             if (touchDataRecorder != null) {
-                data.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(touchDataRecorder.e()));
+                data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touchDataRecorder.getTouchData()));
             }
             data.put("outside", fromOutside ? "1" : "0");
             if (clientToken != null) {
                 data.put("token", clientToken);
             }
-            tracker.q(pageId, data);
+            tracker.trackClick(pageId, data);
         }
         if (adListener != null && action != null) {
             adListener.a(action);

@@ -33,7 +33,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     private com.sdk.facebook.ads.internal.view.f.b_2 l;
     private boolean k_2;
     private boolean m;
-    private Executor i = com.sdk.facebook.ads.internal.w.b.p.a;
+    private Executor i = com.sdk.facebook.ads.internal.w.b.AdExecutors.background;
     private int e;
     private com.sdk.facebook.ads.internal.adapters.r n;
     // Holds back the back button until the video has completed.
@@ -182,9 +182,9 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
         com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
         if (adWebView != null && !TextUtils.isEmpty(b.a())) {
             Map<String, String> viewabilityData = new HashMap<>();
-            adWebView.getViewabilityChecker().a(viewabilityData);
-            viewabilityData.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(adWebView.getTouchDataRecorder().e()));
-            a.l(b.a(), viewabilityData);
+            adWebView.getViewabilityChecker().addViewabilityData(viewabilityData);
+            viewabilityData.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(adWebView.getTouchDataRecorder().getTouchData()));
+            a.trackImpression(b.a(), viewabilityData);
         }
         l.f();
         h = null;

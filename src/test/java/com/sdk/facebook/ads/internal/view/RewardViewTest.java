@@ -74,7 +74,7 @@ public class RewardViewTest {
             public a_2 create(AudienceNetworkActivity activity, a_2.a_3 listener) {
                 return new r(activity, new AdEventTracker() {
                     @Override
-                    public void l(String id, Map<String, String> data) {
+                    public void trackImpression(String id, Map<String, String> data) {
                         impressions.add(data);
                     }
                 }, listener, ad);

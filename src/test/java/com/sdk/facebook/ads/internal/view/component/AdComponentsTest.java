@@ -53,12 +53,12 @@ public class AdComponentsTest {
     private final List<String> events = new ArrayList<>();
     private final AdEventTracker tracker = new AdEventTracker() {
         @Override
-        public void q(String id, Map<String, String> data) {
+        public void trackClick(String id, Map<String, String> data) {
             events.add("click " + id);
         }
 
         @Override
-        public void r(String id, Map<String, String> data) {
+        public void trackClose(String id, Map<String, String> data) {
             events.add("close " + id);
         }
     };

@@ -99,9 +99,9 @@ class h extends l {
                     o.get().a();
                     if (b.getVisibility() != View.VISIBLE) {
                         Map<String, String> data = new HashMap();
-                        g.a(data);
-                        data.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(h_3.e()));
-                        e.r(f, data);
+                        g.addViewabilityData(data);
+                        data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(h_3.getTouchData()));
+                        e.trackClose(f, data);
                     }
                 }
             }
@@ -182,8 +182,8 @@ class h extends l {
     private void a(com.sdk.facebook.ads.internal.a.i content) {
         if (b.getVisibility() == View.VISIBLE) {
             Map<String, String> data = new HashMap();
-            g.a(data);
-            data.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(h_3.e()));
+            g.addViewabilityData(data);
+            data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(h_3.getTouchData()));
             content.a(data);
             b.setVisibility(View.INVISIBLE);
             j.loadUrl(content.c().toString());
@@ -225,9 +225,9 @@ class h extends l {
                 c.performClick();
             }
             Map<String, String> data = new HashMap();
-            g.a(data);
-            data.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(h_3.e()));
-            e.q(f, data);
+            g.addViewabilityData(data);
+            data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(h_3.getTouchData()));
+            e.trackClick(f, data);
         }
         d.setVisibility(View.VISIBLE);
         ((u_2) getParent()).b();
@@ -243,7 +243,7 @@ class h extends l {
 
         boolean inOverlay = a(event, k_2);
         if (!inOverlay) {
-            h_3.a(event, this, this);
+            h_3.recordTouch(event, this, this);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             n = a(event, c);
@@ -254,9 +254,9 @@ class h extends l {
                 c.performClick();
             } else {
                 Map<String, String> data = new HashMap();
-                g.a(data);
-                data.put("touch", com.sdk.facebook.ads.internal.w.b.k.a(h_3.e()));
-                e.d(f, data);
+                g.addViewabilityData(data);
+                data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(h_3.getTouchData()));
+                e.trackTouch(f, data);
             }
         }
     }

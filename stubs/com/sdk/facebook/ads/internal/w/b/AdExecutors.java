@@ -7,11 +7,11 @@ import java.util.concurrent.Executors;
 /**
  * The executor the ad views run their network requests on.
  */
-public final class p {
+public final class AdExecutors {
 
     /** A small pool of background threads. */
-    public static final Executor a = Executors.newFixedThreadPool(2);
+    public static final Executor background = Executors.newFixedThreadPool(2);
 
-    private p() {
+    private AdExecutors() {
     }
 }

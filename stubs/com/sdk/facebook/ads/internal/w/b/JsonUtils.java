@@ -8,13 +8,13 @@ import java.util.Map;
 /**
  * Writes event data as JSON text.
  */
-public final class k {
+public final class JsonUtils {
 
-    private k() {
+    private JsonUtils() {
     }
 
     /** The map as a JSON object's text ("{}" for null). */
-    public static String a(Map<String, String> data) {
+    public static String toJson(Map<String, String> data) {
         return data == null ? "{}" : new JSONObject(data).toString();
     }
 }
