@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sdk.facebook.ads.internal.view.a_2;
-import com.sdk.facebook.ads.internal.view.i.b.aa;
-import com.sdk.facebook.ads.internal.view.i.b.c_2;
+import com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent;
+import com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +66,13 @@ public class AudienceNetworkActivity extends Activity {
                 if (hostListener != null) {
                     hostListener.a(event);
                 }
-                if (aa.REWARDED_VIDEO_END_ACTIVITY.a().equals(event)) {
+                if (RewardedVideoEvent.REWARDED_VIDEO_END_ACTIVITY.getEventName().equals(event)) {
                     finish();
                 }
             }
 
             @Override
-            public void a(String event, c_2 payload) {
+            public void a(String event, PlaybackInfo payload) {
                 if (hostListener != null) {
                     hostListener.a(event, payload);
                 }

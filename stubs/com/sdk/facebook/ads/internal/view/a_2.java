@@ -30,11 +30,11 @@ public interface a_2 {
 
     /** Hears the view's events and puts the view on screen. */
     interface a_3 {
-        /** An event, e.g. one of com.sdk.facebook.ads.internal.view.i.b.aa. */
+        /** An event, e.g. one of com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent. */
         void a(String event);
 
         /** An event with its payload. */
-        void a(String event, com.sdk.facebook.ads.internal.view.i.b.c_2 payload);
+        void a(String event, com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo payload);
 
         /** The view to show. */
         void a(View view);

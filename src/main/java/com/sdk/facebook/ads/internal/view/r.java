@@ -20,9 +20,9 @@ import java.util.concurrent.Executor;
 @TargetApi(16)
 public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.view.a_2,
         com.sdk.facebook.ads.internal.view.f.b_2.c_2 {
-    private final com.sdk.facebook.ads.internal.adapters.b.n c;
-    private final com.sdk.facebook.ads.internal.adapters.b.b_2 d;
-    private final com.sdk.facebook.ads.internal.adapters.b.q b;
+    private final com.sdk.facebook.ads.internal.adapters.b.LayoutData c;
+    private final com.sdk.facebook.ads.internal.adapters.b.AdInfo d;
+    private final com.sdk.facebook.ads.internal.adapters.b.RewardedAdData b;
     private final com.sdk.facebook.ads.internal.events.AdEventTracker a;
     @Nullable
     private Context f;
@@ -35,7 +35,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     private boolean m;
     private Executor i = com.sdk.facebook.ads.internal.w.b.AdExecutors.background;
     private int e;
-    private com.sdk.facebook.ads.internal.adapters.r n;
+    private com.sdk.facebook.ads.internal.adapters.ImpressionLogger n;
     // Holds back the back button until the video has completed.
     private final AudienceNetworkActivity.BackButtonInterceptor j = new AudienceNetworkActivity.BackButtonInterceptor() {
         @Override
@@ -46,20 +46,20 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
 
     public r(Context context, com.sdk.facebook.ads.internal.events.AdEventTracker eventLogger,
             final com.sdk.facebook.ads.internal.view.a_2.a_3 listener,
-            com.sdk.facebook.ads.internal.adapters.b.q adData) {
+            com.sdk.facebook.ads.internal.adapters.b.RewardedAdData adData) {
         super(context);
         this.f = context;
         this.h = listener;
         this.a = eventLogger;
         this.b = adData;
-        this.c = adData.j().j();
-        this.d = adData.i();
+        this.c = adData.getContent().getLayout();
+        this.d = adData.getInfo();
     }
 
     @NonNull
     private com.sdk.facebook.ads.internal.view.component.CallToActionView a(com.sdk.facebook.ads.internal.view.c.a_2 adWebView) {
         return new com.sdk.facebook.ads.internal.view.component.CallToActionView(f, true, false,
-                com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_AD_CLICK.a(), d.a(), a, h,
+                com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_AD_CLICK.getEventName(), d.getClientToken(), a, h,
                 adWebView.getViewabilityChecker(), adWebView.getTouchDataRecorder());
     }
 
@@ -76,7 +76,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
         this.g.addBackButtonInterceptor(j);
 
         e = activity.getRequestedOrientation();
-        switch (c.f()) {
+        switch (c.getOrientation()) {
             case PORTRAIT:
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
@@ -91,7 +91,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
         }
 
         l = new com.sdk.facebook.ads.internal.view.f.b_2(f,
-                com.sdk.facebook.ads.internal.adapters.b.o.a(b), a, h, this, true, false);
+                com.sdk.facebook.ads.internal.adapters.b.PlayerData.getPlayableUrl(b), a, h, this, true, false);
         addView(l);
         h.a(this);
         l.c();
@@ -104,18 +104,18 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     @Override
     public void a(com.sdk.facebook.ads.internal.logging.AdEventLogger adEventLogger, com.sdk.facebook.ads.internal.util.views.AdStyle adStyle) {
         if (n == null) {
-            n = new com.sdk.facebook.ads.internal.adapters.r(getContext(), a, adEventLogger, adStyle,
-                    new com.sdk.facebook.ads.internal.adapters.c_2() {
+            n = new com.sdk.facebook.ads.internal.adapters.ImpressionLogger(getContext(), a, adEventLogger, adStyle,
+                    new com.sdk.facebook.ads.internal.adapters.ImpressionListener() {
                         @Override
-                        public void a() {
+                        public void onImpressionLogged() {
                             if (r.this.h != null) {
-                                r.this.h.a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_IMPRESSION.a());
+                                r.this.h.a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_IMPRESSION.getEventName());
                             }
                         }
                     });
-            n.a(b);
+            n.setAdData(b);
         }
-        n.a();
+        n.logImpression();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
         com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
         if (adWebView == null) return;
         com.sdk.facebook.ads.internal.view.component.CallToActionView component = a(adWebView);
-        component.a(b.h(), b.a(), new HashMap<String, String>(), fromOutside);
+        component.a(b.getCtaData(), b.getToken(), new HashMap<String, String>(), fromOutside);
         component.performClick();
     }
 
@@ -136,21 +136,21 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     @Override
     public void b() {
         m = true;
-        String rewardServerUrl = b.k().a();
+        String rewardServerUrl = b.getReward().getUrl();
         if (f != null && !TextUtils.isEmpty(rewardServerUrl)) {
             HashMap<String, String> extraHints = new HashMap<>();
-            com.sdk.facebook.ads.internal.w.e.e_2 request = new com.sdk.facebook.ads.internal.w.e.e_2(f, extraHints);
-            request.a(new a_2(new WeakReference<>(h)));
+            com.sdk.facebook.ads.internal.w.e.RewardServerRequest request = new com.sdk.facebook.ads.internal.w.e.RewardServerRequest(f, extraHints);
+            request.setListener(new RewardServerListener(new WeakReference<>(h)));
             request.executeOnExecutor(i, rewardServerUrl);
         }
         if (h != null) {
-            h.a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_COMPLETE.a(),
-                    new com.sdk.facebook.ads.internal.view.i.b.c_2(0, 0));
+            h.a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_COMPLETE.getEventName(),
+                    new com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo(0, 0));
         }
         com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
         if (k_2 && adWebView != null) {
             com.sdk.facebook.ads.internal.view.component.CallToActionView component = a(adWebView);
-            component.b(b.h(), b.a(), new HashMap<String, String>());
+            component.b(b.getCtaData(), b.getToken(), new HashMap<String, String>());
         }
     }
 
@@ -162,14 +162,14 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     @Override
     public void c() {
         if (h != null) {
-            h.a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_END_ACTIVITY.a());
+            h.a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_END_ACTIVITY.getEventName());
         }
     }
 
     @Override
     public void d() {
         if (h != null) {
-            h.a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARDED_VIDEO_ERROR.a());
+            h.a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_ERROR.getEventName());
         }
     }
 
@@ -180,11 +180,11 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
             g.setRequestedOrientation(e);
         }
         com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
-        if (adWebView != null && !TextUtils.isEmpty(b.a())) {
+        if (adWebView != null && !TextUtils.isEmpty(b.getToken())) {
             Map<String, String> viewabilityData = new HashMap<>();
             adWebView.getViewabilityChecker().addViewabilityData(viewabilityData);
             viewabilityData.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(adWebView.getTouchDataRecorder().getTouchData()));
-            a.trackImpression(b.a(), viewabilityData);
+            a.trackImpression(b.getToken(), viewabilityData);
         }
         l.f();
         h = null;
@@ -210,27 +210,27 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
         this.h = clickHandler;
     }
 
-    private static class a_2 implements com.sdk.facebook.ads.internal.w.e.e_2.a_2 {
+    private static class RewardServerListener implements com.sdk.facebook.ads.internal.w.e.RewardServerRequest.Listener {
         final WeakReference<com.sdk.facebook.ads.internal.view.a_2.a_3> a;
 
-        private a_2(WeakReference<com.sdk.facebook.ads.internal.view.a_2.a_3> listenerRef) {
+        private RewardServerListener(WeakReference<com.sdk.facebook.ads.internal.view.a_2.a_3> listenerRef) {
             this.a = listenerRef;
         }
 
         @Override
-        public void a() {
+        public void onFailure() {
             if (a.get() == null) return;
-            a.get().a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARD_SERVER_FAILED.a());
+            a.get().a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
         }
 
         @Override
-        public void a(com.sdk.facebook.ads.internal.w.e.f_2 rewardResponse) {
+        public void onResponse(com.sdk.facebook.ads.internal.w.e.RewardServerResponse rewardResponse) {
             if (a.get() == null) return;
-            if (rewardResponse == null || !rewardResponse.a()) {
-                a.get().a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARD_SERVER_FAILED.a());
+            if (rewardResponse == null || !rewardResponse.isSuccessful()) {
+                a.get().a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
                 return;
             }
-            a.get().a(com.sdk.facebook.ads.internal.view.i.b.aa.REWARD_SERVER_SUCCESS.a());
+            a.get().a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_SUCCESS.getEventName());
         }
     }
 }

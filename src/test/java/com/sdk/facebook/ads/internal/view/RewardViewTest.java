@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sdk.facebook.ads.AudienceNetworkActivity;
-import com.sdk.facebook.ads.internal.adapters.b.b_2;
-import com.sdk.facebook.ads.internal.adapters.b.n;
-import com.sdk.facebook.ads.internal.adapters.b.q;
+import com.sdk.facebook.ads.internal.adapters.b.AdInfo;
+import com.sdk.facebook.ads.internal.adapters.b.LayoutData;
+import com.sdk.facebook.ads.internal.adapters.b.RewardedAdData;
 import com.sdk.facebook.ads.internal.adapters.data.AdCard;
 import com.sdk.facebook.ads.internal.events.AdEventTracker;
-import com.sdk.facebook.ads.internal.view.i.b.aa;
+import com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -67,8 +67,8 @@ public class RewardViewTest {
 
     /** The rewarded view of a playable ad with this reward server URL, in its activity. */
     private ActivityController<AudienceNetworkActivity> open(String rewardUrl) {
-        final q ad = new q("token-1", "https://example.com/playable", new n(n.Orientation.LANDSCAPE),
-                new b_2("client"), new AdCard.CtaData("Play", "https://example.com/store"), rewardUrl);
+        final RewardedAdData ad = new RewardedAdData("token-1", "https://example.com/playable", new LayoutData(LayoutData.Orientation.LANDSCAPE),
+                new AdInfo("client"), new AdCard.CtaData("Play", "https://example.com/store"), rewardUrl);
         AudienceNetworkActivity.start(RuntimeEnvironment.getApplication(), new AudienceNetworkActivity.ViewFactory() {
             @Override
             public a_2 create(AudienceNetworkActivity activity, a_2.a_3 listener) {
@@ -86,7 +86,7 @@ public class RewardViewTest {
             }
 
             @Override
-            public void a(String event, com.sdk.facebook.ads.internal.view.i.b.c_2 payload) {
+            public void a(String event, com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo payload) {
                 events.add(event);
             }
 
@@ -107,7 +107,7 @@ public class RewardViewTest {
         com.sdk.facebook.ads.internal.view.c.a_2 web = find(activity.getWindow().getDecorView());
         assertEquals("https://example.com/playable", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/playable");
-        assertTrue(events.contains(aa.REWARDED_VIDEO_IMPRESSION.a()));
+        assertTrue(events.contains(RewardedVideoEvent.REWARDED_VIDEO_IMPRESSION.getEventName()));
         // The player fills the activity, so the impression reports a viewable area.
         View content = activity.findViewById(android.R.id.content);
         assertEquals(content.getWidth(), web.getWidth());
@@ -118,13 +118,13 @@ public class RewardViewTest {
         assertFalse(activity.isFinishing());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbplayable://complete");
-        assertTrue(events.contains(aa.REWARDED_VIDEO_COMPLETE.a()));
-        for (int i = 0; i < 250 && !events.contains(aa.REWARD_SERVER_SUCCESS.a()); i++) {
+        assertTrue(events.contains(RewardedVideoEvent.REWARDED_VIDEO_COMPLETE.getEventName()));
+        for (int i = 0; i < 250 && !events.contains(RewardedVideoEvent.REWARD_SERVER_SUCCESS.getEventName()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, requests.size());
-        assertTrue(events.contains(aa.REWARD_SERVER_SUCCESS.a()));
+        assertTrue(events.contains(RewardedVideoEvent.REWARD_SERVER_SUCCESS.getEventName()));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -140,8 +140,8 @@ public class RewardViewTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbplayable://complete");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.contains(aa.REWARDED_VIDEO_COMPLETE.a()));
-        assertFalse(events.contains(aa.REWARD_SERVER_FAILED.a()));
+        assertTrue(events.contains(RewardedVideoEvent.REWARDED_VIDEO_COMPLETE.getEventName()));
+        assertFalse(events.contains(RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName()));
     }
 
     private static com.sdk.facebook.ads.internal.view.c.a_2 find(View view) {

@@ -15,28 +15,28 @@ import java.util.Map;
  * GETs a URL in the background, with the extra data as query parameters, and tells the listener the
  * answer on the main thread.
  */
-public class e_2 extends AsyncTask<String, Void, f_2> {
+public class RewardServerRequest extends AsyncTask<String, Void, RewardServerResponse> {
 
-    /** Hears the answer: a() when the request could not be made, a(response) otherwise. */
-    public interface a_2 {
-        void a();
+    /** Hears the answer: onFailure() when the request could not be made, onResponse(response) otherwise. */
+    public interface Listener {
+        void onFailure();
 
-        void a(f_2 response);
+        void onResponse(RewardServerResponse response);
     }
 
     private final Map<String, String> extraData;
-    private a_2 listener;
+    private Listener listener;
 
-    public e_2(Context context, Map<String, String> extraData) {
+    public RewardServerRequest(Context context, Map<String, String> extraData) {
         this.extraData = extraData;
     }
 
-    public void a(a_2 listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     @Override
-    protected f_2 doInBackground(String... urls) {
+    protected RewardServerResponse doInBackground(String... urls) {
         try {
             Uri.Builder uri = Uri.parse(urls[0]).buildUpon();
             for (Map.Entry<String, String> e : extraData.entrySet()) {
@@ -56,7 +56,7 @@ public class e_2 extends AsyncTask<String, Void, f_2> {
                     }
                     in.close();
                 }
-                return new f_2(code, body.toString("UTF-8"));
+                return new RewardServerResponse(code, body.toString("UTF-8"));
             } finally {
                 connection.disconnect();
             }
@@ -66,14 +66,14 @@ public class e_2 extends AsyncTask<String, Void, f_2> {
     }
 
     @Override
-    protected void onPostExecute(f_2 response) {
+    protected void onPostExecute(RewardServerResponse response) {
         if (listener == null) {
             return;
         }
         if (response == null) {
-            listener.a();
+            listener.onFailure();
         } else {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 }

@@ -4,6 +4,6 @@ package com.sdk.facebook.ads.internal.adapters;
 /**
  * Told once when an ad's impression has been logged.
  */
-public interface c_2 {
-    void a();
+public interface ImpressionListener {
+    void onImpressionLogged();
 }

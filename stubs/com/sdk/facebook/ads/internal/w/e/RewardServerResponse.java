@@ -4,18 +4,18 @@ package com.sdk.facebook.ads.internal.w.e;
 /**
  * The answer of a reward-server request.
  */
-public class f_2 {
+public class RewardServerResponse {
 
     private final int code;
     private final String body;
 
-    public f_2(int code, String body) {
+    public RewardServerResponse(int code, String body) {
         this.code = code;
         this.body = body;
     }
 
     /** True when the server answered with a 2xx status. */
-    public boolean a() {
+    public boolean isSuccessful() {
         return code >= 200 && code < 300;
     }
 

@@ -4,15 +4,15 @@ package com.sdk.facebook.ads.internal.adapters.b;
 /**
  * The ad's client token, sent with its click reports.
  */
-public class b_2 {
+public class AdInfo {
 
     private final String clientToken;
 
-    public b_2(String clientToken) {
+    public AdInfo(String clientToken) {
         this.clientToken = clientToken;
     }
 
-    public String a() {
+    public String getClientToken() {
         return clientToken;
     }
 }

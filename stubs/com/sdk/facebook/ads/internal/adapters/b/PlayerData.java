@@ -4,13 +4,13 @@ package com.sdk.facebook.ads.internal.adapters.b;
 /**
  * Picks from a rewarded ad what its player needs.
  */
-public final class o {
+public final class PlayerData {
 
-    private o() {
+    private PlayerData() {
     }
 
     /** The URL of the page the player shows. */
-    public static String a(q adData) {
-        return adData.j().a();
+    public static String getPlayableUrl(RewardedAdData adData) {
+        return adData.getContent().getUrl();
     }
 }

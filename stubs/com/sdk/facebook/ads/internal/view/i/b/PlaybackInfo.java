@@ -4,12 +4,12 @@ package com.sdk.facebook.ads.internal.view.i.b;
 /**
  * The playback position and duration (ms) sent with a rewarded ad's event.
  */
-public class c_2 {
+public class PlaybackInfo {
 
     private final int position;
     private final int duration;
 
-    public c_2(int position, int duration) {
+    public PlaybackInfo(int position, int duration) {
         this.position = position;
         this.duration = duration;
     }

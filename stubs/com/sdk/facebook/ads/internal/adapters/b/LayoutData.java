@@ -4,7 +4,7 @@ package com.sdk.facebook.ads.internal.adapters.b;
 /**
  * How a full-screen ad wants the screen turned.
  */
-public class n {
+public class LayoutData {
 
     /** The orientations an ad can ask for. */
     public enum Orientation {
@@ -13,11 +13,11 @@ public class n {
 
     private final Orientation orientation;
 
-    public n(Orientation orientation) {
+    public LayoutData(Orientation orientation) {
         this.orientation = orientation;
     }
 
-    public Orientation f() {
+    public Orientation getOrientation() {
         return orientation;
     }
 }

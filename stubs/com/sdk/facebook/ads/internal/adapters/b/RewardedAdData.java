@@ -7,15 +7,15 @@ import com.sdk.facebook.ads.internal.adapters.data.AdCard;
  * A rewarded playable ad: its token, the page to play, the orientation, the call to action and the
  * reward server.
  */
-public class q {
+public class RewardedAdData {
 
     private final String token;
     private final Content content;
-    private final b_2 info;
+    private final AdInfo info;
     private final AdCard.CtaData cta;
     private final Reward reward;
 
-    public q(String token, String playableUrl, n layout, b_2 info, AdCard.CtaData cta, String rewardUrl) {
+    public RewardedAdData(String token, String playableUrl, LayoutData layout, AdInfo info, AdCard.CtaData cta, String rewardUrl) {
         this.token = token;
         this.content = new Content(playableUrl, layout);
         this.info = info;
@@ -24,41 +24,41 @@ public class q {
     }
 
     /** The ad's token, the id its events are reported under. */
-    public String a() {
+    public String getToken() {
         return token;
     }
 
-    public Content j() {
+    public Content getContent() {
         return content;
     }
 
-    public b_2 i() {
+    public AdInfo getInfo() {
         return info;
     }
 
-    public AdCard.CtaData h() {
+    public AdCard.CtaData getCtaData() {
         return cta;
     }
 
-    public Reward k() {
+    public Reward getReward() {
         return reward;
     }
 
     /** The playable page and its layout. */
     public static class Content {
         private final String url;
-        private final n layout;
+        private final LayoutData layout;
 
-        Content(String url, n layout) {
+        Content(String url, LayoutData layout) {
             this.url = url;
             this.layout = layout;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
 
-        public n j() {
+        public LayoutData getLayout() {
             return layout;
         }
     }
@@ -71,7 +71,7 @@ public class q {
             this.url = url;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }

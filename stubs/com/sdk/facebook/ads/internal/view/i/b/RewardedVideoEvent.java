@@ -4,7 +4,7 @@ package com.sdk.facebook.ads.internal.view.i.b;
 /**
  * The events a rewarded ad's view sends to its listener.
  */
-public enum aa {
+public enum RewardedVideoEvent {
     REWARDED_VIDEO_AD_CLICK,
     REWARDED_VIDEO_IMPRESSION,
     REWARDED_VIDEO_COMPLETE,
@@ -14,7 +14,7 @@ public enum aa {
     REWARD_SERVER_SUCCESS;
 
     /** The event's name, e.g. "com.sdk.facebook.ads.rewarded_video.rewarded_video_complete". */
-    public String a() {
+    public String getEventName() {
         return "com.sdk.facebook.ads.rewarded_video." + name().toLowerCase(java.util.Locale.US);
     }
 }

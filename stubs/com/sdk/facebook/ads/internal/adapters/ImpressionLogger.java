@@ -3,7 +3,7 @@ package com.sdk.facebook.ads.internal.adapters;
 
 import android.content.Context;
 
-import com.sdk.facebook.ads.internal.adapters.b.q;
+import com.sdk.facebook.ads.internal.adapters.b.RewardedAdData;
 import com.sdk.facebook.ads.internal.events.AdEventTracker;
 import com.sdk.facebook.ads.internal.logging.AdEventLogger;
 import com.sdk.facebook.ads.internal.util.views.AdStyle;
@@ -14,16 +14,16 @@ import java.util.Map;
 /**
  * Logs a rewarded ad's impression once, with its viewability and touch data, then tells the callback.
  */
-public class r {
+public class ImpressionLogger {
 
     private final AdEventTracker tracker;
     private final AdEventLogger viewability;
     private final AdStyle touches;
-    private final c_2 callback;
-    private q adData;
+    private final ImpressionListener callback;
+    private RewardedAdData adData;
     private boolean logged;
 
-    public r(Context context, AdEventTracker tracker, AdEventLogger viewability, AdStyle touches, c_2 callback) {
+    public ImpressionLogger(Context context, AdEventTracker tracker, AdEventLogger viewability, AdStyle touches, ImpressionListener callback) {
         this.tracker = tracker;
         this.viewability = viewability;
         this.touches = touches;
@@ -31,12 +31,12 @@ public class r {
     }
 
     /** The ad whose impression this logs. */
-    public void a(q adData) {
+    public void setAdData(RewardedAdData adData) {
         this.adData = adData;
     }
 
     /** Logs the impression, only the first time. */
-    public void a() {
+    public void logImpression() {
         if (logged || adData == null) {
             return;
         }
@@ -44,7 +44,7 @@ public class r {
         Map<String, String> data = new HashMap<>();
         viewability.addViewabilityData(data);
         data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touches.getTouchData()));
-        tracker.trackImpression(adData.a(), data);
-        callback.a();
+        tracker.trackImpression(adData.getToken(), data);
+        callback.onImpressionLogged();
     }
 }
