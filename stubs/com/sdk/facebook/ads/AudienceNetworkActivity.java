@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sdk.facebook.ads.internal.view.a_2;
+import com.sdk.facebook.ads.internal.view.FullScreenAdView;
 import com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent;
 import com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo;
 
@@ -28,18 +28,18 @@ public class AudienceNetworkActivity extends Activity {
 
     /** Builds the hosted view; it must report to listener. */
     public interface ViewFactory {
-        a_2 create(AudienceNetworkActivity activity, a_2.a_3 listener);
+        FullScreenAdView create(AudienceNetworkActivity activity, FullScreenAdView.Listener listener);
     }
 
     private static ViewFactory pendingFactory;
-    private static a_2.a_3 pendingListener;
+    private static FullScreenAdView.Listener pendingListener;
 
     private final List<BackButtonInterceptor> interceptors = new ArrayList<>();
-    private a_2 adView;
-    private a_2.a_3 hostListener;
+    private FullScreenAdView adView;
+    private FullScreenAdView.Listener hostListener;
 
     /** Starts the activity with the view that factory builds; the view's events go to listener. */
-    public static void start(Context context, ViewFactory factory, a_2.a_3 listener) {
+    public static void start(Context context, ViewFactory factory, FullScreenAdView.Listener listener) {
         pendingFactory = factory;
         pendingListener = listener;
         Intent intent = new Intent(context, AudienceNetworkActivity.class);
@@ -60,11 +60,11 @@ public class AudienceNetworkActivity extends Activity {
             finish();
             return;
         }
-        adView = factory.create(this, new a_2.a_3() {
+        adView = factory.create(this, new FullScreenAdView.Listener() {
             @Override
-            public void a(String event) {
+            public void onEvent(String event) {
                 if (hostListener != null) {
-                    hostListener.a(event);
+                    hostListener.onEvent(event);
                 }
                 if (RewardedVideoEvent.REWARDED_VIDEO_END_ACTIVITY.getEventName().equals(event)) {
                     finish();
@@ -72,18 +72,18 @@ public class AudienceNetworkActivity extends Activity {
             }
 
             @Override
-            public void a(String event, PlaybackInfo payload) {
+            public void onEvent(String event, PlaybackInfo payload) {
                 if (hostListener != null) {
-                    hostListener.a(event, payload);
+                    hostListener.onEvent(event, payload);
                 }
             }
 
             @Override
-            public void a(View view) {
+            public void showView(View view) {
                 setContentView(view);
             }
         });
-        adView.a(getIntent(), savedInstanceState, this);
+        adView.onActivityCreate(getIntent(), savedInstanceState, this);
     }
 
     public void addBackButtonInterceptor(BackButtonInterceptor interceptor) {
@@ -108,7 +108,7 @@ public class AudienceNetworkActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.a_(false);
+            adView.pause(false);
         }
     }
 
@@ -116,7 +116,7 @@ public class AudienceNetworkActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.b(false);
+            adView.resume(false);
         }
     }
 
@@ -124,7 +124,7 @@ public class AudienceNetworkActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (adView != null) {
-            adView.a(outState);
+            adView.saveInstanceState(outState);
         }
     }
 

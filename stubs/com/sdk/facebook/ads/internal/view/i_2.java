@@ -39,7 +39,7 @@ public class i_2 extends LinearLayout {
     private final TextView subtitle;
     private b_2 toolbarListener;
 
-    public i_2(Context context, com.sdk.facebook.ads.internal.view.a_2.a_3 adListener, a_2 closeStyle) {
+    public i_2(Context context, com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener adListener, a_2 closeStyle) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);

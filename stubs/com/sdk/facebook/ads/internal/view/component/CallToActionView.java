@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * An ad's call to action. A click reports itself to the tracker, sends the action to the ad's
- * listener and tells the bound listener; b(...) opens the call to action's URL.
+ * listener and tells the bound listener; bindAndOpen(...) opens the call to action's URL.
  */
 public class CallToActionView extends TextView {
 
@@ -30,7 +30,7 @@ public class CallToActionView extends TextView {
 
     /** Told when the call to action is clicked. */
     public interface Listener {
-        void a();
+        void onClicked();
     }
 
     private final boolean reportClicks;
@@ -38,7 +38,7 @@ public class CallToActionView extends TextView {
     private final String action;
     private final String clientToken;
     private final AdEventTracker tracker;
-    private final com.sdk.facebook.ads.internal.view.a_2.a_3 adListener;
+    private final com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener adListener;
     private final AdEventLogger viewabilityChecker;
     private final AdStyle touchDataRecorder;
     private AdCard.CtaData cta;
@@ -53,7 +53,7 @@ public class CallToActionView extends TextView {
      * @param action the event sent to adListener on a click (may be null)
      */
     public CallToActionView(Context context, boolean reportClicks, boolean showLabel, String action,
-            String clientToken, AdEventTracker tracker, com.sdk.facebook.ads.internal.view.a_2.a_3 adListener,
+            String clientToken, AdEventTracker tracker, com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener adListener,
             AdEventLogger viewabilityChecker, AdStyle touchDataRecorder) {
         super(context);
         this.reportClicks = reportClicks;
@@ -73,19 +73,19 @@ public class CallToActionView extends TextView {
     }
 
     /** Binds the call to action for a click; fromOutside marks clicks that did not come from this view. */
-    public void a(AdCard.CtaData cta, String pageId, Map<String, String> extraData, boolean fromOutside) {
+    public void bind(AdCard.CtaData cta, String pageId, Map<String, String> extraData, boolean fromOutside) {
         bind(cta, pageId, extraData);
         this.fromOutside = fromOutside;
     }
 
     /** Binds the call to action and the listener told on each click. */
-    public void a(AdCard.CtaData cta, String pageId, Map<String, String> extraData, Listener listener) {
+    public void bind(AdCard.CtaData cta, String pageId, Map<String, String> extraData, Listener listener) {
         bind(cta, pageId, extraData);
         this.listener = listener;
     }
 
     /** Binds the call to action and opens its URL now. */
-    public void b(AdCard.CtaData cta, String pageId, Map<String, String> extraData) {
+    public void bindAndOpen(AdCard.CtaData cta, String pageId, Map<String, String> extraData) {
         bind(cta, pageId, extraData);
         if (cta == null || TextUtils.isEmpty(cta.getUrl())) {
             return;
@@ -134,10 +134,10 @@ public class CallToActionView extends TextView {
             tracker.trackClick(pageId, data);
         }
         if (adListener != null && action != null) {
-            adListener.a(action);
+            adListener.onEvent(action);
         }
         if (listener != null) {
-            listener.a();
+            listener.onClicked();
         }
         return true;
     }

@@ -18,8 +18,8 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 @TargetApi(16)
-public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.view.a_2,
-        com.sdk.facebook.ads.internal.view.f.b_2.c_2 {
+public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.view.FullScreenAdView,
+        com.sdk.facebook.ads.internal.view.f.PlayablePlayerView.Listener {
     private final com.sdk.facebook.ads.internal.adapters.b.LayoutData c;
     private final com.sdk.facebook.ads.internal.adapters.b.AdInfo d;
     private final com.sdk.facebook.ads.internal.adapters.b.RewardedAdData b;
@@ -29,8 +29,8 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     @Nullable
     private AudienceNetworkActivity g;
     @Nullable
-    com.sdk.facebook.ads.internal.view.a_2.a_3 h;
-    private com.sdk.facebook.ads.internal.view.f.b_2 l;
+    com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener h;
+    private com.sdk.facebook.ads.internal.view.f.PlayablePlayerView l;
     private boolean k_2;
     private boolean m;
     private Executor i = com.sdk.facebook.ads.internal.w.b.AdExecutors.background;
@@ -45,7 +45,7 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     };
 
     public r(Context context, com.sdk.facebook.ads.internal.events.AdEventTracker eventLogger,
-            final com.sdk.facebook.ads.internal.view.a_2.a_3 listener,
+            final com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener listener,
             com.sdk.facebook.ads.internal.adapters.b.RewardedAdData adData) {
         super(context);
         this.f = context;
@@ -57,18 +57,18 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     }
 
     @NonNull
-    private com.sdk.facebook.ads.internal.view.component.CallToActionView a(com.sdk.facebook.ads.internal.view.c.a_2 adWebView) {
+    private com.sdk.facebook.ads.internal.view.component.CallToActionView a(com.sdk.facebook.ads.internal.view.c.AdWebView adWebView) {
         return new com.sdk.facebook.ads.internal.view.component.CallToActionView(f, true, false,
                 com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_AD_CLICK.getEventName(), d.getClientToken(), a, h,
                 adWebView.getViewabilityChecker(), adWebView.getTouchDataRecorder());
     }
 
     @Override
-    public void a() {
+    public void onLoadStart() {
     }
 
     @Override
-    public void a(Intent intent, Bundle savedInstanceState, AudienceNetworkActivity activity) {
+    public void onActivityCreate(Intent intent, Bundle savedInstanceState, AudienceNetworkActivity activity) {
         if (h == null || f == null) {
             return;
         }
@@ -90,26 +90,26 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
                 break;
         }
 
-        l = new com.sdk.facebook.ads.internal.view.f.b_2(f,
+        l = new com.sdk.facebook.ads.internal.view.f.PlayablePlayerView(f,
                 com.sdk.facebook.ads.internal.adapters.b.PlayerData.getPlayableUrl(b), a, h, this, true, false);
         addView(l);
-        h.a(this);
-        l.c();
+        h.showView(this);
+        l.play();
     }
 
     @Override
-    public void a(Bundle outState) {
+    public void saveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void a(com.sdk.facebook.ads.internal.logging.AdEventLogger adEventLogger, com.sdk.facebook.ads.internal.util.views.AdStyle adStyle) {
+    public void onImpression(com.sdk.facebook.ads.internal.logging.AdEventLogger adEventLogger, com.sdk.facebook.ads.internal.util.views.AdStyle adStyle) {
         if (n == null) {
             n = new com.sdk.facebook.ads.internal.adapters.ImpressionLogger(getContext(), a, adEventLogger, adStyle,
                     new com.sdk.facebook.ads.internal.adapters.ImpressionListener() {
                         @Override
                         public void onImpressionLogged() {
                             if (r.this.h != null) {
-                                r.this.h.a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_IMPRESSION.getEventName());
+                                r.this.h.onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_IMPRESSION.getEventName());
                             }
                         }
                     });
@@ -119,22 +119,22 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
     }
 
     @Override
-    public void a(boolean fromOutside) {
+    public void onCtaClick(boolean fromOutside) {
         k_2 = true;
-        com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
+        com.sdk.facebook.ads.internal.view.c.AdWebView adWebView = l.getAdWebView();
         if (adWebView == null) return;
         com.sdk.facebook.ads.internal.view.component.CallToActionView component = a(adWebView);
-        component.a(b.getCtaData(), b.getToken(), new HashMap<String, String>(), fromOutside);
+        component.bind(b.getCtaData(), b.getToken(), new HashMap<String, String>(), fromOutside);
         component.performClick();
     }
 
     @Override
-    public void a_(boolean fromOutside) {
-        l.e();
+    public void pause(boolean fromOutside) {
+        l.pause();
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         m = true;
         String rewardServerUrl = b.getReward().getUrl();
         if (f != null && !TextUtils.isEmpty(rewardServerUrl)) {
@@ -144,32 +144,32 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
             request.executeOnExecutor(i, rewardServerUrl);
         }
         if (h != null) {
-            h.a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_COMPLETE.getEventName(),
+            h.onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_COMPLETE.getEventName(),
                     new com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo(0, 0));
         }
-        com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
+        com.sdk.facebook.ads.internal.view.c.AdWebView adWebView = l.getAdWebView();
         if (k_2 && adWebView != null) {
             com.sdk.facebook.ads.internal.view.component.CallToActionView component = a(adWebView);
-            component.b(b.getCtaData(), b.getToken(), new HashMap<String, String>());
+            component.bindAndOpen(b.getCtaData(), b.getToken(), new HashMap<String, String>());
         }
     }
 
     @Override
-    public void b(boolean fromOutside) {
-        l.d();
+    public void resume(boolean fromOutside) {
+        l.resume();
     }
 
     @Override
-    public void c() {
+    public void onClose() {
         if (h != null) {
-            h.a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_END_ACTIVITY.getEventName());
+            h.onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_END_ACTIVITY.getEventName());
         }
     }
 
     @Override
-    public void d() {
+    public void onError() {
         if (h != null) {
-            h.a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_ERROR.getEventName());
+            h.onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_ERROR.getEventName());
         }
     }
 
@@ -179,14 +179,14 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
             g.removeBackButtonInterceptor(j);
             g.setRequestedOrientation(e);
         }
-        com.sdk.facebook.ads.internal.view.c.a_2 adWebView = l.getAdWebView();
+        com.sdk.facebook.ads.internal.view.c.AdWebView adWebView = l.getAdWebView();
         if (adWebView != null && !TextUtils.isEmpty(b.getToken())) {
             Map<String, String> viewabilityData = new HashMap<>();
             adWebView.getViewabilityChecker().addViewabilityData(viewabilityData);
             viewabilityData.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(adWebView.getTouchDataRecorder().getTouchData()));
             a.trackImpression(b.getToken(), viewabilityData);
         }
-        l.f();
+        l.destroy();
         h = null;
         g = null;
         f = null;
@@ -199,38 +199,38 @@ public class r extends RelativeLayout implements com.sdk.facebook.ads.internal.v
             return;
         }
         if (hasWindowFocus) {
-            b(false);
+            resume(false);
         } else {
-            a_(false);
+            pause(false);
         }
     }
 
     @Override
-    public void setListener(com.sdk.facebook.ads.internal.view.a_2.a_3 clickHandler) {
+    public void setListener(com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener clickHandler) {
         this.h = clickHandler;
     }
 
     private static class RewardServerListener implements com.sdk.facebook.ads.internal.w.e.RewardServerRequest.Listener {
-        final WeakReference<com.sdk.facebook.ads.internal.view.a_2.a_3> a;
+        final WeakReference<com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener> a;
 
-        private RewardServerListener(WeakReference<com.sdk.facebook.ads.internal.view.a_2.a_3> listenerRef) {
+        private RewardServerListener(WeakReference<com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener> listenerRef) {
             this.a = listenerRef;
         }
 
         @Override
         public void onFailure() {
             if (a.get() == null) return;
-            a.get().a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
+            a.get().onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
         }
 
         @Override
         public void onResponse(com.sdk.facebook.ads.internal.w.e.RewardServerResponse rewardResponse) {
             if (a.get() == null) return;
             if (rewardResponse == null || !rewardResponse.isSuccessful()) {
-                a.get().a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
+                a.get().onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
                 return;
             }
-            a.get().a(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_SUCCESS.getEventName());
+            a.get().onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_SUCCESS.getEventName());
         }
     }
 }

@@ -71,7 +71,7 @@ public class RewardViewTest {
                 new AdInfo("client"), new AdCard.CtaData("Play", "https://example.com/store"), rewardUrl);
         AudienceNetworkActivity.start(RuntimeEnvironment.getApplication(), new AudienceNetworkActivity.ViewFactory() {
             @Override
-            public a_2 create(AudienceNetworkActivity activity, a_2.a_3 listener) {
+            public FullScreenAdView create(AudienceNetworkActivity activity, FullScreenAdView.Listener listener) {
                 return new r(activity, new AdEventTracker() {
                     @Override
                     public void trackImpression(String id, Map<String, String> data) {
@@ -79,19 +79,19 @@ public class RewardViewTest {
                     }
                 }, listener, ad);
             }
-        }, new a_2.a_3() {
+        }, new FullScreenAdView.Listener() {
             @Override
-            public void a(String event) {
+            public void onEvent(String event) {
                 events.add(event);
             }
 
             @Override
-            public void a(String event, com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo payload) {
+            public void onEvent(String event, com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo payload) {
                 events.add(event);
             }
 
             @Override
-            public void a(View view) {
+            public void showView(View view) {
             }
         });
         return Robolectric.buildActivity(AudienceNetworkActivity.class).setup();
@@ -104,7 +104,7 @@ public class RewardViewTest {
         AudienceNetworkActivity activity = controller.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
-        com.sdk.facebook.ads.internal.view.c.a_2 web = find(activity.getWindow().getDecorView());
+        com.sdk.facebook.ads.internal.view.c.AdWebView web = find(activity.getWindow().getDecorView());
         assertEquals("https://example.com/playable", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/playable");
         assertTrue(events.contains(RewardedVideoEvent.REWARDED_VIDEO_IMPRESSION.getEventName()));
@@ -135,7 +135,7 @@ public class RewardViewTest {
     @Test
     public void completionWithoutARewardServerAsksNone() throws Exception {
         AudienceNetworkActivity activity = open("").get();
-        com.sdk.facebook.ads.internal.view.c.a_2 web = find(activity.getWindow().getDecorView());
+        com.sdk.facebook.ads.internal.view.c.AdWebView web = find(activity.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/playable");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbplayable://complete");
         Thread.sleep(300);
@@ -144,14 +144,14 @@ public class RewardViewTest {
         assertFalse(events.contains(RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName()));
     }
 
-    private static com.sdk.facebook.ads.internal.view.c.a_2 find(View view) {
-        if (view instanceof com.sdk.facebook.ads.internal.view.c.a_2) {
-            return (com.sdk.facebook.ads.internal.view.c.a_2) view;
+    private static com.sdk.facebook.ads.internal.view.c.AdWebView find(View view) {
+        if (view instanceof com.sdk.facebook.ads.internal.view.c.AdWebView) {
+            return (com.sdk.facebook.ads.internal.view.c.AdWebView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                com.sdk.facebook.ads.internal.view.c.a_2 found = find(group.getChildAt(i));
+                com.sdk.facebook.ads.internal.view.c.AdWebView found = find(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }

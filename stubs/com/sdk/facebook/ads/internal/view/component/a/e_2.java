@@ -18,7 +18,7 @@ public class e_2 {
 
     private final Context context;
     private final AdEventTracker tracker;
-    private final com.sdk.facebook.ads.internal.view.a_2.a_3 listener;
+    private final com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener listener;
     private final View adView;
     private final AdEventLogger viewabilityChecker;
     private final AdStyle touchDataRecorder;
@@ -32,7 +32,7 @@ public class e_2 {
      * @param overlayButton a com.sdk.facebook.ads.internal.view.i.c.f_2 or null
      * @param layoutVariant 1 portrait, 2 landscape
      */
-    public e_2(Context context, AdEventTracker tracker, com.sdk.facebook.ads.internal.view.a_2.a_3 listener,
+    public e_2(Context context, AdEventTracker tracker, com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener listener,
             View adView, AdEventLogger viewabilityChecker, AdStyle touchDataRecorder, AdData adData,
             View mediaView, View overlayButton, int verticalOffset, int layoutVariant) {
         this.context = context;
@@ -56,7 +56,7 @@ public class e_2 {
         return tracker;
     }
 
-    public com.sdk.facebook.ads.internal.view.a_2.a_3 c() {
+    public com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener c() {
         return listener;
     }
 

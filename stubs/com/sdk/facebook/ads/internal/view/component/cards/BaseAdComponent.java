@@ -52,9 +52,9 @@ public abstract class BaseAdComponent extends RelativeLayout {
     /** Fills the title block and binds the call to action of the card. */
     public void bind(AdCard card, String placementId, double aspectRatio) {
         titleDescContainer.a(card.getTitle(), shouldShowDescription() ? card.getBody() : null, shouldShowIcon());
-        ctaButton.a(card.getCtaData(), placementId, new HashMap<String, String>(), new CallToActionView.Listener() {
+        ctaButton.bind(card.getCtaData(), placementId, new HashMap<String, String>(), new CallToActionView.Listener() {
             @Override
-            public void a() {
+            public void onClicked() {
                 if (config.getClickListener() != null) {
                     config.getClickListener().sendAction(ACTION_CLICKED);
                 }

@@ -160,7 +160,7 @@ class h extends l {
         // the card shown before the content is opened
         b = new o(config, presentation, width, height, new com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener() {
             @Override
-            public void a() {
+            public void onClicked() {
 
                 h.this.a(content);
             }

@@ -74,7 +74,7 @@ public class m extends FrameLayout {
 
         d = new com.sdk.facebook.ads.internal.view.component.CallToActionView(config.a(), true, false, "com.sdk.facebook.ads.interstitial.clicked", null, config.b(), config.c(), config.e(), config.f());
         // Only the first card's b() feeds the call-to-action.
-        d.a(((com.sdk.facebook.ads.internal.adapters.data.AdCard) config.g().getCards().get(0)).getCtaData(), config.g().getPlacementId(), new HashMap(), listener);
+        d.bind(config.g().getCards().get(0).getCtaData(), config.g().getPlacementId(), new HashMap(), listener);
         addView(d, new LayoutParams(-1, -1));
 
 

@@ -20,33 +20,33 @@ import com.sdk.facebook.ads.internal.util.views.AdStyle;
  * Plays a rewarded ad's page in a web view. The page reports through links: "fbplayable://complete"
  * when the reward is earned, "fbplayable://click" for its call to action.
  */
-public class b_2 extends FrameLayout {
+public class PlayablePlayerView extends FrameLayout {
 
     /** Hears the player. */
-    public interface c_2 {
+    public interface Listener {
         /** The page started loading. */
-        void a();
+        void onLoadStart();
 
         /** The page is on screen (impression), with the web view's viewability and touch data. */
-        void a(AdEventLogger viewabilityChecker, AdStyle touchDataRecorder);
+        void onImpression(AdEventLogger viewabilityChecker, AdStyle touchDataRecorder);
 
         /** The page's call to action was tapped. */
-        void a(boolean fromOutside);
+        void onCtaClick(boolean fromOutside);
 
         /** The page was completed: the reward is earned. */
-        void b();
+        void onComplete();
 
         /** The user closed the player after completion. */
-        void c();
+        void onClose();
 
         /** The page could not be played. */
-        void d();
+        void onError();
     }
 
     private final String url;
-    private final c_2 listener;
+    private final Listener listener;
     private final TextView closeButton;
-    private com.sdk.facebook.ads.internal.view.c.a_2 webView;
+    private com.sdk.facebook.ads.internal.view.c.AdWebView webView;
     private boolean shown;
     private boolean completed;
 
@@ -54,26 +54,26 @@ public class b_2 extends FrameLayout {
      * @param showCloseOnComplete whether a close button appears once the page is completed
      * @param closeOnComplete whether the player closes by itself on completion
      */
-    public b_2(Context context, String url, AdEventTracker tracker,
-            com.sdk.facebook.ads.internal.view.a_2.a_3 adListener, c_2 listener,
+    public PlayablePlayerView(Context context, String url, AdEventTracker tracker,
+            com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener adListener, Listener listener,
             boolean showCloseOnComplete, final boolean closeOnComplete) {
         super(context);
         // The player fills the view that adds it.
         setLayoutParams(new LayoutParams(-1, -1));
         this.url = url;
         this.listener = listener;
-        webView = new com.sdk.facebook.ads.internal.view.c.a_2(context);
+        webView = new com.sdk.facebook.ads.internal.view.c.AdWebView(context);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
-                b_2.this.listener.a();
+                PlayablePlayerView.this.listener.onLoadStart();
             }
 
             @Override
             public void onPageFinished(WebView view, String pageUrl) {
                 if (!shown && webView != null) {
                     shown = true;
-                    b_2.this.listener.a(webView.getViewabilityChecker(), webView.getTouchDataRecorder());
+                    PlayablePlayerView.this.listener.onImpression(webView.getViewabilityChecker(), webView.getTouchDataRecorder());
                 }
             }
 
@@ -83,9 +83,9 @@ public class b_2 extends FrameLayout {
                 if ("fbplayable://complete".equals(link)) {
                     if (!completed) {
                         completed = true;
-                        b_2.this.listener.b();
+                        PlayablePlayerView.this.listener.onComplete();
                         if (closeOnComplete) {
-                            b_2.this.listener.c();
+                            PlayablePlayerView.this.listener.onClose();
                         } else {
                             closeButton.setVisibility(View.VISIBLE);
                         }
@@ -93,7 +93,7 @@ public class b_2 extends FrameLayout {
                     return true;
                 }
                 if ("fbplayable://click".equals(link)) {
-                    b_2.this.listener.a(false);
+                    PlayablePlayerView.this.listener.onCtaClick(false);
                     return true;
                 }
                 return false;
@@ -102,7 +102,7 @@ public class b_2 extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
-                    b_2.this.listener.d();
+                    PlayablePlayerView.this.listener.onError();
                 }
             }
         });
@@ -116,35 +116,35 @@ public class b_2 extends FrameLayout {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.this.listener.c();
+                PlayablePlayerView.this.listener.onClose();
             }
         });
         addView(closeButton, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
     }
 
     /** Starts playing. */
-    public void c() {
+    public void play() {
         if (webView != null) {
             webView.loadUrl(url);
         }
     }
 
     /** Resumes after a pause. */
-    public void d() {
+    public void resume() {
         if (webView != null) {
             webView.onResume();
         }
     }
 
     /** Pauses. */
-    public void e() {
+    public void pause() {
         if (webView != null) {
             webView.onPause();
         }
     }
 
     /** Releases the web view; getAdWebView() is null afterwards. */
-    public void f() {
+    public void destroy() {
         if (webView != null) {
             removeView(webView);
             webView.destroy();
@@ -152,7 +152,7 @@ public class b_2 extends FrameLayout {
         }
     }
 
-    public com.sdk.facebook.ads.internal.view.c.a_2 getAdWebView() {
+    public com.sdk.facebook.ads.internal.view.c.AdWebView getAdWebView() {
         return webView;
     }
 }

@@ -10,33 +10,33 @@ import com.sdk.facebook.ads.AudienceNetworkActivity;
 /**
  * A view that AudienceNetworkActivity hosts, with the activity's life cycle passed on to it.
  */
-public interface a_2 {
+public interface FullScreenAdView {
 
     /** The activity was created: the view sets itself up in it. */
-    void a(Intent intent, Bundle savedInstanceState, AudienceNetworkActivity activity);
+    void onActivityCreate(Intent intent, Bundle savedInstanceState, AudienceNetworkActivity activity);
 
     /** The activity saves its state. */
-    void a(Bundle outState);
+    void saveInstanceState(Bundle outState);
 
     /** The activity paused. */
-    void a_(boolean fromOutside);
+    void pause(boolean fromOutside);
 
     /** The activity resumed. */
-    void b(boolean fromOutside);
+    void resume(boolean fromOutside);
 
     void onDestroy();
 
-    void setListener(a_3 listener);
+    void setListener(Listener listener);
 
     /** Hears the view's events and puts the view on screen. */
-    interface a_3 {
+    interface Listener {
         /** An event, e.g. one of com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent. */
-        void a(String event);
+        void onEvent(String event);
 
         /** An event with its payload. */
-        void a(String event, com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo payload);
+        void onEvent(String event, com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo payload);
 
         /** The view to show. */
-        void a(View view);
+        void showView(View view);
     }
 }

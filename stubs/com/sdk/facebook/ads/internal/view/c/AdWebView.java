@@ -12,13 +12,13 @@ import com.sdk.facebook.ads.internal.util.views.AdStyle;
 /**
  * The web view an ad's page plays in; it measures its viewability and records its touches.
  */
-public class a_2 extends WebView {
+public class AdWebView extends WebView {
 
     private final AdEventLogger viewabilityChecker = new AdEventLogger(this);
     private final AdStyle touchDataRecorder = new AdStyle();
 
     @SuppressLint("SetJavaScriptEnabled")
-    public a_2(Context context) {
+    public AdWebView(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
     }
