@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The rewarded playable view r in AudienceNetworkActivity, with the reward server on loopback. */
+/** The rewarded playable view in AudienceNetworkActivity, with the reward server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardViewTest {
 
@@ -72,7 +72,7 @@ public class RewardViewTest {
         AudienceNetworkActivity.start(RuntimeEnvironment.getApplication(), new AudienceNetworkActivity.ViewFactory() {
             @Override
             public FullScreenAdView create(AudienceNetworkActivity activity, FullScreenAdView.Listener listener) {
-                return new r(activity, new AdEventTracker() {
+                return new RewardedPlayableView(activity, new AdEventTracker() {
                     @Override
                     public void trackImpression(String id, Map<String, String> data) {
                         impressions.add(data);
