@@ -9,7 +9,7 @@ import com.sdk.facebook.ads.internal.adapters.data.AdCard;
 import com.sdk.facebook.ads.internal.adapters.data.AdPresentation;
 import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 import com.sdk.facebook.ads.internal.view.component.CallToActionView;
-import com.sdk.facebook.ads.internal.view.component.j;
+import com.sdk.facebook.ads.internal.view.component.TitleDescView;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public abstract class BaseAdComponent extends RelativeLayout {
     protected static final int overlaySize = (int) (44 * ViewUtils.density);
 
     private final ComponentConfig config;
-    private final j titleDescContainer;
+    private final TitleDescView titleDescContainer;
     private final CallToActionView ctaButton;
 
     /** @param centered whether the title block is centred (else left aligned) */
@@ -37,7 +37,7 @@ public abstract class BaseAdComponent extends RelativeLayout {
         super(config.getContext());
         this.config = config;
         setBackgroundColor(presentation.getBackgroundColor());
-        titleDescContainer = new j(config.getContext(), presentation.getTextColor(isFullBleed()));
+        titleDescContainer = new TitleDescView(config.getContext(), presentation.getTextColor(isFullBleed()));
         titleDescContainer.setAlignment(centered ? Gravity.CENTER : Gravity.START);
         ctaButton = new CallToActionView(config.getContext(), true, true, ACTION_CLICKED, null,
                 config.getSession(), null, config.getEventLogger(), config.getAdStyle());
@@ -51,7 +51,7 @@ public abstract class BaseAdComponent extends RelativeLayout {
 
     /** Fills the title block and binds the call to action of the card. */
     public void bind(AdCard card, String placementId, double aspectRatio) {
-        titleDescContainer.a(card.getTitle(), shouldShowDescription() ? card.getBody() : null, shouldShowIcon());
+        titleDescContainer.setTexts(card.getTitle(), shouldShowDescription() ? card.getBody() : null, shouldShowIcon());
         ctaButton.bind(card.getCtaData(), placementId, new HashMap<String, String>(), new CallToActionView.Listener() {
             @Override
             public void onClicked() {
@@ -73,7 +73,7 @@ public abstract class BaseAdComponent extends RelativeLayout {
         return true;
     }
 
-    protected j getTitleDescContainer() {
+    protected TitleDescView getTitleDescContainer() {
         return titleDescContainer;
     }
 

@@ -20,10 +20,10 @@ import com.sdk.facebook.ads.internal.adapters.data.AdPresentation;
 import com.sdk.facebook.ads.internal.events.AdEventTracker;
 import com.sdk.facebook.ads.internal.logging.AdEventLogger;
 import com.sdk.facebook.ads.internal.util.views.AdStyle;
-import com.sdk.facebook.ads.internal.view.component.a.e_2;
-import com.sdk.facebook.ads.internal.view.component.a.g_2;
-import com.sdk.facebook.ads.internal.view.component.a.l;
-import com.sdk.facebook.ads.internal.view.component.a.m;
+import com.sdk.facebook.ads.internal.view.component.a.AdViewConfig;
+import com.sdk.facebook.ads.internal.view.component.a.TakeoverAdFactory;
+import com.sdk.facebook.ads.internal.view.component.a.BaseTakeoverView;
+import com.sdk.facebook.ads.internal.view.component.a.SwipeUpCtaView;
 import com.sdk.facebook.ads.internal.view.component.cards.BaseAdComponent;
 import com.sdk.facebook.ads.internal.view.component.cards.BottomOverlayCard;
 import com.sdk.facebook.ads.internal.view.component.cards.ComponentConfig;
@@ -33,7 +33,7 @@ import com.sdk.facebook.ads.internal.view.component.cards.PortraitAdView;
 import com.sdk.facebook.ads.internal.view.component.cards.SimpleCard;
 import com.sdk.facebook.ads.internal.view.feedback.ReportingFlowListener;
 import com.sdk.facebook.ads.internal.view.handlers.AdClickHandler;
-import com.sdk.facebook.ads.internal.view.u_2;
+import com.sdk.facebook.ads.internal.view.TakeoverHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +125,7 @@ public class AdComponentsTest {
     }
 
     /** A takeover's host: it counts opens and closes. */
-    private static class Host extends FrameLayout implements u_2 {
+    private static class Host extends FrameLayout implements TakeoverHost {
         int opened;
         int closed;
 
@@ -134,17 +134,17 @@ public class AdComponentsTest {
         }
 
         @Override
-        public void a() {
+        public void close() {
             closed++;
         }
 
         @Override
-        public void b() {
+        public void onContentOpened() {
             opened++;
         }
 
         @Override
-        public boolean c() {
+        public boolean handlesBack() {
             return false;
         }
     }
@@ -167,32 +167,32 @@ public class AdComponentsTest {
     @Test
     public void takeoverOpensItsContentAndBackWalksHistoryThenCloses() {
         View adView = new View(activity);
-        e_2 config = new e_2(activity, tracker, null, adView, new AdEventLogger(adView), new AdStyle(),
+        AdViewConfig config = new AdViewConfig(activity, tracker, null, adView, new AdEventLogger(adView), new AdStyle(),
                 data(1200, 628, "https://example.com/play", false, true), null, null, 0, 1);
-        l takeover = g_2.a(config, 320, 400, false);
+        BaseTakeoverView takeover = TakeoverAdFactory.create(config, 320, 400, false);
         assertNotNull(takeover);
         Host host = new Host(activity);
         host.addView(takeover);
         activity.setContentView(host);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(takeover.d());
+        assertFalse(takeover.isContentOpen());
 
-        takeover.a();
-        assertTrue(takeover.d());
+        takeover.open();
+        assertTrue(takeover.isContentOpen());
         assertEquals(1, host.opened);
-        com.sdk.facebook.ads.internal.view.b.f_2 web = find(takeover, com.sdk.facebook.ads.internal.view.b.f_2.class);
+        com.sdk.facebook.ads.internal.view.b.BrowserView web = find(takeover, com.sdk.facebook.ads.internal.view.b.BrowserView.class);
         assertEquals("https://example.com/play", shadowOf(web).getLastLoadedUrl());
         assertTrue(events.contains("click placement-1"));
 
         shadowOf(web).pushEntryToHistory("https://example.com/play");
         shadowOf(web).pushEntryToHistory("https://example.com/play/2");
-        assertTrue(takeover.c());
+        assertTrue(takeover.handleBackPress());
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertEquals(0, host.closed);
-        assertTrue(takeover.c());
+        assertTrue(takeover.handleBackPress());
         assertEquals(1, host.closed);
 
-        com.sdk.facebook.ads.internal.view.i_2 toolbar = find(takeover, com.sdk.facebook.ads.internal.view.i_2.class);
+        com.sdk.facebook.ads.internal.view.AdToolbar toolbar = find(takeover, com.sdk.facebook.ads.internal.view.AdToolbar.class);
         toolbar.getChildAt(0).performClick();
         assertEquals(2, host.closed);
         assertTrue(events.contains("close placement-1"));
@@ -201,15 +201,15 @@ public class AdComponentsTest {
     @Test
     public void aTouchOnTheSwipeUpButtonOpensATakeoverBelowTheScreenTop() {
         View adView = new View(activity);
-        e_2 config = new e_2(activity, tracker, null, adView, new AdEventLogger(adView), new AdStyle(),
+        AdViewConfig config = new AdViewConfig(activity, tracker, null, adView, new AdEventLogger(adView), new AdStyle(),
                 data(1200, 628, "https://example.com/play", false, true), null, null, 0, 1);
-        l takeover = g_2.a(config, 320, 400, false);
+        BaseTakeoverView takeover = TakeoverAdFactory.create(config, 320, 400, false);
         Host host = new Host(activity);
         host.setPadding(0, 300, 0, 0);
         host.addView(takeover);
         activity.setContentView(host);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        m swipeUp = find(takeover, m.class);
+        SwipeUpCtaView swipeUp = find(takeover, SwipeUpCtaView.class);
         int[] at = new int[2];
         int[] origin = new int[2];
         swipeUp.getLocationOnScreen(at);
@@ -219,16 +219,16 @@ public class AdComponentsTest {
             MotionEvent touch = MotionEvent.obtain(0, 0, action, at[0] + swipeUp.getWidth() / 2f,
                     at[1] + swipeUp.getHeight() / 2f, 0);
             touch.offsetLocation(-origin[0], -origin[1]);
-            takeover.a(touch);
+            takeover.handleTouch(touch);
         }
-        assertTrue(takeover.d());
+        assertTrue(takeover.isContentOpen());
     }
 
     @Test
     public void takeoverNeedsAPlayableWebCard() {
         View adView = new View(activity);
-        e_2 config = new e_2(activity, tracker, null, adView, new AdEventLogger(adView), new AdStyle(),
+        AdViewConfig config = new AdViewConfig(activity, tracker, null, adView, new AdEventLogger(adView), new AdStyle(),
                 data(1200, 628, "https://example.com/play", false, false), null, null, 0, 1);
-        assertEquals(null, g_2.a(config, 320, 400, false));
+        assertEquals(null, TakeoverAdFactory.create(config, 320, 400, false));
     }
 }

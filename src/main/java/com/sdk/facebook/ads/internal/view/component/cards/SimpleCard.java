@@ -14,7 +14,7 @@ public class SimpleCard extends BaseAdComponent {
      * Screen width is read once from the system resources, when the class loads.
      */
     private static final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-    private final com.sdk.facebook.ads.internal.view.component.a.k headerView;
+    private final com.sdk.facebook.ads.internal.view.component.a.AdContentLayout headerView;
 
     /**
      * The CTA is pinned to the bottom. The body fills the space above it, with the header view
@@ -26,11 +26,11 @@ public class SimpleCard extends BaseAdComponent {
             final AdPresentation presentation) {
         super(config, presentation, isPortrait);
 
-        this.headerView = new com.sdk.facebook.ads.internal.view.component.a.k(config.getContext(), config.getAdView());
-        headerView.a(
+        this.headerView = new com.sdk.facebook.ads.internal.view.component.a.AdContentLayout(config.getContext(), config.getAdView());
+        headerView.layoutViews(
                 config.getMediaView(),
                 config.getOverlayView(),
-                10,
+                RelativeLayout.ALIGN_PARENT_TOP,
                 getTitleDescContainer(),
                 isPortrait);
 
@@ -69,7 +69,7 @@ public class SimpleCard extends BaseAdComponent {
         if (aspectRatio > 0) {
             double cardWidth = screenWidth - (margin * 2);
             double cardHeight = cardWidth / aspectRatio;
-            headerView.a((int) cardHeight);
+            headerView.setContentHeight((int) cardHeight);
         }
     }
 

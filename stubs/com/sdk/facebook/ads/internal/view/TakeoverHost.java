@@ -4,14 +4,14 @@ package com.sdk.facebook.ads.internal.view;
 /**
  * The container (a ViewGroup) that hosts a takeover ad view and closes it.
  */
-public interface u_2 {
+public interface TakeoverHost {
 
     /** Closes the takeover. */
-    void a();
+    void close();
 
     /** The takeover opened its content. */
-    void b();
+    void onContentOpened();
 
     /** True when the host handles Back itself. */
-    boolean c();
+    boolean handlesBack();
 }

@@ -11,45 +11,45 @@ import android.webkit.WebViewClient;
 /**
  * The web view an ad opens its page in, reporting the page's progress to a listener.
  */
-public class f_2 extends WebView {
+public class BrowserView extends WebView {
 
-    /** Hears the pages: a(url) started, a(progress) 0-100, b(url) a link followed, c(url) finished. */
-    public interface a_2 {
-        void a(String url);
+    /** Hears the pages: onPageStarted(url), onProgressChanged(progress) 0-100, onLinkFollowed(url) a link followed, onPageFinished(url). */
+    public interface Listener {
+        void onPageStarted(String url);
 
-        void a(int progress);
+        void onProgressChanged(int progress);
 
-        void b(String url);
+        void onLinkFollowed(String url);
 
-        void c(String url);
+        void onPageFinished(String url);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public f_2(Context context, final a_2 listener) {
+    public BrowserView(Context context, final Listener listener) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                listener.a(url);
+                listener.onPageStarted(url);
             }
 
             @Override
             @SuppressWarnings("deprecation")
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                listener.b(url);
+                listener.onLinkFollowed(url);
                 return false;
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                listener.c(url);
+                listener.onPageFinished(url);
             }
         });
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                listener.a(progress);
+                listener.onProgressChanged(progress);
             }
         });
     }

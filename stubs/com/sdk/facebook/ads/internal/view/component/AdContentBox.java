@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 /**
  * The box an ad's content view, button and text overlay are stacked in.
  */
-public class g_2 extends RelativeLayout {
+public class AdContentBox extends RelativeLayout {
 
-    public g_2(Context context) {
+    public AdContentBox(Context context) {
         super(context);
     }
 }

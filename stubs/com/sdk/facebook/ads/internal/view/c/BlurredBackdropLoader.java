@@ -13,27 +13,27 @@ import java.net.URL;
 /**
  * Loads an image in the background and sets it, blurred, as a view's background.
  */
-public class d_2 {
+public class BlurredBackdropLoader {
 
     private final View target;
     private final int radius;
     private int width;
     private int height;
 
-    public d_2(View target, int radius) {
+    public BlurredBackdropLoader(View target, int radius) {
         this.target = target;
         this.radius = Math.max(1, radius);
     }
 
     /** The size (px) the backdrop is made for. */
-    public d_2 a(int width, int height) {
+    public BlurredBackdropLoader setSize(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
     /** Starts loading; nothing happens for an empty URL or an image that cannot be read. */
-    public void a(final String imageUrl) {
+    public void load(final String imageUrl) {
         if (TextUtils.isEmpty(imageUrl) || width <= 0 || height <= 0) {
             return;
         }

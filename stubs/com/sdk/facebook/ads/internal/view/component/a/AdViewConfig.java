@@ -14,7 +14,7 @@ import com.sdk.facebook.ads.internal.util.views.AdStyle;
  * listener is the host's AdClickHandler; here it is the full-screen ad's listener). mediaView and
  * overlayButton may be null.
  */
-public class e_2 {
+public class AdViewConfig {
 
     private final Context context;
     private final AdEventTracker tracker;
@@ -29,10 +29,10 @@ public class e_2 {
     private final int layoutVariant;
 
     /**
-     * @param overlayButton a com.sdk.facebook.ads.internal.view.i.c.f_2 or null
+     * @param overlayButton a com.sdk.facebook.ads.internal.view.i.c.OverlayButton or null
      * @param layoutVariant 1 portrait, 2 landscape
      */
-    public e_2(Context context, AdEventTracker tracker, com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener listener,
+    public AdViewConfig(Context context, AdEventTracker tracker, com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener listener,
             View adView, AdEventLogger viewabilityChecker, AdStyle touchDataRecorder, AdData adData,
             View mediaView, View overlayButton, int verticalOffset, int layoutVariant) {
         this.context = context;
@@ -48,48 +48,48 @@ public class e_2 {
         this.layoutVariant = layoutVariant;
     }
 
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 
-    public AdEventTracker b() {
+    public AdEventTracker getEventTracker() {
         return tracker;
     }
 
-    public com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener c() {
+    public com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener getAdListener() {
         return listener;
     }
 
     /** The ad's main view. */
-    public View d() {
+    public View getAdView() {
         return adView;
     }
 
-    public AdEventLogger e() {
+    public AdEventLogger getViewabilityChecker() {
         return viewabilityChecker;
     }
 
-    public AdStyle f() {
+    public AdStyle getTouchDataRecorder() {
         return touchDataRecorder;
     }
 
-    public AdData g() {
+    public AdData getAdData() {
         return adData;
     }
 
-    public View h() {
+    public View getMediaView() {
         return mediaView;
     }
 
-    public View i() {
+    public View getOverlayButton() {
         return overlayButton;
     }
 
-    public int j() {
+    public int getVerticalOffset() {
         return verticalOffset;
     }
 
-    public int k() {
+    public int getLayoutVariant() {
         return layoutVariant;
     }
 }

@@ -12,24 +12,24 @@ import java.util.Map;
 /**
  * A page that the ad opens in its own web view.
  */
-public class i extends AdContent {
+public class WebPageContent extends AdContent {
 
-    public i(Context context, AdEventTracker tracker, String placementId, Uri uri, Map<String, String> extraData) {
+    public WebPageContent(Context context, AdEventTracker tracker, String placementId, Uri uri, Map<String, String> extraData) {
         super(context, tracker, placementId, uri, extraData);
     }
 
     /** Adds data (viewability, touches) to what is reported when the page opens. */
-    public void a(Map<String, String> data) {
+    public void addExtraData(Map<String, String> data) {
         extraData.putAll(data);
     }
 
     /** The page to load. */
-    public Uri c() {
+    public Uri getUri() {
         return uri;
     }
 
     /** Reports that the page was opened. */
-    public void a() {
+    public void reportOpened() {
         if (tracker != null) {
             tracker.trackClick(placementId, extraData);
         }

@@ -8,33 +8,33 @@ import android.widget.FrameLayout;
 /**
  * A full-screen ad view that its host drives: open, touches, Back and the web view's life cycle.
  */
-public abstract class l extends FrameLayout {
+public abstract class BaseTakeoverView extends FrameLayout {
 
-    public l(Context context) {
+    public BaseTakeoverView(Context context) {
         super(context);
     }
 
     /** Opens the ad's content (its call to action). */
-    public abstract void a();
+    public abstract void open();
 
     /** A touch on the ad. */
-    public abstract void a(MotionEvent event);
+    public abstract void handleTouch(MotionEvent event);
 
     /** Hides the toolbar. */
-    public abstract void b();
+    public abstract void hideToolbar();
 
     /** Back was pressed: true when the view consumed it. */
-    public abstract boolean c();
+    public abstract boolean handleBackPress();
 
     /** True once the content is open. */
-    public abstract boolean d();
+    public abstract boolean isContentOpen();
 
     /** Pause. */
-    public abstract void e();
+    public abstract void pause();
 
     /** Resume. */
-    public abstract void f();
+    public abstract void resume();
 
     /** Release. */
-    public abstract void g();
+    public abstract void destroy();
 }

@@ -14,29 +14,29 @@ import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 /**
  * The teaser of a takeover ad: title, body and page URL over a swipe-up call to action.
  */
-class n extends LinearLayout {
+class TakeoverTeaserView extends LinearLayout {
 
     /** Screen height (px) a card must leave free for the teaser's texts and call to action. */
-    static final int a = (int) (120 * ViewUtils.density);
+    static final int reservedHeight = (int) (120 * ViewUtils.density);
 
     private final TextView title;
     private final TextView body;
     private final TextView displayUrl;
-    private final m swipeUpCta;
+    private final SwipeUpCtaView swipeUpCta;
 
-    n(e_2 config, AdPresentation presentation, com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
-        super(config.a());
+    TakeoverTeaserView(AdViewConfig config, AdPresentation presentation, com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
+        super(config.getContext());
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         int textColor = presentation.getTextColor(true);
         title = text(textColor, true, 20);
         body = text(textColor, false, 14);
         displayUrl = text(textColor, false, 12);
-        AdCard card = config.g().getCards().get(0);
+        AdCard card = config.getAdData().getCards().get(0);
         String label = card.getCtaData() != null ? card.getCtaData().getText() : null;
-        swipeUpCta = new m(config, label, presentation, listener);
+        swipeUpCta = new SwipeUpCtaView(config, label, presentation, listener);
         LayoutParams ctaParams = new LayoutParams(-2, -2);
-        ctaParams.topMargin = c_2.a * 2;
+        ctaParams.topMargin = BaseAdLayout.margin * 2;
         addView(swipeUpCta, ctaParams);
     }
 
@@ -50,7 +50,7 @@ class n extends LinearLayout {
     }
 
     /** Shows the texts; an empty one is hidden. A video teaser is marked in its URL line. */
-    void a(String titleText, String bodyText, String url, boolean isVideo, boolean autoPlayVideo) {
+    void setTexts(String titleText, String bodyText, String url, boolean isVideo, boolean autoPlayVideo) {
         show(title, titleText);
         show(body, bodyText);
         show(displayUrl, isVideo && !TextUtils.isEmpty(url) ? "\u25B6 " + url : url);
@@ -62,7 +62,7 @@ class n extends LinearLayout {
     }
 
     /** The swipe-up call to action. */
-    m getSwipeUpCtaButton() {
+    SwipeUpCtaView getSwipeUpCtaButton() {
         return swipeUpCta;
     }
 }

@@ -18,32 +18,32 @@ import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 /**
  * The bar over an opened ad page: a close button and the advertiser's page name and URL.
  */
-public class i_2 extends LinearLayout {
+public class AdToolbar extends LinearLayout {
 
     /** The toolbar's height in px. */
-    public static final int a = (int) (56 * ViewUtils.density);
+    public static final int toolbarHeight = (int) (56 * ViewUtils.density);
 
     /** The close button's look. */
-    public enum a_2 {
+    public enum CloseButtonStyle {
         CROSS, DOWN_ARROW
     }
 
     /** Hears the close button. */
-    public interface b_2 {
-        void a();
+    public interface Listener {
+        void onCloseClick();
     }
 
     private final ImageView closeButton;
     private final LinearLayout details;
     private final TextView title;
     private final TextView subtitle;
-    private b_2 toolbarListener;
+    private Listener toolbarListener;
 
-    public i_2(Context context, com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener adListener, a_2 closeStyle) {
+    public AdToolbar(Context context, com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener adListener, CloseButtonStyle closeStyle) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(a);
+        setMinimumHeight(toolbarHeight);
         closeButton = new ImageView(context);
         int pad = (int) (12 * ViewUtils.density);
         closeButton.setPadding(pad, pad, pad, pad);
@@ -51,11 +51,11 @@ public class i_2 extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (toolbarListener != null) {
-                    toolbarListener.a();
+                    toolbarListener.onCloseClick();
                 }
             }
         });
-        addView(closeButton, new LayoutParams(a, a));
+        addView(closeButton, new LayoutParams(toolbarHeight, toolbarHeight));
         details = new LinearLayout(context);
         details.setOrientation(VERTICAL);
         title = new TextView(context);
@@ -70,31 +70,31 @@ public class i_2 extends LinearLayout {
         setCloseButtonStyle(closeStyle);
     }
 
-    public void setCloseButtonStyle(a_2 style) {
-        closeButton.setImageBitmap(IconFactory.getBitmap(style == a_2.DOWN_ARROW ? IconType.BACK_ARROW : IconType.CROSS));
-        closeButton.setRotation(style == a_2.DOWN_ARROW ? -90f : 0f);
+    public void setCloseButtonStyle(CloseButtonStyle style) {
+        closeButton.setImageBitmap(IconFactory.getBitmap(style == CloseButtonStyle.DOWN_ARROW ? IconType.BACK_ARROW : IconType.CROSS));
+        closeButton.setRotation(style == CloseButtonStyle.DOWN_ARROW ? -90f : 0f);
     }
 
     /** Shows the advertiser's page name (or else the page id) and its URL; titleLines 0 means one line. */
-    public void a(AdData.PageInfo page, String pageId, int titleLines) {
+    public void setPageDetails(AdData.PageInfo page, String pageId, int titleLines) {
         title.setText(page != null && !TextUtils.isEmpty(page.getName()) ? page.getName() : pageId);
         subtitle.setText(page != null ? page.getDisplayUrl() : null);
         title.setMaxLines(Math.max(1, titleLines));
     }
 
     /** Takes the text colours of the presentation (white when onDark). */
-    public void a(AdPresentation presentation, boolean onDark) {
+    public void setColors(AdPresentation presentation, boolean onDark) {
         title.setTextColor(presentation.getTextColor(onDark));
         subtitle.setTextColor(presentation.getTextColor(onDark));
         closeButton.setColorFilter(presentation.getTextColor(onDark));
     }
 
     /** Shows or hides the page name and URL. */
-    public void b(boolean showDetails) {
+    public void setDetailsVisible(boolean showDetails) {
         details.setVisibility(showDetails ? VISIBLE : INVISIBLE);
     }
 
-    public void setToolbarListener(b_2 listener) {
+    public void setToolbarListener(Listener listener) {
         this.toolbarListener = listener;
     }
 }

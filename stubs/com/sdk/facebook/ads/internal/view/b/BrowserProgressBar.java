@@ -8,9 +8,9 @@ import android.widget.ProgressBar;
 /**
  * The thin bar that shows how far a page has loaded (0-100).
  */
-public class b_2 extends ProgressBar {
+public class BrowserProgressBar extends ProgressBar {
 
-    public b_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BrowserProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setMax(100);
     }

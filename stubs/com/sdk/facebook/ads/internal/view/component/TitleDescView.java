@@ -15,13 +15,13 @@ import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 /**
  * An ad's title and description, with an optional advertiser icon before them.
  */
-public class j extends LinearLayout {
+public class TitleDescView extends LinearLayout {
 
     private final ImageView icon;
     private final TextView title;
     private final TextView description;
 
-    public j(Context context, int textColor) {
+    public TitleDescView(Context context, int textColor) {
         super(context);
         setOrientation(HORIZONTAL);
         icon = new ImageView(context);
@@ -45,7 +45,7 @@ public class j extends LinearLayout {
     }
 
     /** Sets the texts; an empty description and a false showIcon hide those parts. */
-    public void a(String titleText, String descriptionText, boolean showIcon) {
+    public void setTexts(String titleText, String descriptionText, boolean showIcon) {
         title.setText(titleText);
         description.setText(descriptionText);
         description.setVisibility(TextUtils.isEmpty(descriptionText) ? View.GONE : View.VISIBLE);

@@ -8,24 +8,24 @@ import com.sdk.facebook.ads.internal.adapters.data.AdPresentation;
 import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /**
- * Base of the layouts that place an ad's view (the twin of cards.BaseAdComponent for e_2).
+ * Base of the layouts that place an ad's view (the twin of cards.BaseAdComponent for AdViewConfig).
  */
-public abstract class c_2 extends RelativeLayout {
+public abstract class BaseAdLayout extends RelativeLayout {
 
     /** Margin (px) around the parts. */
-    public static final int a = (int) (12 * ViewUtils.density);
+    public static final int margin = (int) (12 * ViewUtils.density);
 
     /** Size (px) of the small overlay button. */
-    public static final int b = (int) (44 * ViewUtils.density);
+    public static final int overlaySize = (int) (44 * ViewUtils.density);
 
     /** @param dark whether the backdrop is dark (black) or the presentation's background colour */
-    protected c_2(e_2 config, AdPresentation presentation, boolean dark) {
-        super(config.a());
+    protected BaseAdLayout(AdViewConfig config, AdPresentation presentation, boolean dark) {
+        super(config.getContext());
         setBackgroundColor(dark ? 0xff000000 : presentation.getBackgroundColor());
     }
 
     /** True when the ad's view fills the layout edge to edge. */
-    public abstract boolean a();
+    public abstract boolean isFullBleed();
 
     /** The media's exact width (px), or -1 when the layout does not fix it. */
     public int getExactMediaWidthIfAvailable() {
@@ -38,7 +38,7 @@ public abstract class c_2 extends RelativeLayout {
     }
 
     /** Binds the card; the layout is described by its title. */
-    public void a(AdCard card, String pageId, double aspectRatio) {
+    public void bind(AdCard card, String pageId, double aspectRatio) {
         setContentDescription(card.getTitle());
     }
 }

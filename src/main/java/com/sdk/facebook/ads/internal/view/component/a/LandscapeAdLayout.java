@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /* Places the main view on the left half of the screen */
-public class i extends c_2 {
+public class LandscapeAdLayout extends BaseAdLayout {
     /**
      * Read once when the class loads, so later rotation does not change it.
      */
@@ -20,9 +20,9 @@ public class i extends c_2 {
      * full height. The gradient overlay is also c / 2 wide, sits at the bottom (rule 12), and
      * draws over the ad view because it is added after it.
      */
-    public i(e_2 config, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation) {
+    public LandscapeAdLayout(AdViewConfig config, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation) {
         super(config, presentation, true);
-        RelativeLayout overlayLayout = new RelativeLayout(config.a());
+        RelativeLayout overlayLayout = new RelativeLayout(config.getContext());
         RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(c/2, -2);
         overlayParams.addRule(12);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-1778384896, 0});
@@ -30,34 +30,34 @@ public class i extends c_2 {
         gradientDrawable.setGradientType(0);
         ViewUtils.setBackground(overlayLayout, gradientDrawable);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-2, -2);
-        contentParams.setMargins(a, 0, 0, 0);
+        contentParams.setMargins(margin, 0, 0, 0);
         LinearLayout.LayoutParams overlayTextParams = new LinearLayout.LayoutParams(0, -2);
         overlayTextParams.setMargins(0, 0, 0, 0);
         overlayTextParams.weight = 1.0f;
-        if (config.h() != null) {
+        if (config.getMediaView() != null) {
             RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
             layoutParams4.setMargins(0, 0, 0, 0);
-            overlayLayout.addView(config.h(), layoutParams4);
+            overlayLayout.addView(config.getMediaView(), layoutParams4);
         }
-        View adView = config.d();
+        View adView = config.getAdView();
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(c/2, -1);
         layoutParams2.addRule(13);
         layoutParams2.addRule(9);
         addView(adView, layoutParams2);
         addView(overlayLayout, overlayParams);
 
-        if (config.i() != null) {
-            // A b by b square at the bottom, with its top margin raised by j().
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b, b);
+        if (config.getOverlayButton() != null) {
+            // An overlaySize square at the bottom, with its top margin raised by the vertical offset.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(overlaySize, overlaySize);
             layoutParams.addRule(12);
-            layoutParams.setMargins(a, a + config.j(), a, a);
-            addView(config.i(), layoutParams);
+            layoutParams.setMargins(margin, margin + config.getVerticalOffset(), margin, margin);
+            addView(config.getOverlayButton(), layoutParams);
         }
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isFullBleed() {
         return true;
     }
 

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 /**
  * A small button laid over an ad (e.g. its close or sound button).
  */
-public class f_2 extends ImageView {
+public class OverlayButton extends ImageView {
 
-    public f_2(Context context) {
+    public OverlayButton(Context context) {
         super(context);
     }
 }

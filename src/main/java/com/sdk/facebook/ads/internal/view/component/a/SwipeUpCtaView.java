@@ -16,34 +16,34 @@ import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 import java.util.HashMap;
 
 /* Swipe-up call-to-action with an arrow and a title */
-public class m extends FrameLayout {
+public class SwipeUpCtaView extends FrameLayout {
 
 
     /**
-     * The arrow circle is a by a with padding c on each side, and b is the gap below both the
-     * arrow and the title.
+     * The arrow circle is arrowSize by arrowSize with padding arrowPadding on each side, and spacing
+     * is the gap below both the arrow and the title.
      */
-    private static final int a = (int) (21 * ViewUtils.density);
-    private static final int b = (int) (8 * ViewUtils.density);
-    private static final int c = (int) (3 * ViewUtils.density);
+    private static final int arrowSize = (int) (21 * ViewUtils.density);
+    private static final int spacing = (int) (8 * ViewUtils.density);
+    private static final int arrowPadding = (int) (3 * ViewUtils.density);
 
     /* Call-to-action view that handles the clicks */
-    private final com.sdk.facebook.ads.internal.view.component.CallToActionView d;
+    private final com.sdk.facebook.ads.internal.view.component.CallToActionView ctaView;
 
     /**
      * The arrow, title and body are not clickable. The a_2 child is added last and fills the view,
      * so it sits on top and takes the touches.
      */
-    public m(e_2 config, String pageId, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
-        super(config.a());
+    public SwipeUpCtaView(AdViewConfig config, String pageId, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
+        super(config.getContext());
 
 
-        LinearLayout body = new LinearLayout(config.a());
+        LinearLayout body = new LinearLayout(config.getContext());
         addView(body, new FrameLayout.LayoutParams(-1, -1));
         body.setOrientation(LinearLayout.VERTICAL);
         body.setClickable(false);
 
-        ImageView arrowIcon = new ImageView(config.a());
+        ImageView arrowIcon = new ImageView(config.getContext());
         Bitmap bmp = com.sdk.facebook.ads.internal.util.icons.IconFactory.getBitmap(com.sdk.facebook.ads.internal.util.icons.IconType.BACK_ARROW);
         arrowIcon.setImageBitmap(bmp);
         arrowIcon.setRotation(90.0f);
@@ -53,13 +53,13 @@ public class m extends FrameLayout {
         shapeDrawable.setColor(Color.WHITE);
         shapeDrawable.setShape(GradientDrawable.OVAL);
         arrowIcon.setBackgroundDrawable(shapeDrawable);
-        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(a, a);
-        arrowParams.bottomMargin = b;
-        arrowIcon.setPadding(c, c, c, c);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(arrowSize, arrowSize);
+        arrowParams.bottomMargin = spacing;
+        arrowIcon.setPadding(arrowPadding, arrowPadding, arrowPadding, arrowPadding);
         arrowParams.gravity = Gravity.CENTER_HORIZONTAL;
         body.addView(arrowIcon, arrowParams);
 
-        TextView header = new TextView(config.a());
+        TextView header = new TextView(config.getContext());
         header.setTextSize(14f);
         header.setText(pageId);
         header.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -67,25 +67,25 @@ public class m extends FrameLayout {
         header.setTextColor(presentation.getTextColor(true));
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerParams.gravity = Gravity.CENTER_HORIZONTAL;
-        headerParams.bottomMargin = b;
+        headerParams.bottomMargin = spacing;
         body.addView(header, headerParams);
         header.setClickable(false);
 
 
-        d = new com.sdk.facebook.ads.internal.view.component.CallToActionView(config.a(), true, false, "com.sdk.facebook.ads.interstitial.clicked", null, config.b(), config.c(), config.e(), config.f());
+        ctaView = new com.sdk.facebook.ads.internal.view.component.CallToActionView(config.getContext(), true, false, "com.sdk.facebook.ads.interstitial.clicked", null, config.getEventTracker(), config.getAdListener(), config.getViewabilityChecker(), config.getTouchDataRecorder());
         // Only the first card's b() feeds the call-to-action.
-        d.bind(config.g().getCards().get(0).getCtaData(), config.g().getPlacementId(), new HashMap(), listener);
-        addView(d, new LayoutParams(-1, -1));
+        ctaView.bind(config.getAdData().getCards().get(0).getCtaData(), config.getAdData().getPlacementId(), new HashMap(), listener);
+        addView(ctaView, new LayoutParams(-1, -1));
 
 
     }
 
     /**
-     * A click on this view runs the inner call-to-action's click, so h can trigger it through
-     * performClick.
+     * A click on this view runs the inner call-to-action's click, so TakeoverAdView can trigger it
+     * through performClick.
      */
     @Override
     public boolean performClick() {
-        return d.performClick();
+        return ctaView.performClick();
     }
 }
