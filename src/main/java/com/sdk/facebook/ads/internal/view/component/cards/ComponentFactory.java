@@ -27,10 +27,10 @@ public final class ComponentFactory {
             presentation = config.getAdData().getLayouts().getLandscape();
         }
 
-        AdCard card = (AdCard) config.getAdData().getCards().get(0);
+        AdCard card = config.getAdData().getCards().get(0);
         double aspectRatio = LayoutUtils.getAspectRatio(card);
 
-        boolean hasVideo = ((AdCard) config.getAdData().getCards().get(0)).isVideo();
+        boolean hasVideo = config.getAdData().getCards().get(0).isVideo();
         boolean useOverlay = LayoutUtils.shouldUseOverlay(
                 config.getLayoutVariant(),
                 config.getVerticalOffset(),
@@ -40,7 +40,7 @@ public final class ComponentFactory {
                 config.getContext(),
                 config.getSession(),
                 "",
-                Uri.parse(((AdCard) config.getAdData().getCards().get(0)).getCtaData().getUrl()),
+                Uri.parse(config.getAdData().getCards().get(0).getCtaData().getUrl()),
                 new HashMap<>());
 
         // Video layouts are used only when the card is video and the content built from its CTA
