@@ -15,9 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts a full-screen ad view (e.g. the rewarded view.RewardedPlayableView): passes the life cycle on to it, lets it hold
- * Back, shows the view it hands over and forwards its events to the host's listener. The ad's data
- * cannot travel in an Intent, so start() leaves the view's factory for the next activity.
+ * Hosts a full-screen ad view (e.g. the rewarded view.RewardedPlayableView): passes the life cycle
+ * on to it, lets it hold Back, shows the view it hands over and forwards its events to the host's
+ * listener. The ad's data cannot travel in an Intent, so start() leaves the view's factory for the
+ * next activity.
  */
 public class AudienceNetworkActivity extends Activity {
 

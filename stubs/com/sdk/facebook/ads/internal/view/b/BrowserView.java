@@ -13,7 +13,10 @@ import android.webkit.WebViewClient;
  */
 public class BrowserView extends WebView {
 
-    /** Hears the pages: onPageStarted(url), onProgressChanged(progress) 0-100, onLinkFollowed(url) a link followed, onPageFinished(url). */
+    /**
+     * Hears the pages: onPageStarted(url), onProgressChanged(progress) 0-100, onLinkFollowed(url) a
+     * link followed, onPageFinished(url).
+     */
     public interface Listener {
         void onPageStarted(String url);
 

@@ -17,7 +17,10 @@ import java.util.Map;
  */
 public class RewardServerRequest extends AsyncTask<String, Void, RewardServerResponse> {
 
-    /** Hears the answer: onFailure() when the request could not be made, onResponse(response) otherwise. */
+    /**
+     * Hears the answer: onFailure() when the request could not be made, onResponse(response)
+     * otherwise.
+     */
     public interface Listener {
         void onFailure();
 

@@ -13,17 +13,17 @@ public class LandscapeAdLayout extends BaseAdLayout {
     /**
      * Read once when the class loads, so later rotation does not change it.
      */
-    private static final int c = Resources.getSystem().getDisplayMetrics().widthPixels;
+    private static final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
     /**
-     * The ad view takes the left half of the screen (c / 2, so 540 px on a 1080 px wide screen) at
-     * full height. The gradient overlay is also c / 2 wide, sits at the bottom (rule 12), and
+     * The ad view takes the left half of the screen (screenWidth / 2, so 540 px on a 1080 px wide
+     * screen) at full height. The gradient overlay is also screenWidth / 2 wide, at the bottom, and
      * draws over the ad view because it is added after it.
      */
     public LandscapeAdLayout(AdViewConfig config, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation) {
         super(config, presentation, true);
         RelativeLayout overlayLayout = new RelativeLayout(config.getContext());
-        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(c/2, -2);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(screenWidth/2, LayoutParams.WRAP_CONTENT);
         overlayParams.addRule(12);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-1778384896, 0});
         gradientDrawable.setCornerRadius(0.0f);
@@ -40,14 +40,14 @@ public class LandscapeAdLayout extends BaseAdLayout {
             overlayLayout.addView(config.getMediaView(), layoutParams4);
         }
         View adView = config.getAdView();
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(c/2, -1);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(screenWidth/2, LayoutParams.MATCH_PARENT);
         layoutParams2.addRule(13);
         layoutParams2.addRule(9);
         addView(adView, layoutParams2);
         addView(overlayLayout, overlayParams);
 
         if (config.getOverlayButton() != null) {
-            // An overlaySize square at the bottom, with its top margin raised by the vertical offset.
+            // An overlaySize square at the bottom, its top margin raised by the vertical offset.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(overlaySize, overlaySize);
             layoutParams.addRule(12);
             layoutParams.setMargins(margin, margin + config.getVerticalOffset(), margin, margin);
@@ -63,6 +63,6 @@ public class LandscapeAdLayout extends BaseAdLayout {
 
     @Override
     public int getExactMediaWidthIfAvailable() {
-        return c / 2;
+        return screenWidth / 2;
     }
 }

@@ -8,7 +8,7 @@ import com.sdk.facebook.ads.internal.util.views.ViewUtils;
 
 /* Centered view with media sized by its aspect ratio */
 class PortraitAdLayout extends BaseAdLayout {
-    private static final int c = Resources.getSystem().getDisplayMetrics().widthPixels;
+    private static final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
     private int mediaHeight;
     private final AdContentLayout contentLayout;
 
@@ -32,7 +32,7 @@ class PortraitAdLayout extends BaseAdLayout {
     public void bind(com.sdk.facebook.ads.internal.adapters.data.AdCard card, String pageId, double aspectRatio) {
         super.bind(card, pageId, aspectRatio);
         if (aspectRatio > 0) {
-            int height = (int) ((double) (c - (margin * 2)) / aspectRatio);
+            int height = (int) ((double) (screenWidth - (margin * 2)) / aspectRatio);
             if (ViewUtils.displayMetrics.heightPixels - height < TakeoverTeaserView.reservedHeight) {
                 height = ViewUtils.displayMetrics.heightPixels - TakeoverTeaserView.reservedHeight;
             }

@@ -20,7 +20,7 @@ public class SwipeUpCtaView extends FrameLayout {
 
 
     /**
-     * The arrow circle is arrowSize by arrowSize with padding arrowPadding on each side, and spacing
+     * The arrow circle is an arrowSize square with padding arrowPadding on each side, and spacing
      * is the gap below both the arrow and the title.
      */
     private static final int arrowSize = (int) (21 * ViewUtils.density);

@@ -11,7 +11,7 @@ public class TakeoverAdFactory {
      */
     public static BaseTakeoverView create(AdViewConfig config, int contentWidth, int contentHeight, boolean fullAutoplayTeaser) {
         com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation;
-        // A layout variant of 1 selects the portrait presentation; any other value selects landscape.
+        // Layout variant 1 selects the portrait presentation; any other value selects landscape.
         if (config.getLayoutVariant() == 1) {
             presentation = config.getAdData().getLayouts().getPortrait();
         } else {

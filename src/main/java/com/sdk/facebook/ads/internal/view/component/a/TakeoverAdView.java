@@ -93,7 +93,7 @@ class TakeoverAdView extends BaseTakeoverView {
         toolbar.setToolbarListener(new AdToolbar.Listener() {
             @Override
             public void onCloseClick() {
-                // hostRef is set only once this view is attached under a TakeoverHost. The close event is
+                // hostRef is set only once attached under a TakeoverHost. The close event is
                 // reported only after the content was opened, which is when the card is no longer
                 // visible.
                 if (hostRef.get() != null) {
@@ -117,7 +117,7 @@ class TakeoverAdView extends BaseTakeoverView {
 
         FrameLayout.LayoutParams toolbarParams;
         toolbarParams = new FrameLayout.LayoutParams(-1, -2);
-        // The toolbar exists only when the layout variant is 1. Its frame stays invisible until open()
+        // The toolbar exists only for layout variant 1. Its frame stays invisible until open()
         // shows it, and hideToolbar() hides it again.
         if(config.getLayoutVariant() == 1) {
             toolbarFrame.addView(toolbar, toolbarParams);
@@ -168,7 +168,7 @@ class TakeoverAdView extends BaseTakeoverView {
         });
         swipeUpCta = teaserContainer.teaserView.getSwipeUpCtaButton();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // The top margin is the toolbar height when the layout variant is 1, and 0 for any other value.
+        // The top margin is the toolbar height for layout variant 1, and 0 for any other value.
         params.setMargins(0, (config.getLayoutVariant() == 1 ? 0 : 1) != 0 ? 0 : AdToolbar.toolbarHeight, 0, 0);
         addView(teaserContainer, params);
         if (fullAutoplayTeaser) {
@@ -339,7 +339,7 @@ class TakeoverAdView extends BaseTakeoverView {
     }
 
     /**
-     * Every touch passes through handleTouch(MotionEvent) first, while the return value still comes from the
+     * Every touch passes through handleTouch first, while the return value still comes from the
      * superclass.
      */
     @Override

@@ -11,8 +11,8 @@ class TakeoverTeaserContainer extends FrameLayout {
     final TakeoverTeaserView teaserView;
 
     /**
-     * When the layout variant is 1 the inner box is full width and width pixels tall. For any other value it is
-     * height pixels wide and full height. The backdrop loader gets the matching screen and size pair.
+     * In layout variant 1 the inner box is full width and width pixels tall. For any other value it is
+     * height pixels wide and full height. The backdrop gets the matching screen and size pair.
      */
     public TakeoverTeaserContainer(AdViewConfig config, final com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, int width, int height, final com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
         super(config.getContext());
