@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sdk.facebook.ads.internal.view.FullScreenAdView;
-import com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent;
-import com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo;
+import com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent;
+import com.sdk.facebook.ads.internal.view.rewarded.PlaybackInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Picks the content for a call-to-action URI: "fbad://video..." plays a video, an http(s) page opens
- * inside the ad (com.sdk.facebook.ads.internal.a.WebPageContent), anything else is a plain content.
+ * inside the ad (WebPageContent), anything else is a plain content.
  */
 public final class AdContentFactory {
 
@@ -27,7 +27,7 @@ public final class AdContentFactory {
             return new NativeVideoContent(context, tracker, placementId, uri, extraData);
         }
         if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
-            return new com.sdk.facebook.ads.internal.a.WebPageContent(context, tracker, placementId, uri, extraData);
+            return new WebPageContent(context, tracker, placementId, uri, extraData);
         }
         return new AdContent(context, tracker, placementId, uri, extraData);
     }

@@ -3,7 +3,7 @@ package com.sdk.facebook.ads.internal.adapters;
 
 import android.content.Context;
 
-import com.sdk.facebook.ads.internal.adapters.b.RewardedAdData;
+import com.sdk.facebook.ads.internal.adapters.rewarded.RewardedAdData;
 import com.sdk.facebook.ads.internal.events.AdEventTracker;
 import com.sdk.facebook.ads.internal.logging.AdEventLogger;
 import com.sdk.facebook.ads.internal.util.views.AdStyle;
@@ -43,7 +43,7 @@ public class ImpressionLogger {
         logged = true;
         Map<String, String> data = new HashMap<>();
         viewability.addViewabilityData(data);
-        data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touches.getTouchData()));
+        data.put("touch", com.sdk.facebook.ads.internal.util.common.JsonUtils.toJson(touches.getTouchData()));
         tracker.trackImpression(adData.getToken(), data);
         callback.onImpressionLogged();
     }

@@ -30,11 +30,11 @@ public interface FullScreenAdView {
 
     /** Hears the view's events and puts the view on screen. */
     interface Listener {
-        /** An event, e.g. one of com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent. */
+        /** An event, e.g. one of com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent. */
         void onEvent(String event);
 
         /** An event with its payload. */
-        void onEvent(String event, com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo payload);
+        void onEvent(String event, com.sdk.facebook.ads.internal.view.rewarded.PlaybackInfo payload);
 
         /** The view to show. */
         void showView(View view);

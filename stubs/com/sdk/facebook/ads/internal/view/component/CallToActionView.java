@@ -125,7 +125,7 @@ public class CallToActionView extends TextView {
                 viewabilityChecker.addViewabilityData(data);
             }
             if (touchDataRecorder != null) {
-                data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touchDataRecorder.getTouchData()));
+                data.put("touch", com.sdk.facebook.ads.internal.util.common.JsonUtils.toJson(touchDataRecorder.getTouchData()));
             }
             data.put("outside", fromOutside ? "1" : "0");
             if (clientToken != null) {

@@ -19,10 +19,10 @@ import java.util.concurrent.Executor;
 
 @TargetApi(16)
 public class RewardedPlayableView extends RelativeLayout implements com.sdk.facebook.ads.internal.view.FullScreenAdView,
-        com.sdk.facebook.ads.internal.view.f.PlayablePlayerView.Listener {
-    private final com.sdk.facebook.ads.internal.adapters.b.LayoutData layoutData;
-    private final com.sdk.facebook.ads.internal.adapters.b.AdInfo adInfo;
-    private final com.sdk.facebook.ads.internal.adapters.b.RewardedAdData adData;
+        com.sdk.facebook.ads.internal.view.playable.PlayablePlayerView.Listener {
+    private final com.sdk.facebook.ads.internal.adapters.rewarded.LayoutData layoutData;
+    private final com.sdk.facebook.ads.internal.adapters.rewarded.AdInfo adInfo;
+    private final com.sdk.facebook.ads.internal.adapters.rewarded.RewardedAdData adData;
     private final com.sdk.facebook.ads.internal.events.AdEventTracker eventTracker;
     @Nullable
     private Context context;
@@ -30,10 +30,10 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
     private AudienceNetworkActivity activity;
     @Nullable
     com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener listener;
-    private com.sdk.facebook.ads.internal.view.f.PlayablePlayerView playerView;
+    private com.sdk.facebook.ads.internal.view.playable.PlayablePlayerView playerView;
     private boolean ctaClicked;
     private boolean completed;
-    private Executor executor = com.sdk.facebook.ads.internal.w.b.AdExecutors.background;
+    private Executor executor = com.sdk.facebook.ads.internal.util.common.AdExecutors.background;
     private int initialOrientation;
     private com.sdk.facebook.ads.internal.adapters.ImpressionLogger impressionLogger;
     // Holds back the back button until the video has completed.
@@ -46,7 +46,7 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
 
     public RewardedPlayableView(Context context, com.sdk.facebook.ads.internal.events.AdEventTracker eventLogger,
             final com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener listener,
-            com.sdk.facebook.ads.internal.adapters.b.RewardedAdData adData) {
+            com.sdk.facebook.ads.internal.adapters.rewarded.RewardedAdData adData) {
         super(context);
         this.context = context;
         this.listener = listener;
@@ -57,9 +57,9 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
     }
 
     @NonNull
-    private com.sdk.facebook.ads.internal.view.component.CallToActionView createCtaView(com.sdk.facebook.ads.internal.view.c.AdWebView adWebView) {
+    private com.sdk.facebook.ads.internal.view.component.CallToActionView createCtaView(com.sdk.facebook.ads.internal.view.web.AdWebView adWebView) {
         return new com.sdk.facebook.ads.internal.view.component.CallToActionView(context, true, false,
-                com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_AD_CLICK.getEventName(), adInfo.getClientToken(), eventTracker, listener,
+                com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent.REWARDED_VIDEO_AD_CLICK.getEventName(), adInfo.getClientToken(), eventTracker, listener,
                 adWebView.getViewabilityChecker(), adWebView.getTouchDataRecorder());
     }
 
@@ -90,8 +90,8 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
                 break;
         }
 
-        playerView = new com.sdk.facebook.ads.internal.view.f.PlayablePlayerView(context,
-                com.sdk.facebook.ads.internal.adapters.b.PlayerData.getPlayableUrl(adData), eventTracker, listener, this, true, false);
+        playerView = new com.sdk.facebook.ads.internal.view.playable.PlayablePlayerView(context,
+                com.sdk.facebook.ads.internal.adapters.rewarded.PlayerData.getPlayableUrl(adData), eventTracker, listener, this, true, false);
         addView(playerView);
         listener.showView(this);
         playerView.play();
@@ -109,7 +109,7 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
                         @Override
                         public void onImpressionLogged() {
                             if (RewardedPlayableView.this.listener != null) {
-                                RewardedPlayableView.this.listener.onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_IMPRESSION.getEventName());
+                                RewardedPlayableView.this.listener.onEvent(com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent.REWARDED_VIDEO_IMPRESSION.getEventName());
                             }
                         }
                     });
@@ -121,7 +121,7 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
     @Override
     public void onCtaClick(boolean fromOutside) {
         ctaClicked = true;
-        com.sdk.facebook.ads.internal.view.c.AdWebView adWebView = playerView.getAdWebView();
+        com.sdk.facebook.ads.internal.view.web.AdWebView adWebView = playerView.getAdWebView();
         if (adWebView == null) return;
         com.sdk.facebook.ads.internal.view.component.CallToActionView component = createCtaView(adWebView);
         component.bind(adData.getCtaData(), adData.getToken(), new HashMap<String, String>(), fromOutside);
@@ -139,15 +139,15 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
         String rewardServerUrl = adData.getReward().getUrl();
         if (context != null && !TextUtils.isEmpty(rewardServerUrl)) {
             HashMap<String, String> extraHints = new HashMap<>();
-            com.sdk.facebook.ads.internal.w.e.RewardServerRequest request = new com.sdk.facebook.ads.internal.w.e.RewardServerRequest(context, extraHints);
+            com.sdk.facebook.ads.internal.util.network.RewardServerRequest request = new com.sdk.facebook.ads.internal.util.network.RewardServerRequest(context, extraHints);
             request.setListener(new RewardServerListener(new WeakReference<>(listener)));
             request.executeOnExecutor(executor, rewardServerUrl);
         }
         if (listener != null) {
-            listener.onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_COMPLETE.getEventName(),
-                    new com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo(0, 0));
+            listener.onEvent(com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent.REWARDED_VIDEO_COMPLETE.getEventName(),
+                    new com.sdk.facebook.ads.internal.view.rewarded.PlaybackInfo(0, 0));
         }
-        com.sdk.facebook.ads.internal.view.c.AdWebView adWebView = playerView.getAdWebView();
+        com.sdk.facebook.ads.internal.view.web.AdWebView adWebView = playerView.getAdWebView();
         if (ctaClicked && adWebView != null) {
             com.sdk.facebook.ads.internal.view.component.CallToActionView component = createCtaView(adWebView);
             component.bindAndOpen(adData.getCtaData(), adData.getToken(), new HashMap<String, String>());
@@ -162,14 +162,14 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
     @Override
     public void onClose() {
         if (listener != null) {
-            listener.onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_END_ACTIVITY.getEventName());
+            listener.onEvent(com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent.REWARDED_VIDEO_END_ACTIVITY.getEventName());
         }
     }
 
     @Override
     public void onError() {
         if (listener != null) {
-            listener.onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARDED_VIDEO_ERROR.getEventName());
+            listener.onEvent(com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent.REWARDED_VIDEO_ERROR.getEventName());
         }
     }
 
@@ -179,11 +179,11 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
             activity.removeBackButtonInterceptor(backButtonInterceptor);
             activity.setRequestedOrientation(initialOrientation);
         }
-        com.sdk.facebook.ads.internal.view.c.AdWebView adWebView = playerView.getAdWebView();
+        com.sdk.facebook.ads.internal.view.web.AdWebView adWebView = playerView.getAdWebView();
         if (adWebView != null && !TextUtils.isEmpty(adData.getToken())) {
             Map<String, String> viewabilityData = new HashMap<>();
             adWebView.getViewabilityChecker().addViewabilityData(viewabilityData);
-            viewabilityData.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(adWebView.getTouchDataRecorder().getTouchData()));
+            viewabilityData.put("touch", com.sdk.facebook.ads.internal.util.common.JsonUtils.toJson(adWebView.getTouchDataRecorder().getTouchData()));
             eventTracker.trackImpression(adData.getToken(), viewabilityData);
         }
         playerView.destroy();
@@ -210,7 +210,7 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
         this.listener = clickHandler;
     }
 
-    private static class RewardServerListener implements com.sdk.facebook.ads.internal.w.e.RewardServerRequest.Listener {
+    private static class RewardServerListener implements com.sdk.facebook.ads.internal.util.network.RewardServerRequest.Listener {
         final WeakReference<com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener> listenerRef;
 
         private RewardServerListener(WeakReference<com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener> listenerRef) {
@@ -220,17 +220,17 @@ public class RewardedPlayableView extends RelativeLayout implements com.sdk.face
         @Override
         public void onFailure() {
             if (listenerRef.get() == null) return;
-            listenerRef.get().onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
+            listenerRef.get().onEvent(com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
         }
 
         @Override
-        public void onResponse(com.sdk.facebook.ads.internal.w.e.RewardServerResponse rewardResponse) {
+        public void onResponse(com.sdk.facebook.ads.internal.util.network.RewardServerResponse rewardResponse) {
             if (listenerRef.get() == null) return;
             if (rewardResponse == null || !rewardResponse.isSuccessful()) {
-                listenerRef.get().onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
+                listenerRef.get().onEvent(com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName());
                 return;
             }
-            listenerRef.get().onEvent(com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent.REWARD_SERVER_SUCCESS.getEventName());
+            listenerRef.get().onEvent(com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent.REWARD_SERVER_SUCCESS.getEventName());
         }
     }
 }

@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sdk.facebook.ads.AudienceNetworkActivity;
-import com.sdk.facebook.ads.internal.adapters.b.AdInfo;
-import com.sdk.facebook.ads.internal.adapters.b.LayoutData;
-import com.sdk.facebook.ads.internal.adapters.b.RewardedAdData;
+import com.sdk.facebook.ads.internal.adapters.rewarded.AdInfo;
+import com.sdk.facebook.ads.internal.adapters.rewarded.LayoutData;
+import com.sdk.facebook.ads.internal.adapters.rewarded.RewardedAdData;
 import com.sdk.facebook.ads.internal.adapters.data.AdCard;
 import com.sdk.facebook.ads.internal.events.AdEventTracker;
-import com.sdk.facebook.ads.internal.view.i.b.RewardedVideoEvent;
+import com.sdk.facebook.ads.internal.view.rewarded.RewardedVideoEvent;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -86,7 +86,7 @@ public class RewardViewTest {
             }
 
             @Override
-            public void onEvent(String event, com.sdk.facebook.ads.internal.view.i.b.PlaybackInfo payload) {
+            public void onEvent(String event, com.sdk.facebook.ads.internal.view.rewarded.PlaybackInfo payload) {
                 events.add(event);
             }
 
@@ -104,7 +104,7 @@ public class RewardViewTest {
         AudienceNetworkActivity activity = controller.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
-        com.sdk.facebook.ads.internal.view.c.AdWebView web = find(activity.getWindow().getDecorView());
+        com.sdk.facebook.ads.internal.view.web.AdWebView web = find(activity.getWindow().getDecorView());
         assertEquals("https://example.com/playable", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/playable");
         assertTrue(events.contains(RewardedVideoEvent.REWARDED_VIDEO_IMPRESSION.getEventName()));
@@ -135,7 +135,7 @@ public class RewardViewTest {
     @Test
     public void completionWithoutARewardServerAsksNone() throws Exception {
         AudienceNetworkActivity activity = open("").get();
-        com.sdk.facebook.ads.internal.view.c.AdWebView web = find(activity.getWindow().getDecorView());
+        com.sdk.facebook.ads.internal.view.web.AdWebView web = find(activity.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/playable");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbplayable://complete");
         Thread.sleep(300);
@@ -144,14 +144,14 @@ public class RewardViewTest {
         assertFalse(events.contains(RewardedVideoEvent.REWARD_SERVER_FAILED.getEventName()));
     }
 
-    private static com.sdk.facebook.ads.internal.view.c.AdWebView find(View view) {
-        if (view instanceof com.sdk.facebook.ads.internal.view.c.AdWebView) {
-            return (com.sdk.facebook.ads.internal.view.c.AdWebView) view;
+    private static com.sdk.facebook.ads.internal.view.web.AdWebView find(View view) {
+        if (view instanceof com.sdk.facebook.ads.internal.view.web.AdWebView) {
+            return (com.sdk.facebook.ads.internal.view.web.AdWebView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                com.sdk.facebook.ads.internal.view.c.AdWebView found = find(group.getChildAt(i));
+                com.sdk.facebook.ads.internal.view.web.AdWebView found = find(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }

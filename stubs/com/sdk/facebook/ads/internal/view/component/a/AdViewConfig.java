@@ -29,7 +29,7 @@ public class AdViewConfig {
     private final int layoutVariant;
 
     /**
-     * @param overlayButton a com.sdk.facebook.ads.internal.view.i.c.OverlayButton or null
+     * @param overlayButton a com.sdk.facebook.ads.internal.view.overlay.OverlayButton or null
      * @param layoutVariant 1 portrait, 2 landscape
      */
     public AdViewConfig(Context context, AdEventTracker tracker, com.sdk.facebook.ads.internal.view.FullScreenAdView.Listener listener,

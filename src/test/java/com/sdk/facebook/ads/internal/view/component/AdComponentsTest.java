@@ -180,7 +180,7 @@ public class AdComponentsTest {
         takeover.open();
         assertTrue(takeover.isContentOpen());
         assertEquals(1, host.opened);
-        com.sdk.facebook.ads.internal.view.b.BrowserView web = find(takeover, com.sdk.facebook.ads.internal.view.b.BrowserView.class);
+        com.sdk.facebook.ads.internal.view.browser.BrowserView web = find(takeover, com.sdk.facebook.ads.internal.view.browser.BrowserView.class);
         assertEquals("https://example.com/play", shadowOf(web).getLastLoadedUrl());
         assertTrue(events.contains("click placement-1"));
 

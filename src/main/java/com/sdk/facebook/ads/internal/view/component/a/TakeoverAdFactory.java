@@ -7,7 +7,7 @@ import java.util.HashMap;
 public class TakeoverAdFactory {
     /**
      * Returns null unless the first card's d() is true and the content built from its URI is a
-     * com.sdk.facebook.ads.internal.a.WebPageContent. Only the first card is used.
+     * com.sdk.facebook.ads.internal.actions.WebPageContent. Only the first card is used.
      */
     public static BaseTakeoverView create(AdViewConfig config, int contentWidth, int contentHeight, boolean fullAutoplayTeaser) {
         com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation;
@@ -21,8 +21,8 @@ public class TakeoverAdFactory {
         com.sdk.facebook.ads.internal.adapters.data.AdCard card = config.getAdData().getCards().get(0);
         com.sdk.facebook.ads.internal.actions.AdContent adContent = com.sdk.facebook.ads.internal.actions.AdContentFactory.create(config.getContext(), config.getEventTracker(), config.getAdData().getPlacementId(), Uri.parse(config.getAdData().getCards().get(0).getCtaData().getUrl()), new HashMap());
         if (config.getAdData().getCards().get(0).isPlayable()
-                && adContent instanceof com.sdk.facebook.ads.internal.a.WebPageContent) {
-            TakeoverAdView adView = new TakeoverAdView(config, presentation, contentWidth, contentHeight, (com.sdk.facebook.ads.internal.a.WebPageContent) adContent, fullAutoplayTeaser);
+                && adContent instanceof com.sdk.facebook.ads.internal.actions.WebPageContent) {
+            TakeoverAdView adView = new TakeoverAdView(config, presentation, contentWidth, contentHeight, (com.sdk.facebook.ads.internal.actions.WebPageContent) adContent, fullAutoplayTeaser);
             adView.bind(card);
             return adView;
         }

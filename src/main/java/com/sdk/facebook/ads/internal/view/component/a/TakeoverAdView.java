@@ -23,7 +23,7 @@ class TakeoverAdView extends BaseTakeoverView {
     private final String displayUrl;
 
     /* Web view we use to take over app */
-    private final com.sdk.facebook.ads.internal.view.b.BrowserView browserView;
+    private final com.sdk.facebook.ads.internal.view.browser.BrowserView browserView;
 
     /* Reports ad events */
     private final com.sdk.facebook.ads.internal.events.AdEventTracker eventTracker;
@@ -37,7 +37,7 @@ class TakeoverAdView extends BaseTakeoverView {
     private final com.sdk.facebook.ads.internal.logging.AdEventLogger viewabilityChecker;
 
     /* Button view whose clicks can be proxied on touch */
-    private final com.sdk.facebook.ads.internal.view.i.c.OverlayButton overlayButton;
+    private final com.sdk.facebook.ads.internal.view.overlay.OverlayButton overlayButton;
 
     /* Container the swipe up info and all the content in its box */
     private final TakeoverTeaserContainer teaserContainer;
@@ -66,10 +66,10 @@ class TakeoverAdView extends BaseTakeoverView {
      * The card is created last so that its listener can open the content. When fullAutoplayTeaser
      * is true, the content opens at once and the card is hidden before first display.
      */
-    public TakeoverAdView(AdViewConfig config, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, int width, int height, final com.sdk.facebook.ads.internal.a.WebPageContent content, boolean fullAutoplayTeaser) {
+    public TakeoverAdView(AdViewConfig config, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, int width, int height, final com.sdk.facebook.ads.internal.actions.WebPageContent content, boolean fullAutoplayTeaser) {
         super(config.getContext());
         eventTracker = config.getEventTracker();
-        overlayButton = (com.sdk.facebook.ads.internal.view.i.c.OverlayButton) config.getOverlayButton();
+        overlayButton = (com.sdk.facebook.ads.internal.view.overlay.OverlayButton) config.getOverlayButton();
         viewabilityChecker = config.getViewabilityChecker();
         placementId = config.getAdData().getPlacementId();
         touchDataRecorder = config.getTouchDataRecorder();
@@ -101,7 +101,7 @@ class TakeoverAdView extends BaseTakeoverView {
                     if (teaserContainer.getVisibility() != View.VISIBLE) {
                         Map<String, String> data = new HashMap();
                         viewabilityChecker.addViewabilityData(data);
-                        data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touchDataRecorder.getTouchData()));
+                        data.put("touch", com.sdk.facebook.ads.internal.util.common.JsonUtils.toJson(touchDataRecorder.getTouchData()));
                         eventTracker.trackClose(placementId, data);
                     }
                 }
@@ -126,14 +126,14 @@ class TakeoverAdView extends BaseTakeoverView {
 
         final FrameLayout progressContainer = new FrameLayout(config.getContext());
         FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(-1, progressBarHeight);
-        final com.sdk.facebook.ads.internal.view.b.BrowserProgressBar progressBar;
-        progressBar = new com.sdk.facebook.ads.internal.view.b.BrowserProgressBar(config.getContext(), null, android.R.attr.progressBarStyleHorizontal);
+        final com.sdk.facebook.ads.internal.view.browser.BrowserProgressBar progressBar;
+        progressBar = new com.sdk.facebook.ads.internal.view.browser.BrowserProgressBar(config.getContext(), null, android.R.attr.progressBarStyleHorizontal);
         progressContainer.addView(progressBar, wvp);
 
         LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(-1, -1);
         // pageLoading gates progress updates, so progress that arrives after onPageFinished cannot
         // move the bar. A new page start sets pageLoading again and shows the container.
-        browserView = new com.sdk.facebook.ads.internal.view.b.BrowserView(config.getContext(), new com.sdk.facebook.ads.internal.view.b.BrowserView.Listener() {
+        browserView = new com.sdk.facebook.ads.internal.view.browser.BrowserView(config.getContext(), new com.sdk.facebook.ads.internal.view.browser.BrowserView.Listener() {
             public void onPageStarted(String url) {
                 pageLoading = true;
                 progressContainer.setVisibility(View.VISIBLE);
@@ -180,11 +180,11 @@ class TakeoverAdView extends BaseTakeoverView {
      * The visible card acts as a one-time guard, because hiding it makes any later call do
      * nothing. Touch data is handed to the content before the URL loads.
      */
-    private void loadContent(com.sdk.facebook.ads.internal.a.WebPageContent content) {
+    private void loadContent(com.sdk.facebook.ads.internal.actions.WebPageContent content) {
         if (teaserContainer.getVisibility() == View.VISIBLE) {
             Map<String, String> data = new HashMap();
             viewabilityChecker.addViewabilityData(data);
-            data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touchDataRecorder.getTouchData()));
+            data.put("touch", com.sdk.facebook.ads.internal.util.common.JsonUtils.toJson(touchDataRecorder.getTouchData()));
             content.addExtraData(data);
             teaserContainer.setVisibility(View.INVISIBLE);
             browserView.loadUrl(content.getUri().toString());
@@ -227,7 +227,7 @@ class TakeoverAdView extends BaseTakeoverView {
             }
             Map<String, String> data = new HashMap();
             viewabilityChecker.addViewabilityData(data);
-            data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touchDataRecorder.getTouchData()));
+            data.put("touch", com.sdk.facebook.ads.internal.util.common.JsonUtils.toJson(touchDataRecorder.getTouchData()));
             eventTracker.trackClick(placementId, data);
         }
         toolbarFrame.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ class TakeoverAdView extends BaseTakeoverView {
             } else {
                 Map<String, String> data = new HashMap();
                 viewabilityChecker.addViewabilityData(data);
-                data.put("touch", com.sdk.facebook.ads.internal.w.b.JsonUtils.toJson(touchDataRecorder.getTouchData()));
+                data.put("touch", com.sdk.facebook.ads.internal.util.common.JsonUtils.toJson(touchDataRecorder.getTouchData()));
                 eventTracker.trackTouch(placementId, data);
             }
         }

@@ -17,7 +17,7 @@ class TakeoverTeaserContainer extends FrameLayout {
     public TakeoverTeaserContainer(AdViewConfig config, final com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, int width, int height, final com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
         super(config.getContext());
         Boolean fullWidth = config.getLayoutVariant() != 1;
-        new com.sdk.facebook.ads.internal.view.c.BlurredBackdropLoader(this, 12).setSize(fullWidth ? ViewUtils.displayMetrics.heightPixels : width, fullWidth ? height : ViewUtils.displayMetrics.widthPixels).load(config.getAdData().getCards().get(0).getImage().getUrl());
+        new com.sdk.facebook.ads.internal.view.web.BlurredBackdropLoader(this, 12).setSize(fullWidth ? ViewUtils.displayMetrics.heightPixels : width, fullWidth ? height : ViewUtils.displayMetrics.widthPixels).load(config.getAdData().getCards().get(0).getImage().getUrl());
         FrameLayout backGround = new FrameLayout(config.getContext());
         addView(backGround, new FrameLayout.LayoutParams(-1, -1));
         backGround.setBackgroundColor(-433903825);

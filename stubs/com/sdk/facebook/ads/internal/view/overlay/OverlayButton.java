@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal small overlay button (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.i.c;
+package com.sdk.facebook.ads.internal.view.overlay;
 
 import android.content.Context;
 import android.widget.ImageView;

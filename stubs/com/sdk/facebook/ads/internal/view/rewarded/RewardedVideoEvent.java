@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal rewarded-ad events (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.i.b;
+package com.sdk.facebook.ads.internal.view.rewarded;
 
 /**
  * The events a rewarded ad's view sends to its listener.

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal JSON helper (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.w.b;
+package com.sdk.facebook.ads.internal.util.common;
 
 import org.json.JSONObject;
 

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal browser view (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.b;
+package com.sdk.facebook.ads.internal.view.browser;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

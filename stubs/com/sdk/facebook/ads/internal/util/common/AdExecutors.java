@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal executors (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.w.b;
+package com.sdk.facebook.ads.internal.util.common;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal reward-server request (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.w.e;
+package com.sdk.facebook.ads.internal.util.network;
 
 import android.content.Context;
 import android.net.Uri;

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal blurred backdrop loader (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.c;
+package com.sdk.facebook.ads.internal.view.web;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,7 +37,7 @@ public class BlurredBackdropLoader {
         if (TextUtils.isEmpty(imageUrl) || width <= 0 || height <= 0) {
             return;
         }
-        com.sdk.facebook.ads.internal.w.b.AdExecutors.background.execute(new Runnable() {
+        com.sdk.facebook.ads.internal.util.common.AdExecutors.background.execute(new Runnable() {
             @Override
             public void run() {
                 try (InputStream in = new URL(imageUrl).openStream()) {

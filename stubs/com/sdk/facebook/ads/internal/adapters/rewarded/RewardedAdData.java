@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal rewarded-ad data (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.adapters.b;
+package com.sdk.facebook.ads.internal.adapters.rewarded;
 
 import com.sdk.facebook.ads.internal.adapters.data.AdCard;
 

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal playable player (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.f;
+package com.sdk.facebook.ads.internal.view.playable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -46,7 +46,7 @@ public class PlayablePlayerView extends FrameLayout {
     private final String url;
     private final Listener listener;
     private final TextView closeButton;
-    private com.sdk.facebook.ads.internal.view.c.AdWebView webView;
+    private com.sdk.facebook.ads.internal.view.web.AdWebView webView;
     private boolean shown;
     private boolean completed;
 
@@ -62,7 +62,7 @@ public class PlayablePlayerView extends FrameLayout {
         setLayoutParams(new LayoutParams(-1, -1));
         this.url = url;
         this.listener = listener;
-        webView = new com.sdk.facebook.ads.internal.view.c.AdWebView(context);
+        webView = new com.sdk.facebook.ads.internal.view.web.AdWebView(context);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
@@ -152,7 +152,7 @@ public class PlayablePlayerView extends FrameLayout {
         }
     }
 
-    public com.sdk.facebook.ads.internal.view.c.AdWebView getAdWebView() {
+    public com.sdk.facebook.ads.internal.view.web.AdWebView getAdWebView() {
         return webView;
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal HTTP response (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.w.e;
+package com.sdk.facebook.ads.internal.util.network;
 
 /**
  * The answer of a reward-server request.

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal event payload (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.i.b;
+package com.sdk.facebook.ads.internal.view.rewarded;
 
 /**
  * The playback position and duration (ms) sent with a rewarded ad's event.

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal ad web view (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.c;
+package com.sdk.facebook.ads.internal.view.web;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,10 +1,9 @@
 /* Stand-in for the ad SDK's internal web content (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.a;
+package com.sdk.facebook.ads.internal.actions;
 
 import android.content.Context;
 import android.net.Uri;
 
-import com.sdk.facebook.ads.internal.actions.AdContent;
 import com.sdk.facebook.ads.internal.events.AdEventTracker;
 
 import java.util.Map;
