@@ -14,7 +14,7 @@ public class SimpleCard extends BaseAdComponent {
      * Screen width is read once from the system resources, when the class loads.
      */
     private static final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-    private final com.sdk.facebook.ads.internal.view.component.a.AdContentLayout headerView;
+    private final com.sdk.facebook.ads.internal.view.component.fullscreen.AdContentLayout headerView;
 
     /**
      * The CTA is pinned to the bottom. The body fills the space above it, with the header view
@@ -26,7 +26,7 @@ public class SimpleCard extends BaseAdComponent {
             final AdPresentation presentation) {
         super(config, presentation, isPortrait);
 
-        this.headerView = new com.sdk.facebook.ads.internal.view.component.a.AdContentLayout(config.getContext(), config.getAdView());
+        this.headerView = new com.sdk.facebook.ads.internal.view.component.fullscreen.AdContentLayout(config.getContext(), config.getAdView());
         headerView.layoutViews(
                 config.getMediaView(),
                 config.getOverlayView(),

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal teaser card (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.component.a;
+package com.sdk.facebook.ads.internal.view.component.fullscreen;
 
 import android.text.TextUtils;
 import android.view.Gravity;

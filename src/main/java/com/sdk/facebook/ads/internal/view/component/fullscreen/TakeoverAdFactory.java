@@ -1,4 +1,4 @@
-package com.sdk.facebook.ads.internal.view.component.a;
+package com.sdk.facebook.ads.internal.view.component.fullscreen;
 
 import android.net.Uri;
 

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's internal takeover settings (the SDK is an outside service, not served here). */
-package com.sdk.facebook.ads.internal.view.component.a;
+package com.sdk.facebook.ads.internal.view.component.fullscreen;
 
 import android.content.Context;
 import android.view.View;
