@@ -28,7 +28,7 @@ public final class AdContentLayout extends RelativeLayout {
      * has been laid out by the five-argument layoutViews, because that method sets its own params.
      */
     public void setContentHeight(int height) {
-        this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+        this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
     }
 
     public void layoutViews(@Nullable View mediaView, @Nullable View overlayView) {
@@ -96,6 +96,6 @@ public final class AdContentLayout extends RelativeLayout {
 
         this.contentBox.addView(messageContainer, overlaycontainerParams);
         // contentBox is added last, after any non-floating text that refers to its id.
-        this.addView(this.contentBox, new RelativeLayout.LayoutParams(-1, -2));
+        this.addView(this.contentBox, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

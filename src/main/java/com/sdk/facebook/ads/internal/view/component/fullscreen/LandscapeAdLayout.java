@@ -24,10 +24,10 @@ public class LandscapeAdLayout extends BaseAdLayout {
         super(config, presentation, true);
         RelativeLayout overlayLayout = new RelativeLayout(config.getContext());
         RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(screenWidth/2, LayoutParams.WRAP_CONTENT);
-        overlayParams.addRule(12);
+        overlayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-1778384896, 0});
         gradientDrawable.setCornerRadius(0.0f);
-        gradientDrawable.setGradientType(0);
+        gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         ViewUtils.setBackground(overlayLayout, gradientDrawable);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-2, -2);
         contentParams.setMargins(margin, 0, 0, 0);
@@ -41,15 +41,15 @@ public class LandscapeAdLayout extends BaseAdLayout {
         }
         View adView = config.getAdView();
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(screenWidth/2, LayoutParams.MATCH_PARENT);
-        layoutParams2.addRule(13);
-        layoutParams2.addRule(9);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         addView(adView, layoutParams2);
         addView(overlayLayout, overlayParams);
 
         if (config.getOverlayButton() != null) {
             // An overlaySize square at the bottom, its top margin raised by the vertical offset.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(overlaySize, overlaySize);
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.setMargins(margin, margin + config.getVerticalOffset(), margin, margin);
             addView(config.getOverlayButton(), layoutParams);
         }

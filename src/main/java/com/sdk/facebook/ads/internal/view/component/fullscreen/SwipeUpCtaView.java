@@ -31,7 +31,7 @@ public class SwipeUpCtaView extends FrameLayout {
     private final com.sdk.facebook.ads.internal.view.component.CallToActionView ctaView;
 
     /**
-     * The arrow, title and body are not clickable. The a_2 child is added last and fills the view,
+     * The arrow, title and body are not clickable. The CTA child is added last and fills the view,
      * so it sits on top and takes the touches.
      */
     public SwipeUpCtaView(AdViewConfig config, String pageId, com.sdk.facebook.ads.internal.adapters.data.AdPresentation presentation, com.sdk.facebook.ads.internal.view.component.CallToActionView.Listener listener) {
@@ -63,7 +63,7 @@ public class SwipeUpCtaView extends FrameLayout {
         header.setTextSize(14f);
         header.setText(pageId);
         header.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        // The title color comes from presentation.a(true).
+        // The title color comes from presentation.getTextColor(true).
         header.setTextColor(presentation.getTextColor(true));
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -73,9 +73,9 @@ public class SwipeUpCtaView extends FrameLayout {
 
 
         ctaView = new com.sdk.facebook.ads.internal.view.component.CallToActionView(config.getContext(), true, false, "com.sdk.facebook.ads.interstitial.clicked", null, config.getEventTracker(), config.getAdListener(), config.getViewabilityChecker(), config.getTouchDataRecorder());
-        // Only the first card's b() feeds the call-to-action.
+        // Only the first card's call-to-action data feeds the call-to-action.
         ctaView.bind(config.getAdData().getCards().get(0).getCtaData(), config.getAdData().getPlacementId(), new HashMap(), listener);
-        addView(ctaView, new LayoutParams(-1, -1));
+        addView(ctaView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 
     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class TakeoverAdFactory {
     /**
-     * Returns null unless the first card's d() is true and the content built from its URI is a
+     * Returns null unless the first card is playable and the content built from its URI is a
      * com.sdk.facebook.ads.internal.actions.WebPageContent. Only the first card is used.
      */
     public static BaseTakeoverView create(AdViewConfig config, int contentWidth, int contentHeight, boolean fullAutoplayTeaser) {

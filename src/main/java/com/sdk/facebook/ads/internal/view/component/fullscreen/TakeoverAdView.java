@@ -125,7 +125,7 @@ class TakeoverAdView extends BaseTakeoverView {
         }
 
         final FrameLayout progressContainer = new FrameLayout(config.getContext());
-        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(-1, progressBarHeight);
+        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, progressBarHeight);
         final com.sdk.facebook.ads.internal.view.browser.BrowserProgressBar progressBar;
         progressBar = new com.sdk.facebook.ads.internal.view.browser.BrowserProgressBar(config.getContext(), null, android.R.attr.progressBarStyleHorizontal);
         progressContainer.addView(progressBar, wvp);
