@@ -32,7 +32,7 @@ public final class AdContentLayout extends RelativeLayout {
     }
 
     public void layoutViews(@Nullable View mediaView, @Nullable View overlayView) {
-        // Default layout: the button's bottom is aligned (8) with the content view, with no text.
+        // Default layout: the button's bottom is aligned with the content view, with no text.
         this.layoutViews(mediaView, overlayView, RelativeLayout.ALIGN_BOTTOM, null, false);
     }
 
@@ -65,7 +65,7 @@ public final class AdContentLayout extends RelativeLayout {
         LinearLayout messageContainer = new LinearLayout(this.getContext());
         messageContainer.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams overlaycontainerParams = new RelativeLayout.LayoutParams(-1, -2);
-        // The overlay's bottom is aligned (8) with the content view.
+        // The overlay's bottom is aligned with the content view.
         overlaycontainerParams.addRule(RelativeLayout.ALIGN_BOTTOM, this.contentView.getId());
 
         if (textView != null) {

@@ -147,7 +147,7 @@ class TakeoverAdView extends BaseTakeoverView {
 
             public void onLinkFollowed(String url) {}
 
-            // The bar is pinned at 100 and the container is set to GONE (8) so it takes no space.
+            // The bar is pinned at 100 and the container is set to GONE so it takes no space.
             public void onPageFinished(String url) {
                 progressBar.setProgress(100);
                 pageLoading = false;
